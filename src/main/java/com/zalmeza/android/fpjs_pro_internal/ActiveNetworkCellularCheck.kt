@@ -1,0 +1,35 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.net.NetworkCapabilities
+import androidx.core.content.a_2
+
+internal class ActiveNetworkCellularCheck(owner: ErrorKind) :
+    () -> Outcome<Boolean, ErrorKind.ActiveNetworkError.Denied> {
+    private val owner = owner
+
+    override fun invoke(): Outcome<Boolean, ErrorKind.ActiveNetworkError.Denied> {
+        return checkActiveCellular()
+    }
+
+    /**
+     * Reports whether the active network has VPN transport. Without ACCESS_NETWORK_STATE it
+     * returns Denied and does not query anything.
+     */
+    fun checkActiveCellular(): Outcome<Boolean, ErrorKind.ActiveNetworkError.Denied> {
+        return if (a_2.a(owner.context, Manifest.permission.ACCESS_NETWORK_STATE)
+            != PackageManager.PERMISSION_GRANTED
+        ) {
+            ErrorResult(ErrorKind.ActiveNetworkError.Denied)
+        } else {
+            // Throws if the connectivity manager, active network or its capabilities are null, and
+            // nothing here catches that.
+            val activeNetwork = owner.connectivityManager!!.activeNetwork!!
+            SuccessResult(
+                owner.connectivityManager.getNetworkCapabilities(activeNetwork)!!
+                    .hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+            )
+        }
+    }
+}

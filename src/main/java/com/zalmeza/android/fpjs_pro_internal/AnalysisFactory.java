@@ -1,0 +1,21 @@
+package com.zalmeza.android.fpjs_pro_internal;
+
+/**
+ * Analyzes a payload under the given settings and returns the result as an Outcome.
+ */
+public interface AnalysisFactory {
+    Outcome analyze(byte[] payload, DataComponent dataComponent);
+
+    /**
+     * Pairs settings with a platform. Both fields are set once and visible within the package.
+     */
+    public static final class Request {
+        final DataComponent config;
+        final PlatformType platform;
+
+        public Request(DataComponent config, PlatformType platform) {
+            this.config = config;
+            this.platform = platform;
+        }
+    }
+}

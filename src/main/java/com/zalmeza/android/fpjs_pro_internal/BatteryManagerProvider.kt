@@ -1,0 +1,19 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.content.Context
+import android.os.BatteryManager
+import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
+
+internal class BatteryManagerProvider(private val coroutineContext: AppContext) : (SafeWithTimeoutProContext) -> BatteryManager? {
+    override fun invoke(context: SafeWithTimeoutProContext): BatteryManager? {
+        val batteryManager = coroutineContext.context.getSystemService(Context.BATTERY_SERVICE)
+
+        // getSystemService may return null or another type; anything but a BatteryManager yields
+        // null instead of throwing.
+        return if (batteryManager is BatteryManager) {
+            batteryManager
+        } else {
+            null
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object BooleanResultMapper2 {
+    private val tag = Signals.BooleanSignal.component9()
+
+    fun toResult(p: AnalysisInput): AnalysisResult {
+        return when (p) {
+            is FailureInput -> {
+                val exception = p.error as Throwable
+
+                // Only the exception and its direct cause are checked; a FingerprintException
+                // nested deeper gives Unspecified.
+                val isFpErrorCause = exception is FingerprintException ||
+                        exception.cause is FingerprintException
+
+                AnalysisResult.FailureCheck(
+                    tag,
+                    null,
+                    if (isFpErrorCause)
+                        Status.CodedStatus.Unavailable else Status.CodedStatus.Unspecified
+                )
+            }
+
+            is SuccessResult -> {
+                val value = p.getResult
+                // A null success result is reported as an unspecified failure.
+                if (value != null) return AnalysisResult.SuccessCheck(tag, value)
+
+                return AnalysisResult.FailureCheck(tag, null, Status.CodedStatus.Unspecified)
+            }
+        }
+    }
+}

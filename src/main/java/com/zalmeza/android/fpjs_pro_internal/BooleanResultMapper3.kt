@@ -1,0 +1,28 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+object BooleanResultMapper3 {
+
+    private val tag: String
+
+    init {
+        tag = SignalKeys.Slot27.instance.key()
+    }
+
+    @JvmStatic
+    fun toBooleanResult(p: Outcome): Signal {
+        return if (p is SuccessResult) {
+            // A success value that is not a Boolean throws ClassCastException.
+            Signal.SignalSuccess(tag, p.value as Boolean)
+        } else if (p is ErrorResult) {
+            // A null error, or any status not listed below, maps to Unspecified.
+            val code = when (p.error as CallStatus?) {
+                is CallStatus.PermissionDenied -> StatusCode.CodedStatus.Unavailable
+                is CallStatus.Unavailable -> StatusCode.CodedStatus.Timeout
+                else -> StatusCode.CodedStatus.Unspecified
+            }
+            Signal.SignalFailure(tag, null, code)
+        } else {
+            throw NoWhenBranchMatchedException()
+        }
+    }
+}

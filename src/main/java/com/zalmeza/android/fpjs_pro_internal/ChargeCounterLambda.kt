@@ -1,0 +1,36 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.os.BatteryManager
+
+/**
+ * Reads the battery charge counter through the owner's battery manager.
+ */
+class ChargeCounterLambda(private val owner: AppContext) : Function0<Int> {
+
+    fun readChargeCounter(): Int {
+        val args = arrayOf<Any?>(owner)
+        val firstKey = DataDirLookup.token()
+        val secondKey = DataDirLookup.token()
+        val thirdKey = DataDirLookup.token()
+        val battery = AppContext.reflectCall(
+            args,
+            -842398260,
+            firstKey,
+            842398266,
+            secondKey,
+            DataDirLookup.token(),
+            thirdKey
+        ) as BatteryManager?
+        val v = battery?.getIntProperty(1) ?: Int.MIN_VALUE
+        // getIntProperty returns Int.MIN_VALUE for an unsupported property, and a null manager
+        // maps to the same value; both cases throw rather than return it.
+        if (v == Int.MIN_VALUE) {
+            throw IllegalStateException("Charge counter unavailable")
+        }
+        return v
+    }
+
+    override fun invoke(): Int {
+        return readChargeCounter()
+    }
+}

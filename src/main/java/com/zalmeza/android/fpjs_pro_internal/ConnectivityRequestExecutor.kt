@@ -1,0 +1,111 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.net.ConnectivityManager
+import com.zalmeza.android.fpjs_pro.ClientTimeout
+import com.zalmeza.android.fpjs_pro.Error
+import com.zalmeza.android.fpjs_pro.NetworkTimeoutError
+import com.zalmeza.android.fpjs_pro.NetworkUnavailableError
+
+class ConnectivityRequestExecutor(
+    private val metricsProvider: MetricsProvider,
+    private val diagnosticsEnabled: Boolean,
+    private val connectivityManager: ConnectivityManager?,
+) : RequestExecutor {
+
+    /**
+     * Executes the request.
+     * Returns the parsed response or the failure.
+     */
+    override fun execute(
+        requestParams: RequestParams,
+        previousAttemptNumber: Int?,
+        onOpen: () -> Unit,
+        onClose: () -> Unit
+    ): Outcome<*, Error> {
+        // Read once so the availability check, the error messages and the lambda below all use the
+        // same manager.
+        val connectivityManager = this.connectivityManager
+        // When this check fails, no metrics are created, so onOpen and onClose are never passed on
+        // and the request is not run.
+        return if (!NetworkChecker.isAvailable(connectivityManager)) {
+            ErrorResult(
+                NetworkUnavailableError(
+                    ErrorMessageFormatter.formatMessage(
+                        "No network connectivity available.",
+                        connectivityManager,
+                    )
+                ).also { error ->
+                    error.setHasSdkDiagnostics(true)
+                }
+            )
+        } else {
+            // Retry state comes from the previous attempt number, which may be null, and is
+            // computed before the request runs.
+            val retryMetadata = RetryPolicy.determine(RetryPolicy.DEFAULT, previousAttemptNumber)
+            val metrics = metricsProvider.createMetrics(
+                requestParams,
+                previousAttemptNumber,
+                previousAttemptNumber,
+                onOpen,
+                onClose,
+            )
+            // Phase details are taken once and shared by the endpoint error messages and the
+            // timeout message.
+            val phaseDetails = metrics.asPhaseDetails()
+            val responseData = ResponseData(
+                rawBody = metrics.responseBody(),
+                diagnosticsEnabled = diagnosticsEnabled,
+                durationMs = metrics.durationMs(),
+                failure = metrics.failure()
+            )
+            val parsedResponse = ResponseParser.dispatchResponse(
+                responseData = responseData,
+                makeErrorComponentMessageFn = { url, body, detail, components ->
+                    ErrorMessageFormatter.formatEndpointMessage(
+                        url,
+                        body,
+                        phaseDetails,
+                        connectivityManager,
+                        detail,
+                        components,
+                    )
+                }
+            )
+            // Success passes through unchanged; only the error in a failure may be replaced.
+            when (parsedResponse) {
+                is SuccessResult -> parsedResponse
+                is ErrorResult -> ErrorResult(
+                    parsedResponse
+                        .error
+                        .let {
+                            // Errors other than timeouts are kept as they are.
+                            if (it !is NetworkTimeoutError) {
+                                return@let it
+                            }
+                            // A timeout is reported as ClientTimeout when the retry state asks for it
+                            if (retryMetadata.isFinalRetry) {
+                                return@let ClientTimeout(
+                                    ErrorMessageFormatter.formatTimingMessage(
+                                        "The session timed out",
+                                        "network",
+                                        ThreadContext.socketTimeout,
+                                        connectivityManager,
+                                        phaseDetails,
+                                    )
+                                ).also { clientTimeout ->
+                                    clientTimeout.setHasSdkDiagnostics(true)
+                                    // The replacement keeps the timeout's primary and secondary
+                                    // details so they are not lost.
+                                    clientTimeout.setPrimaryDetail(it.primaryDetail())
+                                    clientTimeout.setSecondaryDetail(it.secondaryDetail())
+                                }
+                            }
+                            // A timeout that is not on the final retry stays a
+                            // NetworkTimeoutError.
+                            it
+                        }
+                )
+            }
+        }
+    }
+}

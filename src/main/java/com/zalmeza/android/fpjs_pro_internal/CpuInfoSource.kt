@@ -1,0 +1,45 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal class CpuInfoSource(source: GroupableSource) : BaseFetcher<GroupableSource>() {
+
+    private val cpuInfo = run {
+        val stamp = StampCounter.current()
+        @Suppress("UNCHECKED_CAST")
+        val data = GroupableSource.dispatch(
+            arrayOf<Any?>(source),
+            StampCounter.current(),
+            StampCounter.current(),
+            -375580686,
+            stamp,
+            StampCounter.current(),
+            375580686
+        ) as List<Pair<String, String>>
+        val ignoredKeys = data.filterNot { ignoredCpuKeys.contains(it.first.lowercase()) }
+        val ignoredValues = source.d().map {
+            it.filterNot { point ->
+                ignoredCpuValues.contains(
+                    point.first.lowercase()
+                )
+            }
+        }
+        val resultStamp = StampCounter.current()
+        GroupableSource.dispatch(
+            arrayOf<Any?>(ignoredKeys, ignoredValues),
+            StampCounter.current(),
+            StampCounter.current(),
+            -1188011472,
+            resultStamp,
+            StampCounter.current(),
+            1188011474
+        ) as GroupableSource
+    }
+
+    override fun compute(): GroupableSource {
+        return cpuInfo
+    }
+
+    companion object {
+        private val ignoredCpuKeys = setOf("processor")
+        private val ignoredCpuValues = setOf("bogomips", "")
+    }
+}

@@ -1,0 +1,31 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.telephony.TelephonyManager
+
+internal class DataStateLambda(private val owner: TelephonyAccess) : () -> StateHolders {
+    override fun invoke(): StateHolders {
+        // The owner's TelephonyManager is obtained through the shared dispatcher.
+        val args = arrayOf<Any?>(owner)
+        // The four tokens are drawn in this order and then passed to dispatch in a different
+        // order.
+        val firstToken = DispatchTokens.next()
+        val secondToken = DispatchTokens.next()
+        val thirdToken = DispatchTokens.next()
+        // A null result fails at the !! and a result of another type fails at the cast, so both
+        // escape invoke as exceptions.
+        val manager = (TelephonyAccess.dispatch(
+            DispatchTokens.next(), -1717602891, thirdToken, firstToken, secondToken, 1717602891, args
+        ) as TelephonyManager?)!!
+        // Only the seven listed states are mapped, and any other data-state value throws.
+        return when (manager.dataState) {
+            TelephonyManager.DATA_CONNECTED -> StateHolders.Connected
+            TelephonyManager.DATA_CONNECTING -> StateHolders.Connecting
+            TelephonyManager.DATA_DISCONNECTED -> StateHolders.Disconnected
+            TelephonyManager.DATA_SUSPENDED -> StateHolders.Suspended
+            TelephonyManager.DATA_HANDOVER_IN_PROGRESS -> StateHolders.HandoverInProgress
+            TelephonyManager.DATA_DISCONNECTING -> StateHolders.Disconnecting
+            TelephonyManager.DATA_UNKNOWN -> StateHolders.UnknownState
+            else -> throw Exception()
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.ViewConfiguration
+import java.lang.reflect.Method
+import kotlin.jvm.functions.Function0
+
+/**
+ * Reads a value from [NativeSignalProvider] for the given [android.content.Context].
+ *
+ * @property dataSource instance of [NativeSignalProvider] that supplies the value
+ * @property context implementation of [android.content.Context]
+ */
+internal class DeviceInfoCollector2(
+    private val dataSource: NativeSignalProvider,
+    private val context: Context
+) {
+
+    /**
+     * Runs the read through a method that is resolved via reflection.
+     * The read throws [NativeLibraryUnsatisfiedException] if the native source is not supported.
+     * If the reflective call fails, the cause of the failure is rethrown when present.
+     */
+    fun invokeDeviceName(): Outcome<String> {
+        // Support is checked before the read, so an unsupported source raises
+        // NativeLibraryUnsatisfiedException. A null value throws NullPointerException.
+        val block = {
+            val context = context
+            if (!NativeSignalProvider.isSupported()) {
+                throw NativeLibraryUnsatisfiedException()
+            }
+            dataSource.readValue(context)!!
+        }
+        return try {
+            // This uses the same cache key and resolve arguments as
+            // ReflectiveInvoker2.loadComponent, so both calls share one resolved method.
+            val cached = MethodCache.cached(540638496)
+            ((cached ?: MethodCache.resolve(
+                TextUtils.getCapsMode("", 0, 0) + 51,
+                (49849 - TextUtils.getOffsetAfter("", 0)).toChar(),
+                (ViewConfiguration.getTapTimeout() shr 16) + 224,
+                1941040469,
+                false,
+                "component5",
+                arrayOf<Class<*>?>(
+                    Long::class.javaPrimitiveType,
+                    Function0::class.java,
+                    Int::class.javaPrimitiveType,
+                    Any::class.java
+                )
+            )) as Method).invoke(null, 0L, block, 1, null) as Outcome<String>
+        } catch (error: Throwable) {
+            // Method.invoke wraps exceptions from the invoked method, so unwrapping surfaces the
+            // block's NativeLibraryUnsatisfiedException or NullPointerException.
+            throw error.cause ?: error
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.app.ActivityManager
+import android.content.ContentResolver
+import android.content.Context
+import android.hardware.SensorManager
+import android.hardware.input.InputManager
+import android.os.StatFs
+import java.lang.reflect.Method
+import kotlin.jvm.functions.Function0
+
+/**
+ * Builds the device-info providers. Each system service or StatFs is fetched through runGuarded,
+ * so a failed lookup leaves that provider holding null instead of throwing.
+ */
+object DeviceInfoProvider2 {
+
+    fun createFullDeviceInfo(context: Context): FingerprintComponents {
+        val buildInfoProvider = createPlaceholderHolder()
+        val environmentInfoProvider = createActivityManagerHolder(context)
+        val sensorInfoProvider = createSensorManagerHolder(context)
+        val inputDeviceProvider = createInputManagerHolder(context)
+        val packageInfoProvider = createContextHolder(context)
+        val mediaDrmIdProvider = createNoArgHolder()
+        val activityManagerHolder = createActivityManagerInfoProvider(context)
+        val cameraInfoProvider = createDefaultLegacyHolder()
+        // The arguments are positional, so their order must match the FingerprintComponents
+        // constructor.
+        val componentsHolder = FingerprintComponents(
+            buildInfoProvider,
+            environmentInfoProvider,
+            sensorInfoProvider,
+            inputDeviceProvider,
+            packageInfoProvider,
+            mediaDrmIdProvider,
+            activityManagerHolder,
+            cameraInfoProvider
+        )
+        return componentsHolder
+    }
+
+    fun createBasicDeviceInfo(context: Context): StringSignals {
+        // The two readers each get their own ContentResolver lookup, so a failure in one does not
+        // affect the other.
+        val androidIdProvider = createResolver(context)
+        val androidIdProvider2 = createResolverHolder(context)
+        val mediaDrmIdProvider = createEmptyHolder()
+        val stringSignals = StringSignals(
+            androidIdProvider,
+            androidIdProvider2,
+            mediaDrmIdProvider
+        )
+        return stringSignals
+    }
+
+    // Runs the block through the guarded runner that is looked up by reflection, leaving its first three
+    // parameters at their defaults. The runner returns the raw value of a Result, so a failure is not an
+    // instance of the expected type and the callers' safe casts turn it into null.
+    private fun runGuarded(block: () -> Any?): Any? {
+        try {
+            // Looks in the cache first and resolves the runner by reflection only when nothing is
+            // stored under this key.
+            var runner = ReflectionCache.getCached(-84694224)
+            if (runner == null) {
+                runner = ReflectionCache.resolve(
+                    52,
+                    37693.toChar(),
+                    906,
+                    -1451541691,
+                    false,
+                    "component5",
+                    arrayOf<Class<*>>(
+                        java.lang.Long.TYPE,
+                        java.lang.Boolean.TYPE,
+                        java.lang.Boolean.TYPE,
+                        Function0::class.java,
+                        java.lang.Integer.TYPE,
+                        Any::class.java
+                    )
+                )
+            }
+            // A null receiver means the runner must be a static method.
+            return (runner as Method).invoke(null, 0L, false, false, block, 7, null)
+        } catch (e: Throwable) {
+            // Method.invoke wraps an exception thrown by the runner in InvocationTargetException,
+            // so rethrowing the cause surfaces the original error. An error with no cause is
+            // rethrown unchanged.
+            throw e.cause ?: e
+        }
+    }
+
+    private fun createResolver(context: Context): AndroidIdReader2 {
+        val androidIdReader2 = AndroidIdReader2(
+            runGuarded(ContentResolverLambda(context)) as? ContentResolver
+        )
+        return androidIdReader2
+    }
+
+    private fun createEmptyHolder(): MediaDrmIdProvider {
+        val mediaDrmIdProvider = MediaDrmIdProvider()
+        return mediaDrmIdProvider
+    }
+
+    private fun createResolverHolder(context: Context): AndroidIdReader {
+        val contentResolver = runGuarded(ContentResolverLambda(context)) as? ContentResolver
+        val androidIdReader = AndroidIdReader(contentResolver)
+        return androidIdReader
+    }
+
+    private fun createPlaceholderHolder(): PlaceholderHolder {
+        val placeholderHolder = PlaceholderHolder()
+        return placeholderHolder
+    }
+
+    private fun createContextHolder(context: Context): ContextHolder {
+        val contextHolder = ContextHolder(context)
+        return contextHolder
+    }
+
+    private fun createSensorManagerHolder(context: Context): SensorInfoProvider {
+        val sensorManager = runGuarded(SensorManagerLambda(context)) as? SensorManager
+        val infoProvider = SensorInfoProvider(sensorManager)
+        return infoProvider
+    }
+
+    private fun createNoArgHolder(): CameraInfoSource {
+        val cameraInfoProvider = CameraInfoProvider()
+        return cameraInfoProvider
+    }
+
+    private fun createActivityManagerInfoProvider(context: Context): ActivityManagerInfoProvider {
+        val manager = runGuarded(ActivityManagerLambda(context)) as? ActivityManager
+        val infoProvider = ActivityManagerInfoProvider(manager)
+        return infoProvider
+    }
+
+    private fun createActivityManagerHolder(context: Context): GlEsVersionProvider {
+        val activityManagerLambda = NullableActivityManagerLambda(context)
+        // The nullable lambda checks the type, so a missing service gives null without a failed
+        // cast.
+        val systemServiceModel = runGuarded(activityManagerLambda) as? ActivityManager
+        // The root lambda holds no state, so one shared instance serves every call. The cache
+        // lambda needs the context, so a new one is made each time.
+        val rootStatFs = runGuarded(RootStatFsLambda.instance) as? StatFs
+        val fsLambda = CacheStatFsLambda(context)
+        val cacheStatFs = runGuarded(fsLambda) as? StatFs
+        val statFsCollection = ActivityManagerStatFs(systemServiceModel, rootStatFs, cacheStatFs)
+        return statFsCollection
+    }
+
+    private fun createInputManagerHolder(context: Context): InputDeviceProvider {
+        val systemServiceModel = runGuarded(InputManagerLambda(context)) as? InputManager
+        val deviceProviderHolder = InputDeviceProvider(systemServiceModel)
+        return deviceProviderHolder
+    }
+
+    private fun createDefaultLegacyHolder(): DeviceBuildInfo {
+        val glLoader = DeviceBuildInfo()
+        return glLoader
+    }
+}

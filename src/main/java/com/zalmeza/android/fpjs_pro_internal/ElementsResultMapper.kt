@@ -1,0 +1,79 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * Turns timing records into a check result under one fixed tag. Any failure input maps to
+ * Unspecified.
+ */
+object ElementsResultMapper {
+
+    private val TAG = setScrollYX30569T8767.D4_2.g.component9()
+
+    @JvmStatic
+    fun mapEvents(input: AnalysisInput<List<CellRecord>, *>): AnalysisResult =
+        when (input) {
+            is PermissionGrantedState -> {
+                val events = input.value
+                // An empty record list is reported as unavailable.
+                if (events.isEmpty()) {
+                    AnalysisResult.FailureCheck(
+                        tag = TAG,
+                        exception = null,
+                        failureReason = StatusCode.LocationAccuracyType.Unavailable,
+                    )
+                } else {
+                    val dispatchedKey = setScrollYX30569T8767.E1_2.g.component9()
+                    // Two salts are drawn here and two more inside the argument list, in slots 3
+                    // and 5. seed1 goes in slot 1 and seed2 in slot 6, so the draw order matters.
+                    val seed1 = RecordSalt.Generator.next()
+                    val seed2 = RecordSalt.Generator.next()
+                    val dispatched = CellRecordStats.dispatch(
+                        seed1,
+                        -1976390346,
+                        RecordSalt.Generator.next(),
+                        1976390347,
+                        RecordSalt.Generator.next(),
+                        seed2,
+                        arrayOf<Any?>(events)
+                    ) as Long
+                    // The payload holds three entries: the dispatched Long, the aggregate, and
+                    // "el" with one map per record in input order.
+                    AnalysisResult.SuccessCheck(
+                        tag = TAG,
+                        payload = mapOf(
+                            dispatchedKey to dispatched,
+                            setScrollYX30569T8767.G1_2.g.component9() to CellRecordStats.aggregate(events),
+                            "el" to events.map { e ->
+                                mapOf(
+                                    setScrollYX30569T8767.Z2_2.g.component9() to e.startTime,
+                                    setScrollYX30569T8767.i1_2.g.component9() to e.endTime,
+                                    setScrollYX30569T8767.V2_2.g.component9() to e.totalTime(),
+                                    setScrollYX30569T8767.u6_2.g.component9() to e.attempt,
+                                    setScrollYX30569T8767.p3_2.g.component9() to e.initTime,
+                                    setScrollYX30569T8767.a3_2.g.component9() to e.signalsTime,
+                                    setScrollYX30569T8767.c3_2.g.component9() to e.betweenTime,
+                                    setScrollYX30569T8767.L2_2.g.component9() to e.sendTime,
+                                    setScrollYX30569T8767.K2_2.g.component9() to e.receiveTime,
+                                    setScrollYX30569T8767.D1_2.g.component9() to e.statusCode,
+                                ).let { map ->
+                                    e.errorName?.let {
+                                        // The error name is added only when present. map + pair
+                                        // builds a new map and leaves the original unchanged.
+                                        map + (setScrollYX30569T8767.d4_2.g.component9() to it)
+                                    } ?: map
+                                }
+                            }
+                        )
+                    )
+                }
+            }
+
+            is FailureInput -> {
+                // The failure's error is not inspected, so every failure reports the same reason.
+                AnalysisResult.FailureCheck(
+                    tag = TAG,
+                    exception = null,
+                    failureReason = StatusCode.LocationAccuracyType.Unspecified,
+                )
+            }
+        }
+}

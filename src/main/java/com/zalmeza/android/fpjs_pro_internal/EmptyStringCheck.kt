@@ -1,0 +1,12 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object EmptyStringCheck : (String) -> Boolean {
+    override fun invoke(s: String): Boolean = isEmpty(s)
+
+    /**
+     * True only for a zero-length string; a whitespace-only string returns false.
+     */
+    private fun isEmpty(s: String): Boolean {
+        return s.isEmpty()
+    }
+}

@@ -1,0 +1,54 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object ErrorResultMapper2 {
+    private val tag = Signals.NumberSignal.component9()
+
+    fun toResult(p: AnalysisInput): AnalysisResult {
+        return when (p) {
+            is FailureInput -> {
+                val exception = p.error as Throwable
+
+                // Each failure kind is looked for on the exception itself and on its direct cause
+                val statusException: StatusException? = exception as? StatusException
+                    ?: exception.cause as? StatusException
+
+                val errorException: ErrorException? = exception as? ErrorException
+                    ?: exception.cause as? ErrorException
+
+                // Order sets priority: a FingerprintException on the exception or its cause gives
+                // Unavailable even if a StatusException or ErrorException is also present, and a
+                // StatusException beats an ErrorException.
+                val (statusCode, errorCode) = when {
+                    exception is FingerprintException -> {
+                        Status.CodedStatus.Unavailable to null
+                    }
+
+                    exception.cause is FingerprintException -> {
+                        Status.CodedStatus.Unavailable to null
+                    }
+
+                    statusException != null -> {
+                        Status.CodedStatus.Timeout to null
+                    }
+
+                    errorException != null -> {
+                        Status.CodedStatus.Denied to null
+                    }
+
+                    else -> {
+                        Status.CodedStatus.Unspecified to null
+                    }
+                }
+
+                AnalysisResult.FailureCheck(tag, errorCode, statusCode)
+            }
+
+            is SuccessResult -> {
+                // The Number is narrowed to Int, so 3.7 becomes 3; a non-Number result throws
+                // ClassCastException.
+                val value = (p.getResult as Number).toInt()
+                return AnalysisResult.SuccessCheck(tag, value)
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * Response carrying a failure
+ */
+abstract class FailureBase<T>(bytes: ByteArray, code: Int?, error: Throwable?) :
+    Response(bytes, code, error)

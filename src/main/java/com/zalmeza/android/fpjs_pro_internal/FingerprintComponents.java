@@ -1,0 +1,192 @@
+/*
+ * Bundles eight data sources and exposes their readings wrapped in supplier or source objects.
+ * These come either through the public getters or through dispatchComponent, which picks one of
+ * six static builders by a selector computed from its integer arguments. The builders receive the
+ * instance as args[0]. Each method also moves the callIndexA and callIndexB counters, and several
+ * throw when the new sum has the wrong parity, so success depends on earlier calls.
+ */
+package com.zalmeza.android.fpjs_pro_internal;
+
+public final class FingerprintComponents {
+   // Rolling counters mixed into the control-flow checks
+   private static int callIndexA;
+   private static int callIndexB = 1;
+   /**
+    * Each getter reads the field shown in its body. For example, getNetworkInfo wraps
+    * localeSource.cameras() and getMemoryInfo wraps screenSource.memoryInfo().
+    */
+   private final DeviceSource deviceSource;
+   private final TimestampSource hardwareSource;
+   private final EntryListSource sensorSource;
+   private final NetworkSource networkSource;
+   private final ScreenSource screenSource;
+   private final CameraListProvider localeSource;
+   private final DeviceInfoSource storageSource;
+   private final NamedSource systemSource;
+
+   public FingerprintComponents(DeviceSource deviceSource, TimestampSource hardwareSource, EntryListSource sensorSource, NetworkSource networkSource, ScreenSource screenSource, CameraListProvider localeSource, DeviceInfoSource storageSource, NamedSource systemSource) {
+      super();
+      this.deviceSource = deviceSource;
+      this.hardwareSource = hardwareSource;
+      this.sensorSource = sensorSource;
+      this.networkSource = networkSource;
+      this.screenSource = screenSource;
+      this.localeSource = localeSource;
+      this.storageSource = storageSource;
+      this.systemSource = systemSource;
+   }
+
+   private static Object createHardwareInfo(Object[] args){
+      // args[0] must be a FingerprintComponents, or the cast throws ClassCastException.
+      // hardwareInfo() is called and wrapped before the parity check, so it runs even when the
+      // call then throws. Success needs callIndexA even, since callIndexA + 113 must be odd.
+      FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
+      IntegerSupplier supplier = new IntegerSupplier(fingerprintComponentSource.deviceSource.hardwareInfo());
+      int index = callIndexA;
+      int next = (index & 113) + (index | 113);
+      callIndexB = next % 128;
+      if (next % 2 == 0) {
+         throw null;
+      }
+      return supplier;
+   }
+
+
+   private static Object createBatteryInfo(Object[] args){
+      FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
+      // This reads callIndexB and needs callIndexB + 77 even, so callIndexB must be odd; for
+      // example, 1 gives 78, which becomes callIndexA.
+      LongSupplier ls = new LongSupplier(fingerprintComponentSource.hardwareSource.batteryInfo());
+      int index = callIndexB;
+      int next = (index & 77) + (index | 77);
+      callIndexA = next % 128;
+      if (next % 2 != 0) {
+         throw null;
+      }
+      return ls;
+   }
+
+   // Selects the component builder from the mixed arguments
+   public static Object dispatchComponent(int a, int b, int c,
+                                                 int d, int e, int f, Object[] args) {
+      // The masks and sum mix the arguments with wrapping int products. Selector values 1 to 5
+      // pick a named builder, and every other value builds the battery supplier.
+      int notB = ~b;
+      int notE = ~e;
+      int notD = ~d;
+      int maskA = ~(notB | d) | ~(notE | notD | b);
+      int maskB = ~(d | (notE | b)) | ~(notD | notB);
+      int maskC = ~(notB | notE);
+      int sum = e + b + f + 563899752 * c + 667302295 * a;
+      int sumSquared = sum * sum;
+      int mix = e * -901935710 + 144807674 + b * -901935710 + maskA * 171 + maskB * 171 + maskC * 171 + f * -901935539
+              + c * 42244168 + a * -913566613 + sumSquared * -1006501888;
+      int selector = e * 1426164010 - 416808960 + 1426164010 * b + maskA * 480671447 + maskB * 480671447 + 480671447 * maskC
+              + 1906835456 * f + -1270874112 * c + 1914175488 * a + -1995833344 * sumSquared + mix * mix * -1006239744;
+      switch (selector) {
+         case 1:
+            return createHardwareInfo(args);
+         case 2:
+            return createCpuInfo(args);
+         case 3: {
+            // Cases 3 to 5 build inline with no parity check. Each sets callIndexB to callIndexA
+            // plus 21, 81 or 125, modulo 128.
+            FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
+            TypedListSupplier supplier = new TypedListSupplier(fingerprintComponentSource.sensorSource.entries());
+            int index = callIndexA;
+            callIndexB = (((index | 21) << 1) - (index ^ 21)) % 128;
+            return supplier;
+         }
+         case 4: {
+            FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
+            ListSupplier supplier = new ListSupplier(fingerprintComponentSource.networkSource.networkInfo());
+            callIndexB = (callIndexA + 81) % 128;
+            return supplier;
+         }
+         case 5: {
+            FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
+            ReflectiveStringDecoder decoder = new ReflectiveStringDecoder(fingerprintComponentSource.deviceSource.heapInfo());
+            int index = callIndexA;
+            callIndexB = (((index | 125) << 1) - (index ^ 125)) % 128;
+            return decoder;
+         }
+         default:
+            return createBatteryInfo(args);
+      }
+   }
+
+   private static Object createCpuInfo(Object[] args) {
+      FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
+      // ((index | 53) << 1) - (index ^ 53) equals index + 53, so this needs callIndexA even.
+      LongValueSupplier ls = new LongValueSupplier(fingerprintComponentSource.hardwareSource.cpuInfo());
+      int index = callIndexA;
+      int next = ((index | 53) << 1) - (index ^ 53);
+      callIndexB = next % 128;
+      if (next % 2 == 0) {
+         throw null;
+      }
+      return ls;
+   }
+
+   public final CpuInfoSource getAppInfo() {
+      CpuInfoSource ais = new CpuInfoSource(this.deviceSource.appInfo());
+      // This needs callIndexA even; the wrapper is already built when the check runs.
+      int next = callIndexA + 49;
+      callIndexB = next % 128;
+      if (next % 2 == 0) {
+         throw null;
+      }
+      return ais;
+   }
+
+   public final PlainStringSource getMemoryInfo() {
+      PlainStringSource ms = new PlainStringSource(this.screenSource.memoryInfo());
+      int index = callIndexB;
+      callIndexA = (((index | 9) << 1) - (index ^ 9)) % 128;
+      return ms;
+   }
+
+   public final RuntimeStringSource getStorageInfo() {
+      RuntimeStringSource ssi = new RuntimeStringSource(this.storageSource.storageInfo());
+      // This needs callIndexA even; otherwise the division by zero throws ArithmeticException
+      // after storageInfo() has already been read.
+      int next = callIndexA + 21;
+      callIndexB = next % 128;
+      if (next % 2 == 0) {
+         int trap = 45 / 0;
+      }
+      return ssi;
+   }
+
+   public final ItemListSupplier getNetworkInfo() {
+      ItemListSupplier ns = new ItemListSupplier(this.localeSource.cameras());
+      callIndexA = (callIndexB + 49) % 128;
+      return ns;
+   }
+
+   public final ConstantStringSource getScreenInfo() {
+      ConstantStringSource ss = new ConstantStringSource(this.screenSource.screenInfo());
+      int index = callIndexB;
+      // (index & 55) + (index | 55) equals index + 55, so callIndexB must be odd.
+      int next = (index & 55) + (index | 55);
+      callIndexA = next % 128;
+      if (next % 2 != 0) {
+         throw null;
+      }
+      return ss;
+   }
+
+   public final TextSupplier getSystemInfo() {
+      TextSupplier supplier = new TextSupplier(this.systemSource.systemInfo());
+      callIndexA = (callIndexB + 123) % 128;
+      return supplier;
+   }
+
+   public final StringSupplier getLocaleInfo() {
+      StringSupplier ls = new StringSupplier(this.systemSource.localeInfo());
+      int index = callIndexB;
+      // There is no check here; for example, callIndexB 1 gives callIndexA 126.
+      callIndexA = (((index | 125) << 1) - (index ^ 125)) % 128;
+      return ls;
+   }
+}

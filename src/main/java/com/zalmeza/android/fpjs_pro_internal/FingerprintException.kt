@@ -1,0 +1,6 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+class FingerprintException(
+    message: String = "",
+    cause: Throwable? = null
+) : RuntimeException(message, cause)

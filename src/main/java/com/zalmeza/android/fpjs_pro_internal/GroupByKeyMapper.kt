@@ -1,0 +1,39 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object GroupByKeyMapper : (Any?) -> Any {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(it: Any?): Any {
+        val cpuData = it as CpuData
+        // This seed must stay in the fifth argument position. The others are drawn inline in
+        // argument order.
+        val seed = DispatchSeeds.next()
+        val granted = CpuData.computeSummary(
+            arrayOf<Any?>(cpuData),
+            DispatchSeeds.next(),
+            DispatchSeeds.next(),
+            -375580686,
+            seed,
+            DispatchSeeds.next(),
+            375580686
+        ) as List<Pair<String, Any?>>
+        // With no groups, k is 0, counts is empty, and nothing is common.
+        val k = cpuData.groups().size
+        // Pairs present in every group are reported once; each group keeps only its other pairs.
+        val counts = cpuData.groups().flatten().groupBy { pair -> pair }
+        // Occurrences are counted, not groups. With two groups, a pair repeated twice in one group
+        // and absent from the other still reaches size 2 and counts as common.
+        val allFound = counts.filterValues { v -> v.size == k }.keys.toList()
+        val foundNames = allFound.map { pair -> pair.first as String }.toSet()
+        // Filtering is by name, so a pair whose name matches a common pair is dropped even when
+        // its value differs.
+        val restByGroup = cpuData.groups().map { group ->
+            group.filterNot { pair -> foundNames.contains(pair.first) }
+        }
+        // toMap() keeps the last value when a name repeats.
+        return mapOf(
+            SignalKeys.CpuDataSummaryKey.decode() to granted.toMap(),
+            SignalKeys.CpuDataCommonKey.decode() to allFound.toMap(),
+            SignalKeys.CpuDataGroupsKey.decode() to restByGroup.map { v -> v.toMap() }
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal data class InputDeviceData(
+    val name: String,
+    val vendor: String
+)

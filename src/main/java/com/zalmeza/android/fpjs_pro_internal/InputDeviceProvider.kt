@@ -1,0 +1,24 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.hardware.input.InputManager
+
+class InputDeviceProvider(private val inputManager: InputManager?) : InputDeviceSource {
+
+    // Any failure of the guarded query yields an empty list.
+    override fun listDevices(): List<InputDeviceData> = component5 { queryDevices() }
+        .getOrDefault(emptyList())
+
+    private fun queryDevices(): List<InputDeviceData> {
+        // A null manager, id array, device or name throws here, and the whole list then falls back
+        // to empty.
+        val deviceIds = inputManager!!.inputDeviceIds!!
+        val result = mutableListOf<InputDeviceData>()
+        for (id in deviceIds) {
+            val device = inputManager.getInputDevice(id)!!
+            result.add(
+                InputDeviceData(deviceName = device.name!!, vendorId = device.vendorId.toString())
+            )
+        }
+        return result
+    }
+}

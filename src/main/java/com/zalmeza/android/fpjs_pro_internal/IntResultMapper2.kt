@@ -1,0 +1,22 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.FailureCheck
+import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.SuccessCheck
+
+internal object IntResultMapper2 {
+    private val TAG: String = setScrollYX30569T8767.w7_2.g.component9()
+
+    @JvmStatic
+    fun mapIntResult(result: Outcome<*, *>): AnalysisResult {
+        // Any numeric success is narrowed with toInt, so a Long or Double can lose range or
+        // fraction. A value that is not a Number throws ClassCastException.
+        return when (result) {
+            is SuccessResult -> {
+                SuccessCheck(TAG, (result.value as Number).toInt())
+            }
+            is ErrorResult -> {
+                FailureCheck(TAG, null, FailureReason.Internal.ExceptionThrown)
+            }
+        }
+    }
+}

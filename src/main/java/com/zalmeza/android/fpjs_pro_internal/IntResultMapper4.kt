@@ -1,0 +1,24 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+object IntResultMapper4 {
+
+    private val tag: String
+
+    init {
+        tag = SignalKeys.Slot09.instance.key()
+    }
+
+    @JvmStatic
+    fun toResult(p: Outcome): Signal {
+        // Only the two Outcome subtypes are handled; any other subtype throws.
+        return if (p is SuccessResult) {
+            // A success value that is not a Number throws ClassCastException.
+            Signal.SignalSuccess(tag, (p.value as Number).toInt())
+        } else if (p is ErrorResult) {
+            val msg = p.error as Throwable?
+            Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
+        } else {
+            throw NoWhenBranchMatchedException()
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object IntSignalFactory {
+
+    private var flowCounter: Int = 0
+    private var guardCounter: Int = 1
+    private val signalName = StringTable.IntSignalName.component9()
+
+    init {
+        val i = flowCounter + 29
+        guardCounter = i % 128
+        if (i % 2 == 0) {
+            throw ArithmeticException("/ by zero")
+        }
+    }
+
+    @JvmStatic
+    fun toSignal(outcome: Outcome): Signal<*> {
+        val tempOne = when (outcome) {
+            is SuccessResult -> Signal.SignalSuccess(signalName, (outcome.component9 as Number).toInt())
+            is ErrorResult -> {
+                val error = outcome.component5
+
+                Signal.SignalFailure(
+                    signalName,
+                    null,
+                    if (error is TelephonyUnavailableException || error.cause is TelephonyUnavailableException) {
+                        StatusCode.CodedStatus.Unavailable
+                    } else {
+                        StatusCode.CodedStatus.Unspecified
+                    }
+                )
+            }
+        }
+        return tempOne
+    }
+}

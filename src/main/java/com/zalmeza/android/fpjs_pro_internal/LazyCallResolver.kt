@@ -1,0 +1,84 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.view.ViewConfiguration
+import java.lang.reflect.Method
+
+/**
+ * Loads a [DataComponent] for [config] through [loader] and [converter]
+ * and hands a [ResolveCallback] to a reflectively resolved static helper.
+ *
+ * * @param [fallback] - [DataComponent] returned when loading or conversion did not succeed
+ */
+class LazyCallResolver(
+    private val target: Any,
+    private val loader: Requester,
+    private val converter: Converter,
+    private val fallback: DataComponent,
+    private val config: DecoderSlot
+) : ComponentProvider {
+
+    override fun provide(): DataComponent {
+
+        // Any failure from the loader or the converter ends up as fallback, so provide never
+        // returns a failure result.
+        val cachedComponent: DataComponent =
+            when (val DataComponentResult =
+                loader.send(
+                    config.id()
+                )) {
+                is SuccessResult<*> -> {
+                    // A loader success must carry a ByteArray; any other payload throws
+                    // ClassCastException here.
+                    val content: ByteArray = DataComponentResult.value as ByteArray
+                    converter.convert(content, fallback)
+                }
+                is FailureInput -> {
+                    DataComponentResult
+                }
+            }.run {
+
+                // Convert to component
+                when (this) {
+                    is SuccessResult<*> -> {
+                        // A converter success must hold a Converter.Wrapper; only its component is
+                        // kept.
+                        val wrapper = value as Converter.Wrapper
+                        SuccessResult(wrapper.component)
+                    }
+                    is FailureInput -> this
+                }
+            }.run {
+                when (this) {
+                    is SuccessResult<*> -> value as DataComponent
+                    is FailureInput -> fallback
+                }
+            }
+
+        // The callback wraps this resolver, so the helper can call back into it.
+        val callback = ResolveCallback(this)
+        try {
+            val args = arrayOf<Any?>(callback)
+            // Static method taking a Function0, looked up once and cached by id
+            val cached = ReflectionCache.cached(1345450865)
+            ((cached ?: ReflectionCache.resolve(
+                52 - (KeyEvent.getMaxKeyCode() shr 16),
+                (ViewConfiguration.getDoubleTapTimeout() shr 16).toChar(),
+                587 - TextUtils.getOffsetBefore("", 0),
+                62481156,
+                false,
+                "vD14832N6715",
+                arrayOf<Class<*>>(Function0::class.java)
+            )) as Method).invoke(null, *args)
+            // The component is loaded before the helper runs, so if the helper throws, the
+            // component is dropped.
+            return cachedComponent
+        } catch (e: Throwable) {
+            // Reflection wraps the helper's own exception in InvocationTargetException; rethrowing
+            // the cause surfaces the original error.
+            throw e.cause ?: e
+        }
+    }
+
+}

@@ -1,0 +1,149 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.annotation.SuppressLint
+import android.annotation.TargetApi
+import android.content.Context
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.os.Build
+import android.os.CancellationSignal
+import androidx.annotation.RequiresApi
+
+/**
+ * Location and geocoding collection, either through the fused location client
+ * or through the platform [LocationManager].
+ */
+class LocationCollector2(
+    private val context: Context,
+    private val locationManager: LocationManager?,
+    private val geocoder: Geocoder?
+) {
+
+    companion object {
+        private val PROVIDERS = listOf(
+            LocationManager.GPS_PROVIDER,
+            LocationManager.NETWORK_PROVIDER,
+            LocationManager.PASSIVE_PROVIDER
+        )
+
+        fun isGeocoderPresent(): Boolean = Geocoder.isPresent()
+    }
+
+    @SuppressLint("MissingPermission")
+    fun getCurrentLocation(timeoutMs: Long): Location? {
+        val client = LocationApi.ClientFactory.create(context)
+        val request = LocationApi.CurrentLocationRequest.Builder()
+            .setPriority(100)
+            .setDurationMillis(timeoutMs)
+            .build()
+        // A failure still answers the listener with null, so the blocking wait below is released
+        // instead of left pending.
+        val block: (ResultListener<Location>) -> Unit = { listener ->
+            val executor = CallbackExecutor.getExecutor()
+            val onSuccess: (Location?) -> Unit = { location -> listener.onResult(location) }
+            client.getCurrentLocation(request, null)
+                .addOnSuccessListener(executor) { onSuccess(it) }
+                .addOnFailureListener(CallbackExecutor.getExecutor()) { listener.onResult(null) }
+        }
+        // Blocks until the listener has received a result.
+        val holder = BlockingResultListener<Location>()
+        block(holder)
+        return holder.awaitResult(null)
+    }
+
+    @SuppressLint("MissingPermission")
+    internal fun getFusedLocation(): Location? {
+        val client = LocationApi.ClientFactory.create(context)
+        val block: (ResultListener<Location>) -> Unit = LastLocationBlock(client)
+        val holder = BlockingResultListener<Location>()
+        block(holder)
+        return holder.awaitResult(null)
+    }
+
+    @SuppressLint("MissingPermission")
+    fun getLocationForApi(): Location? {
+        // LocationManager.getCurrentLocation exists only from API 30, so older devices take the
+        // legacy path.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            getFirstAvailableLocation()
+        } else {
+            getLocationFallback()
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    @SuppressLint("MissingPermission")
+    internal fun getLocationFallback(): Location? {
+        // Passive alone does not count; the legacy request runs only when GPS or network is
+        // enabled.
+        if (!isGpsOrNetworkEnabled()) return null
+        val block: (ResultListener<Location>) -> Unit = LegacyLocationBlock(this)
+        val holder = BlockingResultListener<Location>()
+        block(holder)
+        return holder.awaitResult(null)
+    }
+
+    /**
+     * Requires a non-null locationManager; '!!' throws otherwise, as in the other manager calls.
+     */
+    private fun isGpsOrNetworkEnabled(): Boolean =
+        locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER) ||
+                locationManager!!.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+
+    @SuppressLint("MissingPermission")
+    @TargetApi(Build.VERSION_CODES.R)
+    private fun getFirstAvailableLocation(): Location? {
+        val providers = getAllProviders()
+        // Preference follows PROVIDERS order (GPS, then network, then passive); returns null when
+        // the device offers none of the three.
+        val provider = PROVIDERS.firstOrNull { providers.contains(it) } ?: return null
+        return requestCurrentLocation(provider)
+    }
+
+    @SuppressLint("MissingPermission")
+    @RequiresApi(Build.VERSION_CODES.R)
+    private fun requestCurrentLocation(provider: String): Location? {
+        // Skips the request entirely when location is switched off device-wide.
+        if (!locationManager!!.isLocationEnabled) return null
+        val signal = CancellationSignal()
+
+        val block: (ResultListener<Location>) -> Unit = { listener ->
+            locationManager!!.getCurrentLocation(
+                provider,
+                signal,
+                CallbackExecutor.getExecutor()
+            ) { location ->
+                if (location != null) {
+                    listener.onResult(location)
+                    signal.cancel()
+                }
+            }
+        }
+        val holder = BlockingResultListener<Location>()
+        block(holder)
+        return holder.awaitResult(null)
+    }
+
+    @Suppress("DEPRECATION")
+    @SuppressLint("MissingPermission")
+    internal fun getLastKnownLocation(provider: String): Location? {
+        return locationManager!!.getLastKnownLocation(provider)
+    }
+
+    @Suppress("DEPRECATION")
+    internal fun getCountryCodes(
+        latitude: Double,
+        longitude: Double,
+        maxResults: Int
+    ): List<String> {
+        // Throws if geocoder is null or the lookup returns null; addresses without a country code
+        // are dropped, so the list may hold fewer than maxResults entries and may repeat codes.
+        val addresses = geocoder!!.getFromLocation(latitude, longitude, maxResults)!!
+        return addresses.mapNotNull { it?.countryCode }
+    }
+
+    fun getAllProviders(): List<String> {
+        return locationManager!!.allProviders.toList()
+    }
+}

@@ -1,0 +1,20 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.content.Context
+import android.location.Location
+import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
+
+internal class LocationFetchFunction(
+    private val collector: LocationCollector,
+) : (SafeWithTimeoutProContext) -> Location? {
+
+    override fun invoke(p1: SafeWithTimeoutProContext): Location? {
+        val context = LocationCollector.getContext(arrayOf<Any?>(collector)) as Context
+        val services = LocationApi.ClientProvider.create(context)!!
+        val latch = LocationAwaiter()
+
+        LocationTaskFunction(client = services).invoke(latch)
+
+        return latch.await(null) as Location?
+    }
+}

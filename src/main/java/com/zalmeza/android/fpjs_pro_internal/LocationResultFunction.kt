@@ -1,0 +1,11 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.location.Location
+
+internal class LocationResultFunction(
+    private val callback: LocationCallback,
+) : (Location?) -> Unit {
+    override fun invoke(p1: Location?) {
+        callback.onResult(p1)
+    }
+}

@@ -1,0 +1,12 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.SuccessCheck
+
+internal object MapResultWrapper {
+    private val TAG: String = setScrollYX30569T8767.h_2.g.component9()
+
+    @JvmStatic
+    fun wrapMap(result: Map<String?, String>): AnalysisResult {
+        return SuccessCheck(TAG, result)
+    }
+}

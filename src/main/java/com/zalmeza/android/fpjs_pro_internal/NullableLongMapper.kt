@@ -1,0 +1,13 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object NullableLongMapper {
+    private val sourceName = com.zalmeza.android.fpjs_pro_internal.DecoderSlots.DecoderSlotW.markerValue()
+
+    /**
+     * Null maps to an unspecified failure; e.g. 42L becomes success "42".
+     */
+    @JvmStatic
+    fun toResult(l: Long?): Signal =
+        if (l != null) Signal.SignalSuccess(sourceName, l.toString())
+        else Signal.SignalFailure(sourceName, null, StatusCode.CodedStatus.Unspecified)
+}

@@ -1,0 +1,33 @@
+package com.zalmeza.android.fpjs_pro_internal;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class OutcomeUtils {
+    /**
+     * A success yields its value and an error yields null. Any other Outcome, or a null argument,
+     * throws NoWhenBranchMatchedException.
+     */
+    public static final Object getnull(Outcome res) {
+        if(res instanceof SuccessResult) {
+            return ((SuccessResult)res).value;
+        } else if (res instanceof ErrorResult) {
+            return null;
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+    }
+    /**
+     * Same dispatch as getnull, except an error gives defaultValue instead of null.
+     */
+    public static final <V, E> V valueOrDefault(@NotNull Outcome<? extends V, ? extends E> result, V defaultValue) {
+        if(result instanceof  SuccessResult) {
+            return (V) ((SuccessResult) result).value;
+        } else if(result instanceof ErrorResult) {
+            return defaultValue;
+        } else {
+            throw new NoWhenBranchMatchedException();
+        }
+    }
+}

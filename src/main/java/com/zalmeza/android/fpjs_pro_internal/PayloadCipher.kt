@@ -1,0 +1,101 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.os.SystemClock
+import kotlin.experimental.xor
+import kotlin.random.Random
+
+internal class PayloadCipher(
+    private val decryptor: Decryptor,
+    private val encryptor: ByteResultProcessor,
+    private val useDecryptor: Boolean
+) : ByteCipher {
+
+    private fun randomByte(): Byte = Random.nextInt(127).toByte()
+
+    private fun Byte.subtract(other: Byte): Int = ((this.toInt() and 0xFF) - (other.toInt() and 0xFF)) and 0xFF
+
+    private fun Byte.add(other: Byte): Byte = ((this.toInt() and 0xFF) + (other.toInt() and 0xFF)).toByte()
+
+    private fun isValidFrame(data: ByteArray): Boolean {
+        if (data.size < 4) return false
+        val b0 = data[0]
+        val b1 = data[1].subtract(b0)
+        val b2 = data[2].subtract(b0)
+        val b3 = data[3].subtract(b0)
+        return b1 == FRAME_MARKER.toInt() && b2 in listOf(DATA, HEADER) && b3 + 11 <= data.size
+    }
+
+    private fun randomPadding(): ByteArray = Random.nextBytes(KEY_LENGTH)
+
+    // marker || marker+3 || marker+mode || marker+padLen || random padding || key (7 bytes) || (plain xor key)
+    private fun frame(plain: ByteArray, header: Boolean): ByteArray {
+        val marker = randomByte()
+        val lowerLim = randomByte().toInt() % 128
+        val idx = lowerLim + 4
+        val res = ByteArray(lowerLim + 11 + plain.size)
+
+        res[0] = marker
+        res[1] = marker.add(FRAME_MARKER)
+        res[2] = marker.add(if (header) HEADER.toByte() else DATA.toByte())
+        res[3] = marker.add(lowerLim.toByte())
+
+        val pad = Random.nextBytes(lowerLim)
+        System.arraycopy(pad, 0, res, 4, pad.size)
+        val key = randomPadding()
+        System.arraycopy(key, 0, res, idx, key.size)
+        val finalIdx = idx + key.size
+        for (i in plain.indices) {
+            res[i + finalIdx] = (plain[i] xor key[i % KEY_LENGTH])
+        }
+        return res
+    }
+
+    override fun unframe(data: ByteArray): ByteArray {
+        val (plain, header) = if (!isValidFrame(data)) {
+            ByteArray(0) to false
+        } else {
+            val marker = data[0]
+            val subject = data[2].subtract(marker)
+            val padding = data[3].subtract(marker)
+            val idx = padding + LENGTH_OFFSET
+            val key = data.copyOfRange(START_OF_PAYLOAD + padding, idx)
+            val size = data.size - idx
+            val result = ByteArray(size)
+            val start = data.size - size
+            for (i in 0 until size) {
+                result[i] = data[start + i] xor key[i % KEY_LENGTH]
+            }
+            result to (subject == HEADER)
+        }
+        if (plain.isEmpty()) return plain
+        if (!header) return plain
+        return encryptor.processBytes(plain).unwrapOrDefault(ByteArray(0))
+    }
+
+    override fun decrypt(data: ByteArray): ByteArray {
+        return (if (useDecryptor) decryptor.unframe(data).unwrapOrNull() else data)
+            ?.let { frame(it, useDecryptor) }
+            ?: ByteArray(0)
+    }
+
+    companion object TickClock {
+        private val START_OF_PAYLOAD = 4
+        private val KEY_LENGTH = 7
+        private val LENGTH_OFFSET = START_OF_PAYLOAD + KEY_LENGTH
+        private val FRAME_MARKER = 3.toByte()
+        // Mode values: HEADER marks a payload that goes through the encryptor, DATA a plain one
+        private val HEADER = 10
+        private val DATA = 7
+
+        var counter = 0
+        var lastTick = 0
+
+        // Refreshes the cached elapsed time only once every 6708448 calls
+        fun nextTick(): Int {
+            val now = counter++
+            if (now % 6708448 != 0) return lastTick
+            lastTick = SystemClock.elapsedRealtime().toInt()
+            return lastTick
+        }
+    }
+}

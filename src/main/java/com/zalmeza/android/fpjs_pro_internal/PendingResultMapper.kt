@@ -1,0 +1,22 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+object PendingResultMapper {
+
+    private val tag = SignalKey.PendingResult.value
+
+    fun mapPendingOutcome(outcome: Outcome<RawSignalValue, Throwable>) =
+        when (outcome) {
+            is SuccessResult -> {
+                Signal.SignalSuccess(tag, outcome.value.mapToKey())
+            }
+            is ErrorResult -> {
+                // Every error maps to Unspecified whatever its type; success stores mapToKey of
+                // the value, not the raw value.
+                Signal.SignalFailure(
+                    tag,
+                    null,
+                    StatusCode.CodedStatus.Unspecified
+                )
+            }
+        }
+}

@@ -1,0 +1,17 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object ProbeResultFactory {
+
+    private val sourceName = SignalKey.DecoderSlotO.instance.component9()
+
+    @JvmStatic
+    fun createResult(value: Long?): AnalysisResult {
+        // A null value is reported as a failure with no detail. Any other value is sent as its
+        // decimal string.
+        return if (value == null) {
+            AnalysisResult.FailureCheck(sourceName, null, CheckStatus.LocationAccuracyType.FailureReason.instance)
+        } else {
+            AnalysisResult.SuccessCheck(sourceName, value.toString())
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal abstract class RandomSource {
+
+    companion object {
+        @JvmField
+        var callCount = 0
+
+        @JvmField
+        var cachedMaxMemory = 0
+
+        /**
+         * Yields an empty string if the trace can't be read; null frames are skipped.
+         */
+        @JvmStatic
+        fun stackTraceString(e: Throwable): String =
+            (runCatching { e.stackTrace }.getOrNull() ?: emptyArray())
+                .filterNotNull()
+                .joinToString("\n", transform = StackTraceLineFormatter)
+
+        // Re-reads the max heap size only once every 5345752 calls
+        @JvmStatic
+        fun maxMemory3(): Int {
+            val n = callCount
+            val flag = n % 5345752
+            callCount = n + 1
+            if (flag != 0) return cachedMaxMemory
+            // Converting Long to Int keeps only the low 32 bits, so very large heaps wrap.
+            cachedMaxMemory = Runtime.getRuntime().maxMemory().toInt()
+            return cachedMaxMemory
+        }
+    }
+}

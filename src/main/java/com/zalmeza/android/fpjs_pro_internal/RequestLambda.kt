@@ -1,0 +1,47 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import com.zalmeza.android.fpjs_pro.Error
+import com.zalmeza.android.fpjs_pro.ZalmeZaProResponse
+
+internal class RequestLambda(
+
+    private val client: RequestClient,
+    private val timeout: Long?,
+    private val requestId: Int?,
+    private val params: Map<String, Any?>?,
+    private val endpoint: String?,
+    private val onSuccess: (ZalmeZaProResponse) -> Unit,
+    private val onError: (Error) -> Unit
+
+) : () -> Unit {
+
+    /**
+     * Runs synchronously, so the callbacks fire on the invoking thread.
+     */
+    override fun invoke() {
+        val first = ResultFuture.threadId
+        val second = ResultFuture.threadId
+        val third = ResultFuture.threadId
+
+        val clientResult = RequestClient.send(
+            first, 806153615, second, ResultFuture.threadId,
+            -806153597, third, arrayOf<Any?>(client)
+        ) as Outcome
+
+        // The event is submitted only after the client resolves, and its error is passed to
+        // onError unchanged.
+        if (clientResult is SuccessResult) {
+            val submitResult = (clientResult.value as EventSubmitter).submitEvent(timeout, requestId, params, endpoint)
+
+            when (submitResult) {
+                is SuccessResult -> onSuccess.invoke(submitResult.value as ZalmeZaProResponse)
+                is ErrorResult -> onError.invoke(submitResult.value as Error)
+            }
+        }
+
+        // A client failure goes through toError before onError, and submitting is never attempted.
+        if (clientResult is ErrorResult) {
+            onError.invoke(toError(clientResult.value as Throwable))
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * Turns a cell-info result into a check result under one fixed tag. Each cell becomes one map, and
+ * the list keeps the input order.
+ */
+object ResponseMapper3 {
+
+    private val TAG = setScrollYX30569T8767.v7_2.g.component9()
+
+    @JvmStatic
+    fun mapResult(input: AnalysisInput<List<NetworkCellInfo>, Throwable>): AnalysisResult = when (input) {
+
+        is PermissionGrantedState -> {
+            val cellInfoList = input.value
+
+            // buildMap keeps insertion order, so moving a put changes the order of keys when the
+            // map is iterated.
+            val mapped: List<Map<String, Any?>> = cellInfoList.map { cellInfo: NetworkCellInfo ->
+                buildMap<String, Any?> {
+                    // Each dispatched value draws three salts before the call and a fourth inside it.
+                    put(
+                        setScrollYX30569T8767.v6_2.g.component9(),
+                        cellInfo.let {
+                            // Arguments do not follow draw order. The second draw goes in slot 2,
+                            // the fourth in slot 4, the first in slot 6 and the third in slot 7.
+                            // Reordering the next() calls moves salts between slots.
+                            val seed1 = DispatchSalt.Generator.next()
+                            val seed2 = DispatchSalt.Generator.next()
+                            val seed3 = DispatchSalt.Generator.next()
+                            (NetworkCellInfo.dispatch(
+                                -277936758,
+                                seed2,
+                                277936762,
+                                DispatchSalt.Generator.next(),
+                                arrayOf<Any?>(it),
+                                seed1,
+                                seed3
+                            ) as CellSignal).toPayload()
+                        },
+                    )
+
+                    put(
+                        setScrollYX30569T8767.X2_2.g.component9(),
+                        cellInfo.let {
+                            val seed1 = DispatchSalt.Generator.next()
+                            val seed2 = DispatchSalt.Generator.next()
+                            val seed3 = DispatchSalt.Generator.next()
+                            // The cast is to non-null Boolean, so a null or other type returned
+                            // here fails at runtime instead of being stored.
+                            NetworkCellInfo.dispatch(
+                                1466600117,
+                                seed2,
+                                -1466600117,
+                                DispatchSalt.Generator.next(),
+                                arrayOf<Any?>(it),
+                                seed1,
+                                seed3
+                            ) as Boolean
+                        },
+                    )
+
+                    put(setScrollYX30569T8767.B6_2.g.component9(), cellInfo.level)
+
+                    put(
+                        setScrollYX30569T8767.t.g.component9(),
+                        cellInfo.let {
+                            val seed1 = DispatchSalt.Generator.next()
+                            val seed2 = DispatchSalt.Generator.next()
+                            val seed3 = DispatchSalt.Generator.next()
+                            // This uses the same non-null cast rule, with Int as the only accepted
+                            // result type.
+                            NetworkCellInfo.dispatch(
+                                -166800574,
+                                seed2,
+                                166800575,
+                                DispatchSalt.Generator.next(),
+                                arrayOf<Any?>(it),
+                                seed1,
+                                seed3
+                            ) as Int
+                        },
+                    )
+
+                    // Optional fields are added only when non-null. A missing value leaves the key
+                    // absent rather than mapped to null.
+                    cellInfo.connectionStatus?.let {
+                        put(setScrollYX30569T8767.U2_2.g.component9(), it)
+                    }
+
+                    cellInfo.timestampMillis?.let {
+                        put(setScrollYX30569T8767.Y1_2.g.component9(), it)
+                    }
+
+                    // Dispatched values use nullable casts and are put only when non-null, so null
+                    // results also leave their key absent.
+                    cellInfo.let {
+                        val seed1 = DispatchSalt.Generator.next()
+                        val seed2 = DispatchSalt.Generator.next()
+                        val seed3 = DispatchSalt.Generator.next()
+                        (NetworkCellInfo.dispatch(
+                            1085500149,
+                            seed2,
+                            -1085500144,
+                            DispatchSalt.Generator.next(),
+                            arrayOf<Any?>(it),
+                            seed1,
+                            seed3
+                        ) as String?)?.let { value -> put(setScrollYX30569T8767.O2_2.g.component9(), value) }
+                    }
+
+                    cellInfo.mnc?.let {
+                        put(setScrollYX30569T8767.R6_2.g.component9(), it)
+                    }
+
+                    cellInfo.let {
+                        val seed1 = DispatchSalt.Generator.next()
+                        val seed2 = DispatchSalt.Generator.next()
+                        val seed3 = DispatchSalt.Generator.next()
+                        (NetworkCellInfo.dispatch(
+                            371569914,
+                            seed2,
+                            -371569906,
+                            DispatchSalt.Generator.next(),
+                            arrayOf<Any?>(it),
+                            seed1,
+                            seed3
+                        ) as Int?)?.let { value -> put(setScrollYX30569T8767.W2_2.g.component9(), value) }
+                    }
+
+                    cellInfo.let {
+                        val seed1 = DispatchSalt.Generator.next()
+                        val seed2 = DispatchSalt.Generator.next()
+                        val seed3 = DispatchSalt.Generator.next()
+                        (NetworkCellInfo.dispatch(
+                            726315851,
+                            seed2,
+                            -726315844,
+                            DispatchSalt.Generator.next(),
+                            arrayOf<Any?>(it),
+                            seed1,
+                            seed3
+                        ) as Long?)?.let { b -> put(setScrollYX30569T8767.c7_2.g.component9(), b) }
+                    }
+
+                    cellInfo.pci?.let {
+                        put(setScrollYX30569T8767.R2_2.g.component9(), it)
+                    }
+
+                    cellInfo.let {
+                        val seed1 = DispatchSalt.Generator.next()
+                        val seed2 = DispatchSalt.Generator.next()
+                        val seed3 = DispatchSalt.Generator.next()
+                        (NetworkCellInfo.dispatch(
+                            1895284551,
+                            seed2,
+                            -1895284548,
+                            DispatchSalt.Generator.next(),
+                            arrayOf<Any?>(it),
+                            seed1,
+                            seed3
+                        ) as Int?)?.let { token -> put(setScrollYX30569T8767.a2_2.g.component9(), token) }
+                    }
+
+                    cellInfo.psc?.let {
+                        put(setScrollYX30569T8767.E1_2.g.component9(), it)
+                    }
+
+                    cellInfo.let {
+                        val seed1 = DispatchSalt.Generator.next()
+                        val seed2 = DispatchSalt.Generator.next()
+                        val seed3 = DispatchSalt.Generator.next()
+                        (NetworkCellInfo.dispatch(
+                            317665342,
+                            seed2,
+                            -317665336,
+                            DispatchSalt.Generator.next(),
+                            arrayOf<Any?>(it),
+                            seed1,
+                            seed3
+                        ) as Int?)?.let { psc -> put(setScrollYX30569T8767.G2_2.g.component9(), psc) }
+                    }
+
+                    cellInfo.systemId?.let {
+                        put(setScrollYX30569T8767.r6_2.g.component9(), it)
+                    }
+                }
+            }
+
+            // An empty cell list still succeeds, with an empty payload list.
+            AnalysisResult.SuccessCheck(TAG, mapped)
+        }
+
+        is FailureInput -> {
+            // Only the error and its direct cause are checked, so deeper nesting falls to
+            // Unspecified. Unavailable is tested first and wins when both kinds appear. The
+            // exception itself is never forwarded.
+            val error = input.error
+            // The reason follows the error itself or its direct cause.
+            AnalysisResult.FailureCheck(
+                tag = TAG,
+                exception = null,
+                failureReason = if (error is SignalUnavailableException || error.cause is SignalUnavailableException) {
+                    StatusCode.LocationAccuracyType.Unavailable
+                } else if (error is SignalRestrictedException || error.cause is SignalRestrictedException) {
+                    StatusCode.LocationAccuracyType.Restricted
+                } else {
+                    StatusCode.LocationAccuracyType.Unspecified
+                },
+            )
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+object ResultConverter {
+    private val signalSourceName: String =
+        SignalSource.CELLULAR_SIGNAL_STRENGTH.instance.markerValue
+
+    @JvmStatic
+    fun toResult(outcome: Outcome<Int, *>): AnalysisInput {
+        // Every error, whatever its type, becomes the same failure with no cause and an
+        // unspecified status.
+        return when (outcome) {
+            is SuccessResult -> {
+                AnalysisInput.SignalSuccess(signalSourceName, outcome.value)
+            }
+
+            is ErrorResult -> {
+                AnalysisInput.SignalFailure(
+                    signalSourceName,
+                    cause = null,
+                    codedStatus = CodedStatus.Common.Unspecified
+                )
+            }
+        }
+    }
+}

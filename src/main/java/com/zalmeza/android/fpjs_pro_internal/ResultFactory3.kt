@@ -1,0 +1,16 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object ResultFactory3 {
+
+    private val tag = SignalSlots.DecoderSlotN1.key()
+
+    @JvmStatic
+    fun createResult(s: String?): Signal {
+        // Null and empty strings both count as failure; only non-empty text succeeds.
+        return if (s == null || s.isEmpty()) {
+            Signal.SignalFailure(tag, null, SignalError.CodedStatus.Unspecified)
+        } else {
+            Signal.SignalSuccess(tag, s)
+        }
+    }
+}

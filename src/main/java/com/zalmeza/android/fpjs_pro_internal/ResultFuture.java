@@ -1,0 +1,53 @@
+package com.zalmeza.android.fpjs_pro_internal;
+
+import java.util.concurrent.CountDownLatch;
+
+public final class ResultFuture implements ResultCallback {
+    private final CountDownLatch readyLatch = new CountDownLatch(1);
+    private volatile Object value;
+    private final DebugLogger logger = new DebugLogger();
+    public static int callCount;
+    public static int cachedThreadId;
+
+    // Refreshes the cached thread id only once every 7,615,529 calls.
+    public static int getThreadId() {
+        int count = callCount;
+        int module = count % 7_615_529;
+        callCount = count + 1;
+        if (module != 0) {
+            return cachedThreadId;
+        }
+        int tid = android.os.Process.myTid();
+        cachedThreadId = tid;
+        return tid;
+    }
+
+    private boolean isReady() {
+        return readyLatch.getCount() == 0L;
+    }
+
+    @Override
+    public final void onResult(Object value) {
+        if (isReady()) return;
+        this.value = value;
+        readyLatch.countDown();
+    }
+
+    public final Object awaitValue(Long timeoutMillis) {
+        // Waits without a time limit; the timeout argument is not used.
+        try {
+            readyLatch.await();
+            if (!isReady()) {
+                throw new IllegalStateException("Check failed.");
+            }
+            return value;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,48 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.FailureCheck
+import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.SuccessCheck
+
+internal object ResultLinesMapper {
+    private val LINE_TAG: String = setScrollYX30569T8767.w1_2.g.component9()
+
+    @JvmStatic
+    fun mapResult(result: Outcome<List<String?>?, *>): AnalysisResult {
+        val mappedResult = when (result) {
+            is SuccessResult -> splitLines(result.value as List<String>)
+            is ErrorResult -> result
+        }
+
+        return when (mappedResult) {
+            is SuccessResult -> SuccessCheck(
+                LINE_TAG,
+                mappedResult.value as List<String>
+            )
+            is ErrorResult -> FailureCheck(LINE_TAG, null, FailureReason.Internal.ExceptionThrown)
+        }
+    }
+
+    /**
+     * Each entry has its pattern matches replaced, its blank lines dropped and the rest rejoined,
+     * so the output keeps one entry per input entry.
+     */
+    private fun splitLines(result: List<String>): Outcome<List<String>, Throwable> {
+        return try {
+            SuccessResult(
+                result.map { line ->
+                    line.replace(
+                        Regex(setScrollYX30569T8767.I2_2.g.component9()),
+                        setScrollYX30569T8767.N2_2.g.component9()
+                    )
+                        .lines()
+                        .mapNotNull { subLine ->
+                            subLine.ifBlank { null }
+                        }.joinToString(setScrollYX30569T8767.e3_2.g.component9())
+                }.toList()
+            )
+        } catch (e: Throwable) {
+            // Any throw while cleaning becomes an error instead of escaping to the caller.
+            ErrorResult(e)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * Mapper that maps a list of interface entries to [Signal]
+ */
+internal object ResultMapper4 {
+
+    private val key = SignalKeys.InterfacesKey.value()
+
+
+    @JvmStatic
+    fun toParsedResult(p: Outcome<List<NetworkInfoSource.InterfaceData>>): Signal {
+        return when (p) {
+            is OutcomeSuccess -> {
+                val value = p.value
+
+                // Each interface becomes a name/up map, and list order is kept. An empty list
+                // still gives a success with an empty list.
+                val successValue = value.map { networkData ->
+                    mapOf(
+                        SignalKeys.InterfaceNameKey.value() to networkData.name,
+                        SignalKeys.InterfaceUpKey.value() to networkData.up
+                    )
+                }
+
+                Signal.SignalSuccess(
+                    key = key,
+                    value = successValue
+                )
+            }
+            is OutcomeFailure -> {
+                // The failure's cause is dropped, and every failure reports Unspecified with no
+                // exception.
+                Signal.SignalFailure(
+                    key = key,
+                    exception = null,
+                    result = StatusCode.CodedStatus.Unspecified
+                )
+            }
+        }
+    }
+}

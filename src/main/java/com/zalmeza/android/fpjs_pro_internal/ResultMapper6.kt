@@ -1,0 +1,26 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * Calculates [AnalysisResult] from [AnalysisInput]. Handles cases with failure or success in analysis.
+ */
+internal object ResultMapper6 {
+
+    private val errorTag = SignalKeys.Slot20.instance.key()
+
+    @JvmStatic
+    fun mapOutcome(input: AnalysisInput) : AnalysisResult {
+        MemoryInfoProvider.uptimeStamp()
+        MemoryInfoProvider.uptimeStamp()
+
+        return when (input) {
+            is SuccessResult -> {
+                AnalysisResult.SuccessCheck(errorTag, input.value.toInt())
+            }
+
+            is FailureInput -> {
+                AnalysisResult.FailureCheck(errorTag, null, StatusCode.CodedStatus.Unspecified)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+object ResultMapper8 {
+
+    private val checkKey = DecoderSlot.DecoderSlotM1.banCode
+
+    /**
+     * Map the collected state of the check input to a check result.
+     *
+     * @param
+     * input check input to map
+     *
+     * @return
+     * mapped result value
+     */
+    @JvmStatic
+    fun mapHardCheckInput(input: AnalysisInput): AnalysisResult {
+        // A success is assumed to carry StateHolders, and any other output type throws on the
+        // cast. A failure sends no value and Unspecified accuracy.
+        return when (input) {
+            is SuccessResult<*> -> AnalysisResult.SuccessCheck(checkKey, StatusCode.codeOf(input.output as StateHolders))
+            is FailureInput -> AnalysisResult.FailureCheck(
+                checkKey,
+                null,
+                CheckStatus.LocationAccuracyType.Unspecified
+            )
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object ResultVerdictMapper2 {
+
+    /**
+     * Every verdict, success or failure, carries the same key.
+     */
+    private val tag: String = SignalDescriptor.BooleanSignal.key()
+
+    @JvmStatic
+    fun toVerdict(p: TypedResult<Boolean, BooleanStateProvider.Outcome>): Signal =
+        when (p) {
+            is SuccessResult -> Signal.SignalSuccess(tag, p.value)
+            is ErrorResult -> Signal.SignalFailure(
+                tag,
+                null,
+                when (p.error) {
+                    // An unknown outcome reports Unavailable; the default outcome reports
+                    // Unspecified.
+                    BooleanStateProvider.Outcome.UnknownOutcome -> StatusCode.CodedStatus.Unavailable
+                    BooleanStateProvider.Outcome.DefaultOutcome -> StatusCode.CodedStatus.Unspecified
+                },
+            )
+        }
+}

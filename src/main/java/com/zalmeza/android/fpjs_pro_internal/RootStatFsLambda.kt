@@ -1,0 +1,17 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.os.Environment
+import android.os.StatFs
+import kotlin.jvm.functions.Function0
+
+internal class RootStatFsLambda private constructor() : Function0<StatFs?> {
+    override fun invoke(): StatFs? {
+        // Any failure to stat the system root becomes null.
+        val statFs: StatFs? = kotlin.runCatching { StatFs(Environment.getRootDirectory().absolutePath) }.getOrNull()
+        return statFs
+    }
+
+    companion object {
+        val instance = RootStatFsLambda()
+    }
+}

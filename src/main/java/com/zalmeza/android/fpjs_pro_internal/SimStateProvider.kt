@@ -1,0 +1,16 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * Retrieves the state of the primary SIM.
+ */
+internal class SimStateProvider(private val context: ContextHolder) : () -> Int {
+
+    val simState: Int
+        get() {
+            // Throws NoSimException when no telephony manager exists; invoke passes it on.
+            context.telephonyManager ?: throw NoSimException()
+            return context.telephonyManager.simState
+        }
+
+    override fun invoke(): Int = simState
+}

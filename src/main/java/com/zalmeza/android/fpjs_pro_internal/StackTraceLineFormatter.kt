@@ -1,0 +1,11 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * Turns each frame into its own line for stackTraceString.
+ */
+internal object StackTraceLineFormatter : Function1<StackTraceElement, CharSequence> {
+
+    override fun invoke(p1: StackTraceElement): CharSequence {
+        return p1.toString()
+    }
+}

@@ -1,0 +1,65 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * Stores records under one key through the requester. Both methods lock on this instance, so a
+ * save and a load never interleave.
+ */
+internal class StoredValueCache(
+    private val requester: Requester,
+    private val key: String,
+    private val codec: JsonRecordCodec
+) {
+    @Synchronized
+    fun save(
+        records: List<LocationResult>
+    ): Outcome {
+        val p =
+            codec.serializeRecords(records)
+        if (p is ErrorResult) {
+            return p
+        }
+        return requester.sendWithPayload(
+            (p as SuccessResult).value as ByteArray,
+            key
+        )
+    }
+
+    @Synchronized
+    fun load(): Outcome {
+        val p = requester.send(key)
+        return when (p) {
+            is SuccessResult -> {
+                val value =
+                    p.value as ByteArray
+                when (
+                    val parsed = codec.parseRecords(value)
+                ) {
+                    is SuccessResult -> {
+                        parsed
+                    }
+                    is ErrorResult -> {
+                        // A parse failure reports the same Idle error as a failed read, so callers
+                        // cannot tell the two apart.
+                        ErrorResult(StateMarker.Idle)
+                    }
+                }
+            }
+            is ErrorResult -> {
+                when (p.error as Requester.ThreadIdSource) {
+                    Requester.ThreadIdSource.Missing -> {
+                        // Nothing stored yet counts as success with an empty list, not as an
+                        // error.
+                        SuccessResult(emptyList())
+                    }
+                    Requester.ThreadIdSource.ReadFailed -> {
+                        ErrorResult(StateMarker.Idle)
+                    }
+                }
+            }
+        }
+    }
+
+    sealed class StateMarker {
+        object Idle : StateMarker()
+    }
+}

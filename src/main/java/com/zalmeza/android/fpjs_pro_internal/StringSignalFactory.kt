@@ -1,0 +1,32 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object StringSignalFactory {
+
+    private var guardCounter: Int = 1
+    private val signalName = StringTable.StringSignalName.component9()
+    private var flowCounter: Int = 0
+
+    init {
+        flowCounter = (guardCounter + 41) % 128
+    }
+
+    @JvmStatic
+    fun toSignal(outcome: Outcome): Signal<*> {
+        val result = when (outcome) {
+            is SuccessResult -> Signal.SignalSuccess(signalName, outcome.component9 as String)
+            is ErrorResult -> {
+                val ex = outcome.component5
+                Signal.SignalFailure(
+                    signalName,
+                    null,
+                    if (ex is FingerprintException || ex.cause is FingerprintException) {
+                        StatusCode.CodedStatus.Unavailable
+                    } else {
+                        StatusCode.CodedStatus.Unspecified
+                    }
+                )
+            }
+        }
+        return result
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object TextResultFactory {
+    private val tag = SignalSlots.Slot06.key()
+
+    @JvmStatic
+    fun createTextResult(s1: String?): Signal {
+        // Null or empty text gives a failure under the Slot06 tag.
+        return if (s1 == null || s1.isEmpty()) {
+            Signal.SignalFailure(tag, null, SignalError.CodedStatus.Unspecified)
+        } else {
+            Signal.SignalSuccess(tag, s1)
+        }
+    }
+}

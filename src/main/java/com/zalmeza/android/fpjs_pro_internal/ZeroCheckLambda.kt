@@ -1,0 +1,11 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal object ZeroCheckLambda : Function1<Number, Boolean> {
+
+    /**
+     * Truncates to Long first, so 0.7 also counts as zero.
+     */
+    override fun invoke(p1: Number): Boolean {
+        return p1.toLong() == 0L
+    }
+}
