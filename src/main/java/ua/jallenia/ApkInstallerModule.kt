@@ -15,7 +15,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMethod
 import java.io.File
 import java.io.IOException
-import t2.a_2
+import androidx.core.content.pm.PackageInfoCompat
 
 /**
  * RN native module that validates an APK at an absolute filesystem path
@@ -66,8 +66,8 @@ class ApkInstallerModule(reactContext: ReactApplicationContext) : ReactContextBa
       }
 
       val installedInfo = getInstalledInfo(pm, pkg)
-      val apkCode = a_2.a(archiveInfo)
-      val installedCode = a_2.a(installedInfo)
+      val apkCode = PackageInfoCompat.getLongVersionCode(archiveInfo)
+      val installedCode = PackageInfoCompat.getLongVersionCode(installedInfo)
       // Downgrade and same version get separate codes so JS can tell them apart.
       if (apkCode < installedCode) {
         promise.reject(
@@ -166,7 +166,7 @@ class ApkInstallerModule(reactContext: ReactApplicationContext) : ReactContextBa
     val cacheDir = reactApplicationContext.cacheDir
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       try {
-        val sm = reactApplicationContext.getSystemService(StorageManager::class.java)
+        val sm = reactApplicationContext.getSystemService(StorageManager::class.java)!!
         // The allocatable figure counts cache the system could free, so it can exceed usableSpace.
         sm.getAllocatableBytes(sm.getUuidForPath(cacheDir))
       } catch (e: IOException) {

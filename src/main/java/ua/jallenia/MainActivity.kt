@@ -138,7 +138,7 @@ class MainActivity : ReactActivity() {
         progressBar?.visibility = View.VISIBLE
         ctaButton?.isEnabled = false
         closeButton?.isEnabled = false
-        if (ActivityTracker.isSplashLaunched) hideSplash()
+        if (ActivityTracker.isSplashLaunched()) hideSplash()
     }
 
     /**
@@ -161,7 +161,7 @@ class MainActivity : ReactActivity() {
         pendingTarget = target
         ctaButton?.isEnabled = false
         progressBar?.visibility = View.VISIBLE
-        if (ActivityTracker.isSplashLaunched) {
+        if (ActivityTracker.isSplashLaunched()) {
             launchPendingTarget()
             hideSplash()
         }
@@ -307,19 +307,19 @@ class MainActivity : ReactActivity() {
         val launchIntent = getIntent()
         // The launch intent reaches AqaLaunchModule before the React host is started by
         // super.onCreate.
-        AqaLaunchModule.handleIntent(launchIntent)
+        AqaLaunchModule.enableFromIntent(launchIntent)
 
-        // When ActivityTracker holds a different activity instance, B() is called on it and q() on
-        // the result, all before this activity's own super.onCreate; no tracked activity, or this
-        // same instance, yields null and skips q().
-        val holder = ActivityTracker.currentActivity?.let { activity ->
+        // When ActivityTracker holds a different activity instance, its React activity delegate is
+        // torn down (onDestroy), all before this activity's own super.onCreate; no tracked
+        // activity, or this same instance, yields null and skips the teardown.
+        val holder = ActivityTracker.getCurrentActivity()?.let { activity ->
             if (activity === this) {
                 null
             } else {
-                activity.B()
+                activity.reactActivityDelegate
             }
         }
-        holder?.q()
+        holder?.onDestroy()
         // Passing null instead of savedInstanceState means no saved view or fragment state is
         // restored when the activity is recreated.
         super.onCreate(null)
@@ -340,7 +340,7 @@ class MainActivity : ReactActivity() {
         // detach, and only an instance that was current destroys the shared React host; an older
         // instance finishing after a newer one attached leaves the host running.
         splashView?.removeCallbacks(hideRunnable)
-        val wasCurrent = ActivityTracker.currentActivity === this
+        val wasCurrent = ActivityTracker.getCurrentActivity() === this
         ActivityTracker.detach(this)
         super.onDestroy()
 

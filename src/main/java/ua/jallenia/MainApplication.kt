@@ -2,7 +2,7 @@
  * Builds the process-wide React host and initializes third-party SDKs when the process starts. The
  * host is created lazily on first access of reactHost, from the autolinked packages plus four
  * local packages. It is the host MainActivity destroys when its current instance ends. onCreate
- * calls z_2.a, registers the orientation lifecycle callbacks, initializes Intercom with keys from
+ * calls loadReactNative, registers the orientation lifecycle callbacks, initializes Intercom with keys from
  * string resources and starts AppsFlyer. registerReceiver is overridden so every runtime receiver
  * registration through this context passes one version check.
  */
@@ -26,7 +26,7 @@ import com.facebook.react.PackageList
 import com.facebook.react.ReactApplication
 import com.facebook.react.ReactHost
 import com.facebook.react.defaults.DefaultReactHost
-import com.facebook.react.z_2
+import com.facebook.react.ReactNativeApplicationEntryPoint.loadReactNative
 import com.intercom.reactnative.IntercomModule
 import org.wonday.orientation.OrientationActivityLifecycle
 
@@ -56,7 +56,7 @@ class MainApplication : Application(), ReactApplication {
 
   override fun onCreate() {
     super.onCreate()
-    z_2.a(this)
+    loadReactNative(this)
     registerActivityLifecycleCallbacks(OrientationActivityLifecycle.getInstance())
     IntercomModule.initialize(this, getString(StringResources.intercomApiKey), getString(StringResources.intercomAppId))
 

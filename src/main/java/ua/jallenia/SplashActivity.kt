@@ -18,7 +18,7 @@ class SplashActivity : AppCompatActivity() {
         val splashData = SplashStorage(this).loadSplashData()
         // runCatching turns a throwing isValid into false, and null data also gives false, so
         // MainActivity falls back to the Lottie animation.
-        val hasValidSplash = runCatching { splashData?.isValid() == true }.getOrDefault(false)
+        val hasValidSplash = runCatching { splashData?.isValid == true }.getOrDefault(false)
         val nextIntent = Intent(this, MainActivity::class.java).apply {
             action = intent?.action
             data = intent?.data
