@@ -1,20 +1,23 @@
 package u7
 
 import android.graphics.Bitmap
+import com.facebook.common.references.CloseableReference
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
+import com.facebook.imagepipeline.core.CloseableReferenceFactory
+import com.facebook.imagepipeline.memory.BitmapPool
 import com.facebook.imageutils.BitmapUtil
-import F7.d_2
 
 /** Bitmap factory that takes [Bitmap]s from a pool and reconfigures them to the requested size. */
 class a_2(
-    private val bitmapPool: d_2,
-    private val closeableReferenceFactory: x7.a_2,
-) : b_2() {
+    private val bitmapPool: BitmapPool,
+    private val closeableReferenceFactory: CloseableReferenceFactory,
+) : PlatformBitmapFactory() {
 
-    override fun d(
+    override fun createBitmapInternal(
         width: Int,
         height: Int,
         bitmapConfig: Bitmap.Config
-    ): N6.a_2<Bitmap> {
+    ): CloseableReference<Bitmap> {
         // The pool is keyed by byte size; for example, 100x100 ARGB_8888 at 4 bytes per pixel asks
         // for 40,000 bytes.
         val bitmap = bitmapPool.get(BitmapUtil.getSizeInByteForBitmap(width, height, bitmapConfig))
@@ -24,6 +27,6 @@ class a_2(
             bitmap.allocationByteCount >= (width * height * BitmapUtil.getPixelSizeForBitmapConfig(bitmapConfig))
         )
         bitmap.reconfigure(width, height, bitmapConfig)
-        return closeableReferenceFactory.c(bitmap, bitmapPool)
+        return closeableReferenceFactory.create(bitmap, bitmapPool)
     }
 }

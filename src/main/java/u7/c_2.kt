@@ -1,18 +1,20 @@
 package u7
 
-import F7.z_2
-import G7.d_2
+import com.facebook.imagepipeline.bitmaps.PlatformBitmapFactory
+import com.facebook.imagepipeline.core.CloseableReferenceFactory
+import com.facebook.imagepipeline.memory.PoolFactory
+import com.facebook.imagepipeline.platform.PlatformDecoder
 
 /** Creates the pooled bitmap factory backed by the pool factory's bitmap pool. */
 object c_2 {
     @JvmStatic
     fun a(
-        poolFactory: z_2,
-        platformDecoder: d_2,
-        closeableReferenceFactory: x7.a_2,
-    ): b_2 {
+        poolFactory: PoolFactory,
+        platformDecoder: PlatformDecoder,
+        closeableReferenceFactory: CloseableReferenceFactory,
+    ): PlatformBitmapFactory {
         // Bitmaps from the returned factory are taken from and sized against this pool.
-        val bitmapPool = poolFactory.b()
+        val bitmapPool = poolFactory.bitmapPool
 
         return a_2(bitmapPool, closeableReferenceFactory)
     }
