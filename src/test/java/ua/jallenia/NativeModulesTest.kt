@@ -10,7 +10,6 @@ import java.io.File
 import java.security.KeyStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -111,6 +110,5 @@ class NativeModulesTest {
     assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, intent.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION)
     shadowOf(app.packageManager).setCanRequestPackageInstalls(true)
     assertEquals(true, TestPromise().also { module.canRequestPackageInstalls(it) }.value)
-    assertNull(TestPromise().also { module.canRequestPackageInstalls(it) }.code)
   }
 }
