@@ -2,7 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import android.telephony.TelephonyManager
 
-internal class DataStateLambda(private val owner: TelephonyAccess) : () -> StateHolders {
+internal class DataStateLambda(private val owner: ContextHolder) : () -> StateHolders {
     override fun invoke(): StateHolders {
         // The owner's TelephonyManager is obtained through the shared dispatcher.
         val args = arrayOf<Any?>(owner)
@@ -13,7 +13,7 @@ internal class DataStateLambda(private val owner: TelephonyAccess) : () -> State
         val thirdToken = DispatchTokens.next()
         // A null result fails at the !! and a result of another type fails at the cast, so both
         // escape invoke as exceptions.
-        val manager = (TelephonyAccess.dispatch(
+        val manager = (ContextHolder.dispatch(
             DispatchTokens.next(), -1717602891, thirdToken, firstToken, secondToken, 1717602891, args
         ) as TelephonyManager?)!!
         // Only the seven listed states are mapped, and any other data-state value throws.

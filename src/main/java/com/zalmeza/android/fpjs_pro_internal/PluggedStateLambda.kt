@@ -6,7 +6,7 @@ import android.content.Intent
  * Returns the battery intent's "plugged" value, and throws rather than return a negative one.
  */
 internal class PluggedStateLambda(
-    private val context: BatteryInfoProvider,
+    private val context: AppContext,
 ) : () -> Int {
     override fun invoke(): Int {
         val guard = guardBitsB
@@ -29,7 +29,7 @@ internal class PluggedStateLambda(
         val token1 = DispatchTokens.next()
         val token2 = DispatchTokens.next()
         val token3 = DispatchTokens.next()
-        val intent = BatteryInfoProvider.dispatch(
+        val intent = AppContext.dispatch(
             arrayOf<Any>(context),
             -729801534,
             token1,

@@ -2,7 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import android.telephony.TelephonyManager
 
-internal class SimCountryLambda(private val provider: TelephonyAccess) : () -> String {
+internal class SimCountryLambda(private val provider: ContextHolder) : () -> String {
 
     /**
      * Read fresh on every call; nothing is cached.
@@ -15,7 +15,7 @@ internal class SimCountryLambda(private val provider: TelephonyAccess) : () -> S
             val second = DispatchArgs.next()
             val third = DispatchArgs.next()
             // Resolves the telephony manager held by the provider
-            val manager = TelephonyAccess.dispatch(
+            val manager = ContextHolder.dispatch(
                 DispatchArgs.next(), -1717602891, third, first,
                 second, 1717602891, arrayOf<Any?>(provider)
             ) as TelephonyManager?

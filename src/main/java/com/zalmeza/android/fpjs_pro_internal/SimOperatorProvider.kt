@@ -12,12 +12,12 @@ internal class SimOperatorProvider(private val context: ContextHolder) : () -> S
         val noiseA = RuntimeNoise.next()
         val noiseB = RuntimeNoise.next()
         val noiseC = RuntimeNoise.next()
-        // A null manager becomes NoSimException rather than a NullPointerException.
+        // A null manager becomes TelephonyUnavailableException rather than a NullPointerException.
         if (ContextHolder.dispatch(
                 RuntimeNoise.next(), -1717602891, noiseC, noiseA, noiseB, 1717602891, arrayOf<Any?>(context)
             ) as TelephonyManager? == null
         ) {
-            throw NoSimException()
+            throw TelephonyUnavailableException()
         }
 
         val noiseD = RuntimeNoise.next()

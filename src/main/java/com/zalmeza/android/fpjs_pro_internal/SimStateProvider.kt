@@ -7,8 +7,8 @@ internal class SimStateProvider(private val context: ContextHolder) : () -> Int 
 
     val simState: Int
         get() {
-            // Throws NoSimException when no telephony manager exists; invoke passes it on.
-            context.telephonyManager ?: throw NoSimException()
+            // Throws TelephonyUnavailableException when no telephony manager exists; invoke passes it on.
+            context.telephonyManager ?: throw TelephonyUnavailableException()
             return context.telephonyManager.simState
         }
 

@@ -1,0 +1,32 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.content.Context
+import android.telephony.TelephonyManager
+
+/**
+ * Holds the context the telephony readers share, with its telephony manager (null when the
+ * device has none).
+ */
+class ContextHolder(val context: Context) {
+
+    val telephonyManager: TelephonyManager? by lazy {
+        context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+    }
+
+    companion object {
+        private const val TELEPHONY_MANAGER = 0
+
+        /**
+         * Reads a member of the ContextHolder in args[0]. The two keys add up to the member's
+         * selector; the noise arguments take no part.
+         */
+        @JvmStatic
+        fun dispatch(noise1: Int, key: Int, noise2: Int, noise3: Int, noise4: Int, complement: Int, args: Array<Any?>): Any? {
+            val owner = args[0] as ContextHolder
+            return when (key + complement) {
+                TELEPHONY_MANAGER -> owner.telephonyManager
+                else -> throw IllegalArgumentException()
+            }
+        }
+    }
+}
