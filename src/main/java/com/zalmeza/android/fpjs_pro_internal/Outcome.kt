@@ -1,0 +1,10 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/**
+ * The result of a read: a [SuccessResult] holding the value or an [ErrorResult] holding the error.
+ */
+sealed class Outcome<out V, out E>
+
+fun <T> Result<T>.toOutcome(): Outcome<T, Throwable> = OutcomeUnwrapper.toOutcome(this)
+
+fun <V> Outcome<V, *>.valueOrDefault(defaultValue: V): V = OutcomeUtils.valueOrDefault(this, defaultValue)
