@@ -4,7 +4,7 @@ object AccessResultMapper {
 
     private val tag = SignalKey.AccessResult.value
 
-    fun mapAccessOutcome(result: AccessFetcher.FetchResult): Signal {
+    fun mapAccessOutcome(result: AccessFetcher.FetchResult): Signal<*> {
         return when (result) {
             is AccessFetcher.FetchResult.Success -> Signal.SignalSuccess(tag, result.digest)
             // Each non-success result gives a failure signal with no value. Only the status code

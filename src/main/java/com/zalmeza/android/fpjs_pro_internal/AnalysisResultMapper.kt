@@ -12,15 +12,15 @@ internal object AnalysisResultMapper {
             @Suppress("UNCHECKED_CAST")
             val successResult = outcome as SuccessResult<SignalReading.Available>
             successResult.value.level()?.toInt()?.let {
-                AnalysisResult.SuccessCheck(signalKey, it)
-            } ?: AnalysisResult.FailureCheck(
+                Signal.SignalSuccess(signalKey, it)
+            } ?: Signal.SignalFailure(
                 signalKey,
                 null,
                 StatusCode.CodedStatus.Unavailable
             )
         }
 
-        is ErrorResult -> AnalysisResult.FailureCheck(
+        is ErrorResult -> Signal.SignalFailure(
             signalKey,
             null,
             StatusCode.CodedStatus.Unspecified

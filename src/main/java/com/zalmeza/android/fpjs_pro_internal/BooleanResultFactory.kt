@@ -4,15 +4,15 @@ internal object BooleanResultFactory {
 
     fun fromBoolean(value: Boolean?): AnalysisResult {
         return if (value == null) {
-            AnalysisResult.FailureCheck(
-                type = signalName,
-                result = null,
-                reason = CheckStatus.FailureReason.Unspecified
+            Signal.SignalFailure(
+                signalName,
+                null,
+                StatusCode.CodedStatus.Unspecified,
             )
         } else {
-            AnalysisResult.SuccessCheck(
-                type = signalName,
-                result = value
+            Signal.SignalSuccess(
+                signalName,
+                value,
             )
         }
     }

@@ -5,7 +5,7 @@ internal class BooleanResultMapper {
         private val tag = SlotTable.BooleanSlot.markerValue
 
         @JvmStatic
-        fun toResult(result: Outcome): Signal {
+        fun toResult(result: Outcome<*, *>): Signal<*> {
             // The success value is cast to Boolean and throws on null or on another type. An error
             // result always maps to an unspecified failure.
             return when (result) {

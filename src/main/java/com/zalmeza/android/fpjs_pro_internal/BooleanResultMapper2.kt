@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 internal object BooleanResultMapper2 {
     private val tag = Signals.BooleanSignal.component9()
 
-    fun toResult(p: AnalysisInput): AnalysisResult {
+    fun toResult(p: AnalysisInput<*, *>): AnalysisResult {
         return when (p) {
             is FailureInput -> {
                 val exception = p.error as Throwable
@@ -13,20 +13,20 @@ internal object BooleanResultMapper2 {
                 val isFpErrorCause = exception is FingerprintException ||
                         exception.cause is FingerprintException
 
-                AnalysisResult.FailureCheck(
+                Signal.SignalFailure(
                     tag,
                     null,
                     if (isFpErrorCause)
-                        Status.CodedStatus.Unavailable else Status.CodedStatus.Unspecified
+                        StatusCode.CodedStatus.Unavailable else StatusCode.CodedStatus.Unspecified
                 )
             }
 
             is SuccessResult -> {
-                val value = p.getResult
+                val value = p.value
                 // A null success result is reported as an unspecified failure.
-                if (value != null) return AnalysisResult.SuccessCheck(tag, value)
+                if (value != null) return Signal.SignalSuccess(tag, value)
 
-                return AnalysisResult.FailureCheck(tag, null, Status.CodedStatus.Unspecified)
+                return Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
             }
         }
     }

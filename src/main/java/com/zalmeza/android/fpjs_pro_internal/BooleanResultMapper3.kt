@@ -9,7 +9,7 @@ object BooleanResultMapper3 {
     }
 
     @JvmStatic
-    fun toBooleanResult(p: Outcome): Signal {
+    fun toBooleanResult(p: Outcome<*, *>): Signal<*> {
         return if (p is SuccessResult) {
             // A success value that is not a Boolean throws ClassCastException.
             Signal.SignalSuccess(tag, p.value as Boolean)

@@ -11,13 +11,13 @@ internal object BooleanVerdictMapper {
     private fun Boolean?.toVerdict(): AnalysisResult {
         val result =
             if (this == null) {
-                AnalysisResult.FailureCheck(
-                    tag = tag,
-                    code = StatusCode.CodedStatus.Unspecified,
-                    value = null
+                Signal.SignalFailure(
+                    tag,
+                    null,
+                    StatusCode.CodedStatus.Unspecified,
                 )
             } else {
-                AnalysisResult.SuccessCheck(value = this, tag = tag)
+                Signal.SignalSuccess(tag, this)
             }
         return result
     }

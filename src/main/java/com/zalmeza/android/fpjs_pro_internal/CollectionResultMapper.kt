@@ -3,18 +3,18 @@ package com.zalmeza.android.fpjs_pro_internal
 internal object CollectionResultMapper {
     private val tag = Signals.MapSignal.component9()
 
-    fun toResult(p: AnalysisInput): AnalysisResult {
+    fun toResult(p: AnalysisInput<*, *>): AnalysisResult {
         return when (p) {
             is FailureInput -> {
                 val value = p.error
-                AnalysisResult.FailureCheck(tag, null, Status.CodedStatus.Unspecified)
+                Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
             }
 
             is SuccessResult -> {
-                val value = p.getResult as List<KeyValueEntry>
+                val value = p.value as List<KeyValueEntry>
                 // associate keeps the last value for a duplicate key, so entries a=1 and a=2 give
                 // {a=2}.
-                return AnalysisResult.SuccessCheck(
+                return Signal.SignalSuccess(
                     tag, value.associate { it.key to it.value }
                 )
             }

@@ -5,7 +5,7 @@ internal class ElapsedResultFactory {
         private val tag = SlotTable.ElapsedSlot.markerValue
 
         @JvmStatic
-        fun toResult(elapsedNanos: Long?): Signal {
+        fun toResult(elapsedNanos: Long?): Signal<*> {
             // A missing elapsed time is reported as a failure with an unspecified status.
             // Otherwise the nanoseconds are sent as a decimal string.
             val nanos = elapsedNanos ?: return Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)

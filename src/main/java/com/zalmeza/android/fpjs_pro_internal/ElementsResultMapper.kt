@@ -15,10 +15,10 @@ object ElementsResultMapper {
                 val events = input.value
                 // An empty record list is reported as unavailable.
                 if (events.isEmpty()) {
-                    AnalysisResult.FailureCheck(
-                        tag = TAG,
-                        exception = null,
-                        failureReason = StatusCode.LocationAccuracyType.Unavailable,
+                    Signal.SignalFailure(
+                        TAG,
+                        null,
+                        StatusCode.CodedStatus.Unavailable,
                     )
                 } else {
                     val dispatchedKey = setScrollYX30569T8767.E1_2.g.component9()
@@ -37,9 +37,9 @@ object ElementsResultMapper {
                     ) as Long
                     // The payload holds three entries: the dispatched Long, the aggregate, and
                     // "el" with one map per record in input order.
-                    AnalysisResult.SuccessCheck(
-                        tag = TAG,
-                        payload = mapOf(
+                    Signal.SignalSuccess(
+                        TAG,
+                        mapOf(
                             dispatchedKey to dispatched,
                             setScrollYX30569T8767.G1_2.g.component9() to CellRecordStats.aggregate(events),
                             "el" to events.map { e ->
@@ -62,17 +62,17 @@ object ElementsResultMapper {
                                     } ?: map
                                 }
                             }
-                        )
+                        ),
                     )
                 }
             }
 
             is FailureInput -> {
                 // The failure's error is not inspected, so every failure reports the same reason.
-                AnalysisResult.FailureCheck(
-                    tag = TAG,
-                    exception = null,
-                    failureReason = StatusCode.LocationAccuracyType.Unspecified,
+                Signal.SignalFailure(
+                    TAG,
+                    null,
+                    StatusCode.CodedStatus.Unspecified,
                 )
             }
         }

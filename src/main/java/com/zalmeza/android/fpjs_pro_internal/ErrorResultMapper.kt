@@ -5,11 +5,11 @@ object ErrorResultMapper {
     private val TAG: String = SignalKeys.Slot33.instance.signalName()
 
     @JvmStatic
-    fun mapResult(p: AnalysisInput): AnalysisResult {
+    fun mapResult(p: AnalysisInput<*, *>): AnalysisResult {
         return when (p) {
             is SuccessResult -> {
                 val doesPhoneSupportDisplay = (p.value as Boolean)
-                AnalysisResult.SuccessCheck<Boolean>(
+                Signal.SignalSuccess(
                     TAG,
                     doesPhoneSupportDisplay
                 )
@@ -17,8 +17,8 @@ object ErrorResultMapper {
             is FailureInput -> {
                 // The payload must be a Throwable. Any other type throws ClassCastException
                 // instead of producing a result.
-                val error = (p.payload as Throwable)
-                AnalysisResult.FailureCheck<Boolean>(
+                val error = (p.error as Throwable)
+                Signal.SignalFailure(
                     TAG,
                     null,
                     // The error or its direct cause decides whether the check is reported as unavailable

@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 internal object ErrorResultMapper2 {
     private val tag = Signals.NumberSignal.component9()
 
-    fun toResult(p: AnalysisInput): AnalysisResult {
+    fun toResult(p: AnalysisInput<*, *>): AnalysisResult {
         return when (p) {
             is FailureInput -> {
                 val exception = p.error as Throwable
@@ -20,34 +20,34 @@ internal object ErrorResultMapper2 {
                 // StatusException beats an ErrorException.
                 val (statusCode, errorCode) = when {
                     exception is FingerprintException -> {
-                        Status.CodedStatus.Unavailable to null
+                        StatusCode.CodedStatus.Unavailable to null
                     }
 
                     exception.cause is FingerprintException -> {
-                        Status.CodedStatus.Unavailable to null
+                        StatusCode.CodedStatus.Unavailable to null
                     }
 
                     statusException != null -> {
-                        Status.CodedStatus.Timeout to null
+                        StatusCode.CodedStatus.Timeout to null
                     }
 
                     errorException != null -> {
-                        Status.CodedStatus.Denied to null
+                        StatusCode.CodedStatus.Denied to null
                     }
 
                     else -> {
-                        Status.CodedStatus.Unspecified to null
+                        StatusCode.CodedStatus.Unspecified to null
                     }
                 }
 
-                AnalysisResult.FailureCheck(tag, errorCode, statusCode)
+                Signal.SignalFailure(tag, errorCode, statusCode)
             }
 
             is SuccessResult -> {
                 // The Number is narrowed to Int, so 3.7 becomes 3; a non-Number result throws
                 // ClassCastException.
-                val value = (p.getResult as Number).toInt()
-                return AnalysisResult.SuccessCheck(tag, value)
+                val value = (p.value as Number).toInt()
+                return Signal.SignalSuccess(tag, value)
             }
         }
     }

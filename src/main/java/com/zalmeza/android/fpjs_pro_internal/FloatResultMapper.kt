@@ -8,18 +8,18 @@ internal object FloatResultMapper {
     private val key = SignalKeys.FloatSignalKey.value()
 
     @JvmStatic
-    fun toParsedResult(p: Outcome<Float>): Signal {
+    fun toParsedResult(p: Outcome<Float, *>): Signal<*> {
         // Any failure, whatever its cause, becomes a SignalFailure with Unspecified and no
         // exception attached.
         return when (p) {
             is OutcomeSuccess -> Signal.SignalSuccess(
-                key = key,
-                value = p.value
+                key,
+                p.value,
             )
             is OutcomeFailure -> Signal.SignalFailure(
-                key = key,
-                exception = null,
-                result = StatusCode.CodedStatus.Unspecified
+                key,
+                null,
+                StatusCode.CodedStatus.Unspecified,
             )
         }
     }

@@ -26,13 +26,13 @@ object IdResultFactory {
     @JvmStatic
     fun wrap(
         identifier: Long?
-    ): Signal {
+    ): Signal<*> {
         val current = counter
         phase = ((current and 1) + (current or 1)) % 128
         // A null id gives a failure with the Unspecified code. Otherwise the result is a success
         // carrying the id's decimal string.
         if (identifier == null) {
-            val failure = Signal.SignalFailure(tag, null, SignalError.Kind.CodedStatus.Unspecified)
+            val failure = Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
             counter = (phase + 19) % 128
             return failure
         }

@@ -21,9 +21,9 @@ object IntResultFactory {
         val counter = callCounter
         callParity = ((counter xor 0x49) + ((counter and 0x49) shl 1)) % 128
         if (value == null) {
-            return IntResult.Failure(errorTag, null, ErrorType.Reason.Unspecified)
+            return Signal.SignalFailure(errorTag, null, StatusCode.CodedStatus.Unspecified)
         }
-        val success = IntResult.Success(errorTag, value)
+        val success = Signal.SignalSuccess(errorTag, value)
         callParity = (callCounter + 91) % 128
         return success
     }

@@ -1,7 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.FailureCheck
-import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.SuccessCheck
+import com.zalmeza.android.fpjs_pro_internal.Signal.SignalFailure as FailureCheck
+import com.zalmeza.android.fpjs_pro_internal.Signal.SignalSuccess as SuccessCheck
 
 internal object IntResultMapper2 {
     private val TAG: String = setScrollYX30569T8767.w7_2.g.component9()
@@ -15,7 +15,7 @@ internal object IntResultMapper2 {
                 SuccessCheck(TAG, (result.value as Number).toInt())
             }
             is ErrorResult -> {
-                FailureCheck(TAG, null, FailureReason.Internal.ExceptionThrown)
+                FailureCheck(TAG, null, StatusCode.CodedStatus.Unspecified)
             }
         }
     }

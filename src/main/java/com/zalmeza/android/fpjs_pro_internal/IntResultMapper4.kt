@@ -9,7 +9,7 @@ object IntResultMapper4 {
     }
 
     @JvmStatic
-    fun toResult(p: Outcome): Signal {
+    fun toResult(p: Outcome<*, *>): Signal<*> {
         // Only the two Outcome subtypes are handled; any other subtype throws.
         return if (p is SuccessResult) {
             // A success value that is not a Number throws ClassCastException.

@@ -6,9 +6,9 @@ internal object ListResultFactory {
     fun createResult(input: ListInput): AnalysisResult {
         // An empty list is reported as an unspecified failure, never as a success.
         return if (input.items.isNotEmpty()) {
-            AnalysisResult.SuccessCheck(tag, input.items)
+            Signal.SignalSuccess(tag, input.items)
         } else {
-            AnalysisResult.FailureCheck(tag, null, Status.CodedStatus.Unspecified)
+            Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
         }
     }
 }

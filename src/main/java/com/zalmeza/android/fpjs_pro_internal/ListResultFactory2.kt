@@ -20,7 +20,7 @@ object ListResultFactory2 {
     }
 
     @JvmStatic
-    fun wrap(value: List<Any?>): Signal {
+    fun wrap(value: List<Any?>): Signal<*> {
         val success = Signal.SignalSuccess(tag, value)
         val current = counter
         phase = ((current and 0x2d) + (current or 0x2d)) % 128

@@ -4,19 +4,19 @@ object ListResultMapper2 {
     private val checkKey = DecoderSlot.Slot04.banCode
 
     @JvmStatic
-    fun mapListResult(input: AnalysisInput): AnalysisResult {
+    fun mapListResult(input: AnalysisInput<*, *>): AnalysisResult {
         return when (input) {
             is SuccessResult<*> -> {
                 // Only the List type is checked at runtime, so a non-list output throws here.
-                AnalysisResult.SuccessCheck(checkKey, input.output as List<String>)
+                Signal.SignalSuccess(checkKey, input.value as List<String>)
             }
             is FailureInput -> {
-                AnalysisResult.FailureCheck(
+                Signal.SignalFailure(
                     checkKey,
                     null,
-                    when (input.failureType is FingerprintException || input.failureType.cause is FingerprintException) {
-                        true -> CheckStatus.LocationAccuracyType.Unavailable
-                        else -> CheckStatus.LocationAccuracyType.Unspecified
+                    when (input.error is FingerprintException || (input.error as Throwable).cause is FingerprintException) {
+                        true -> StatusCode.CodedStatus.Unavailable
+                        else -> StatusCode.CodedStatus.Unspecified
                     }
                 )
             }

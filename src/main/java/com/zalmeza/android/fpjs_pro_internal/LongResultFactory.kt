@@ -4,15 +4,15 @@ internal object LongResultFactory {
 
     fun fromLong(value: Long?): AnalysisResult {
         return if (value == null) {
-            AnalysisResult.FailureCheck(
-                type = signalName,
-                result = null,
-                reason = CheckStatus.FailureReason.Unspecified
+            Signal.SignalFailure(
+                signalName,
+                null,
+                StatusCode.CodedStatus.Unspecified,
             )
         } else {
-            AnalysisResult.SuccessCheck(
-                type = signalName,
-                result = value.toString()
+            Signal.SignalSuccess(
+                signalName,
+                value.toString(),
             )
         }
     }

@@ -7,8 +7,8 @@ object LongResultMapper {
     fun mapNullableLong(input: Long?): AnalysisResult {
         // Null becomes a failure, and any other number is sent as its decimal string.
         return if (input != null)
-            AnalysisResult.SuccessCheck(checkKey, input.toString())
+            Signal.SignalSuccess(checkKey, input.toString())
         else
-            AnalysisResult.FailureCheck(checkKey, null, CheckStatus.LocationAccuracyType.Unspecified)
+            Signal.SignalFailure(checkKey, null, StatusCode.CodedStatus.Unspecified)
     }
 }

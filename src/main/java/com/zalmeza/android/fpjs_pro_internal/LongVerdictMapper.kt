@@ -5,7 +5,7 @@ internal object LongVerdictMapper {
     private val tag: String = SignalDescriptor.LongSignal.key()
 
     @JvmStatic
-    fun toVerdict(l: Long?): Signal = when (l) {
+    fun toVerdict(l: Long?): Signal<*> = when (l) {
         // Null is the only failure case and is reported as Unspecified.
         null -> {
             Signal.SignalFailure(

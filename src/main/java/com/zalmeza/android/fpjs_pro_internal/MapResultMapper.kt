@@ -5,7 +5,7 @@ internal class MapResultMapper {
         private val tag = SlotTable.MapSlot.markerValue
 
         @JvmStatic
-        fun toResult(result: Outcome): Signal {
+        fun toResult(result: Outcome<*, *>): Signal<*> {
             // The success value is cast to Map and throws if it holds another type. An error
             // result always maps to an unspecified failure.
             return when (result) {

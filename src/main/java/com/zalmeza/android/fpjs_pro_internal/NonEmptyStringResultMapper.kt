@@ -10,7 +10,7 @@ internal object NonEmptyStringResultMapper {
     @JvmStatic
     fun wrapNonEmpty(
         s: String?
-    ): Signal {
+    ): Signal<*> {
         // Null and "" both become an Unspecified failure with no payload. Whitespace-only strings
         // still succeed.
         return if (s != null && s.isNotEmpty()) {

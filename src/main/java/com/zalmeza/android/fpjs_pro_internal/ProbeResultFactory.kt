@@ -9,9 +9,9 @@ internal object ProbeResultFactory {
         // A null value is reported as a failure with no detail. Any other value is sent as its
         // decimal string.
         return if (value == null) {
-            AnalysisResult.FailureCheck(sourceName, null, CheckStatus.LocationAccuracyType.FailureReason.instance)
+            Signal.SignalFailure(sourceName, null, StatusCode.CodedStatus.instance)
         } else {
-            AnalysisResult.SuccessCheck(sourceName, value.toString())
+            Signal.SignalSuccess(sourceName, value.toString())
         }
     }
 }

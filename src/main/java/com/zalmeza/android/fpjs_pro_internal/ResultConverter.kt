@@ -5,19 +5,19 @@ object ResultConverter {
         SignalSource.CELLULAR_SIGNAL_STRENGTH.instance.markerValue
 
     @JvmStatic
-    fun toResult(outcome: Outcome<Int, *>): AnalysisInput {
+    fun toResult(outcome: Outcome<Int, *>): Signal<*> {
         // Every error, whatever its type, becomes the same failure with no cause and an
         // unspecified status.
         return when (outcome) {
             is SuccessResult -> {
-                AnalysisInput.SignalSuccess(signalSourceName, outcome.value)
+                Signal.SignalSuccess(signalSourceName, outcome.value)
             }
 
             is ErrorResult -> {
-                AnalysisInput.SignalFailure(
+                Signal.SignalFailure(
                     signalSourceName,
-                    cause = null,
-                    codedStatus = CodedStatus.Common.Unspecified
+                    null,
+                    StatusCode.CodedStatus.Unspecified
                 )
             }
         }

@@ -10,16 +10,16 @@ object ResultConverter3 {
     fun convert(from: Outcome<String, Throwable>): AnalysisResult =
         when (from) {
             is SuccessResult -> {
-                AnalysisResult.SuccessCheck(
-                    raw = rawCode,
-                    value = from.value
+                Signal.SignalSuccess(
+                    rawCode,
+                    from.value,
                 )
             }
 
-            is ErrorResult -> AnalysisResult.FailureCheck(
+            is ErrorResult -> Signal.SignalFailure(
                 rawCode,
                 null,
-                CheckStatus.Failure.Reason.Unspecified
+                StatusCode.CodedStatus.Unspecified
             )
         }
 }

@@ -24,12 +24,12 @@ object ResultFactory {
         sequenceState = (((d or 91) shl 1) - (d xor 91)) % 128
         // A null id yields a failure with reason Unspecified. Otherwise the id is carried as its
         // decimal string, e.g. 42 becomes "42".
-        if (id == null) return AnalysisResult.FailureCheck(
+        if (id == null) return Signal.SignalFailure(
             defaultKey,
             null,
             StatusCode.Reason.Unspecified
         )
-        val successCheck = AnalysisResult.SuccessCheck(defaultKey, id.toString())
+        val successCheck = Signal.SignalSuccess(defaultKey, id.toString())
         val i = sequenceState + 15
         ResultFactory.sequenceNext = i % 128
         if (i % 2 == 0) {

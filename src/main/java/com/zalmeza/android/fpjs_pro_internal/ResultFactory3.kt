@@ -5,10 +5,10 @@ internal object ResultFactory3 {
     private val tag = SignalSlots.DecoderSlotN1.key()
 
     @JvmStatic
-    fun createResult(s: String?): Signal {
+    fun createResult(s: String?): Signal<*> {
         // Null and empty strings both count as failure; only non-empty text succeeds.
         return if (s == null || s.isEmpty()) {
-            Signal.SignalFailure(tag, null, SignalError.CodedStatus.Unspecified)
+            Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
         } else {
             Signal.SignalSuccess(tag, s)
         }

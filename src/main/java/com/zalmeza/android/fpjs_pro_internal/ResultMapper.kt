@@ -7,24 +7,24 @@ internal object ResultMapper {
      */
     private val tag = SdkStrings.ResultTags.instance.value()
 
-    fun toResult(input: AnalysisInput): AnalysisResult {
+    fun toResult(input: AnalysisInput<*, *>): AnalysisResult {
         return when (input) {
 
             is SuccessResult -> {
 
-                AnalysisResult.SuccessCheck(
-                    tag = tag,
-                    visibilityId = input.value
+                Signal.SignalSuccess(
+                    tag,
+                    input.value,
                 )
             }
 
             is FailureInput -> {
 
                 // Every failure maps to no retry delay and an unspecified status.
-                AnalysisResult.FailureCheck(
-                    tag = tag,
-                    retryAfter = null,
-                    status = StatusCode.CodedStatus.Kind.Unspecified
+                Signal.SignalFailure(
+                    tag,
+                    null,
+                    StatusCode.CodedStatus.Unspecified,
                 )
             }
         }

@@ -7,7 +7,7 @@ internal object ResultMapper10 {
     private val name = SignalName.LanguageSettings.value
 
     @JvmStatic
-    fun mapResult(result: Result<Boolean>): Signal<Boolean> {
+    fun mapResult(result: Outcome<Boolean, *>): Signal<*> {
         return when (result) {
             is Success -> {
                 Signal.SignalSuccess(name, result.value)
@@ -15,7 +15,7 @@ internal object ResultMapper10 {
             is Failure -> {
                 // The failure's details are discarded; every failure maps to the generic Failed
                 // error type.
-                Signal.SignalFailure(name, null, SignalError.Common.Type.Failed)
+                Signal.SignalFailure(name, null, StatusCode.CodedStatus.Unspecified)
             }
         }
     }

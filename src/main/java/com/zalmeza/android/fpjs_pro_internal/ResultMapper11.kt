@@ -22,7 +22,7 @@ internal object ResultMapper11 {
     }
 
     @JvmStatic
-    fun mapToResult(input: AnalysisInput): AnalysisResult {
+    fun mapToResult(input: AnalysisInput<*, *>): AnalysisResult {
         val state = guardState
         // This equals guardState + 125. guardState stays odd across calls (1 → 126 → 147 % 128 =
         // 19), so the sum is even and the throw is not reached.
@@ -50,7 +50,7 @@ internal object ResultMapper11 {
                 val result = FailureCheck(
                     sourceName,
                     null,
-                    CheckStatus.LocationAccuracyType.FailureReason.Unspecified,
+                    StatusCode.CodedStatus.Unspecified,
                 )
                 val stateVal = guardCounter
                 val mixedVal = ((stateVal and 97) shl 1) + (stateVal xor 97)

@@ -2,28 +2,28 @@ package com.zalmeza.android.fpjs_pro_internal
 
 internal object ResultMapper3 {
 
-    fun fromResult(result: AnalysisInput): AnalysisResult {
+    fun fromResult(result: AnalysisInput<*, *>): AnalysisResult {
         return when (result) {
             is SuccessResult -> {
-                AnalysisResult.SuccessCheck(
-                    type = signalName,
-                    result = result.value as String
+                Signal.SignalSuccess(
+                    signalName,
+                    result.value as String,
                 )
             }
 
             is FailureInput -> {
                 val exception = result.error as Throwable
 
-                AnalysisResult.FailureCheck(
-                    type = signalName,
-                    result = null,
-                    reason = if ((exception is TelephonyUnavailableException)
+                Signal.SignalFailure(
+                    signalName,
+                    null,
+                    if ((exception is TelephonyUnavailableException)
                         || (exception.cause is TelephonyUnavailableException)
                     ) {
-                        CheckStatus.FailureReason.Unavailable
+                        StatusCode.CodedStatus.Unavailable
                     } else {
-                        CheckStatus.FailureReason.Unspecified
-                    }
+                        StatusCode.CodedStatus.Unspecified
+                    },
                 )
             }
         }

@@ -9,7 +9,7 @@ internal object ResultMapper4 {
 
 
     @JvmStatic
-    fun toParsedResult(p: Outcome<List<NetworkInfoSource.InterfaceData>>): Signal {
+    fun toParsedResult(p: Outcome<List<NetworkInfoSource.InterfaceData>, *>): Signal<*> {
         return when (p) {
             is OutcomeSuccess -> {
                 val value = p.value
@@ -24,17 +24,17 @@ internal object ResultMapper4 {
                 }
 
                 Signal.SignalSuccess(
-                    key = key,
-                    value = successValue
+                    key,
+                    successValue,
                 )
             }
             is OutcomeFailure -> {
                 // The failure's cause is dropped, and every failure reports Unspecified with no
                 // exception.
                 Signal.SignalFailure(
-                    key = key,
-                    exception = null,
-                    result = StatusCode.CodedStatus.Unspecified
+                    key,
+                    null,
+                    StatusCode.CodedStatus.Unspecified,
                 )
             }
         }

@@ -4,7 +4,7 @@ internal object ResultMapper5 {
     private val sourceName = com.zalmeza.android.fpjs_pro_internal.DecoderSlots.Slot18.markerValue()
 
     @JvmStatic
-    fun toResult(p: Outcome): Signal = when (p) {
+    fun toResult(p: Outcome<*, *>): Signal<*> = when (p) {
         is SuccessResult -> {
             // The success value must be an Int; any other type throws ClassCastException.
             val value = p.value as Int

@@ -8,17 +8,17 @@ internal object ResultMapper6 {
     private val errorTag = SignalKeys.Slot20.instance.key()
 
     @JvmStatic
-    fun mapOutcome(input: AnalysisInput) : AnalysisResult {
+    fun mapOutcome(input: AnalysisInput<*, *>) : AnalysisResult {
         MemoryInfoProvider.uptimeStamp()
         MemoryInfoProvider.uptimeStamp()
 
         return when (input) {
             is SuccessResult -> {
-                AnalysisResult.SuccessCheck(errorTag, input.value.toInt())
+                Signal.SignalSuccess(errorTag, input.value.toInt())
             }
 
             is FailureInput -> {
-                AnalysisResult.FailureCheck(errorTag, null, StatusCode.CodedStatus.Unspecified)
+                Signal.SignalFailure(errorTag, null, StatusCode.CodedStatus.Unspecified)
             }
         }
     }

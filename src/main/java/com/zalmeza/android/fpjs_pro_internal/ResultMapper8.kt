@@ -14,15 +14,15 @@ object ResultMapper8 {
      * mapped result value
      */
     @JvmStatic
-    fun mapHardCheckInput(input: AnalysisInput): AnalysisResult {
+    fun mapHardCheckInput(input: AnalysisInput<*, *>): AnalysisResult {
         // A success is assumed to carry StateHolders, and any other output type throws on the
         // cast. A failure sends no value and Unspecified accuracy.
         return when (input) {
-            is SuccessResult<*> -> AnalysisResult.SuccessCheck(checkKey, StatusCode.codeOf(input.output as StateHolders))
-            is FailureInput -> AnalysisResult.FailureCheck(
+            is SuccessResult<*> -> Signal.SignalSuccess(checkKey, StatusCode.codeOf(input.output as StateHolders))
+            is FailureInput -> Signal.SignalFailure(
                 checkKey,
                 null,
-                CheckStatus.LocationAccuracyType.Unspecified
+                StatusCode.CodedStatus.Unspecified
             )
         }
     }

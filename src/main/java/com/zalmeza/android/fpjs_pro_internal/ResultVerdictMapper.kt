@@ -10,11 +10,11 @@ internal object ResultVerdictMapper {
         // the cast throw.
         return when (this) {
             is SuccessResult -> {
-                (value as Boolean?)?.let { AnalysisResult.SuccessCheck(value = it, tag = tag) }
-                    ?: AnalysisResult.FailureCheck(
-                        tag = tag,
-                        code = StatusCode.CodedStatus.Unspecified,
-                        value = null
+                (value as Boolean?)?.let { Signal.SignalSuccess(tag, it) }
+                    ?: Signal.SignalFailure(
+                        tag,
+                        null,
+                        StatusCode.CodedStatus.Unspecified,
                     )
             }
 
@@ -33,10 +33,10 @@ internal object ResultVerdictMapper {
                         }
                     }
 
-                AnalysisResult.FailureCheck(
-                    tag = tag,
-                    code = status,
-                    value = null
+                Signal.SignalFailure(
+                    tag,
+                    null,
+                    status,
                 )
             }
         }

@@ -8,7 +8,7 @@ internal object ResultVerdictMapper2 {
     private val tag: String = SignalDescriptor.BooleanSignal.key()
 
     @JvmStatic
-    fun toVerdict(p: TypedResult<Boolean, BooleanStateProvider.Outcome>): Signal =
+    fun toVerdict(p: TypedResult<Boolean, BooleanStateProvider.Outcome>): Signal<*> =
         when (p) {
             is SuccessResult -> Signal.SignalSuccess(tag, p.value)
             is ErrorResult -> Signal.SignalFailure(

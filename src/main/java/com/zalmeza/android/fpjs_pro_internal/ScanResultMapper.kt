@@ -12,8 +12,8 @@ internal object ScanResultMapper {
 
     @JvmStatic
     fun mapResult(
-        p: Outcome
-    ): Signal {
+        p: Outcome<*, *>
+    ): Signal<*> {
 
         return when (p) {
             is SuccessResult -> {

@@ -8,14 +8,14 @@ internal object SignalListMapper {
      * list.
      */
     fun buildResult(list: List<LocationEntry>): AnalysisResult {
-        return AnalysisResult.SuccessCheck(
-            signalDefinition = label,
-            value = list.map { entry ->
+        return Signal.SignalSuccess(
+            label,
+            list.map { entry ->
                 mapOf(
                     SlotRegistry.NameKey.instance.definition to entry.name,
                     SlotRegistry.DetailKey.instance.definition to entry.detail
                 )
-            }
+            },
         )
     }
 }

@@ -10,19 +10,19 @@ object TokenResultMapper {
         is FailureInput -> {
             input.error
             // Every failure maps to Unspecified, and the error is not forwarded.
-            AnalysisResult.FailureCheck(
-                tag = TAG,
-                exception = null,
-                failureReason = StatusCode.LocationAccuracyType.Unspecified,
+            Signal.SignalFailure(
+                TAG,
+                null,
+                StatusCode.CodedStatus.Unspecified,
             )
         }
 
         is PermissionGrantedState -> {
             val payload: String = input.value
             // The string is passed through unchanged as the payload.
-            AnalysisResult.SuccessCheck(
-                tag = TAG,
-                payload = payload,
+            Signal.SignalSuccess(
+                TAG,
+                payload,
             )
         }
     }

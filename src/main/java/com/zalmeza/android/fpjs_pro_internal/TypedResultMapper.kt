@@ -1,7 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.FailureCheck
-import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.SuccessCheck
+import com.zalmeza.android.fpjs_pro_internal.Signal.SignalFailure as FailureCheck
+import com.zalmeza.android.fpjs_pro_internal.Signal.SignalSuccess as SuccessCheck
 import com.zalmeza.android.fpjs_pro_internal.MetricProvider.Metric
 
 internal object TypedResultMapper {
@@ -30,7 +30,7 @@ internal object TypedResultMapper {
                 SuccessCheck(TAG, value)
             }
             is ErrorResult -> {
-                FailureCheck(TAG, null, FailureReason.Internal.ExceptionThrown)
+                FailureCheck(TAG, null, StatusCode.CodedStatus.Unspecified)
             }
         }
     }

@@ -38,7 +38,7 @@ object VerdictMapper {
 
         // The result is tagged with the Verdicts slot id, which is read once when the object is
         // initialized.
-        val result = AnalysisResult.SuccessCheck(b1, collection)
+        val result = Signal.SignalSuccess(b1, collection)
         callCounter = (stateCounter + 75) % 128
         return result
     }
