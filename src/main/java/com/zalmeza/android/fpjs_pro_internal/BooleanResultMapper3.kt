@@ -1,5 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import com.zalmeza.android.fpjs_pro_internal.CallStateProvider.CallStatus
+
 object BooleanResultMapper3 {
 
     private val tag: String

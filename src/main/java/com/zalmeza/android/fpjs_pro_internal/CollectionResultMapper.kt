@@ -11,7 +11,7 @@ internal object CollectionResultMapper {
             }
 
             is SuccessResult -> {
-                val value = p.value as List<KeyValueEntry>
+                val value = p.value as List<Map.Entry<*, *>>
                 // associate keeps the last value for a duplicate key, so entries a=1 and a=2 give
                 // {a=2}.
                 return Signal.SignalSuccess(

@@ -17,7 +17,7 @@ object IntResultFactory {
     }
 
     @JvmStatic
-    fun of(value: Int?): IntResult {
+    fun of(value: Int?): Signal<*> {
         val counter = callCounter
         callParity = ((counter xor 0x49) + ((counter and 0x49) shl 1)) % 128
         if (value == null) {

@@ -9,7 +9,7 @@ internal object ProbeResultFactory {
         // A null value is reported as a failure with no detail. Any other value is sent as its
         // decimal string.
         return if (value == null) {
-            Signal.SignalFailure(sourceName, null, StatusCode.CodedStatus.instance)
+            Signal.SignalFailure(sourceName, null, StatusCode.CodedStatus.Unspecified)
         } else {
             Signal.SignalSuccess(sourceName, value.toString())
         }

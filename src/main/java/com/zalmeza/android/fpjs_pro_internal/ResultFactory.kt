@@ -27,7 +27,7 @@ object ResultFactory {
         if (id == null) return Signal.SignalFailure(
             defaultKey,
             null,
-            StatusCode.Reason.Unspecified
+            StatusCode.CodedStatus.Unspecified
         )
         val successCheck = Signal.SignalSuccess(defaultKey, id.toString())
         val i = sequenceState + 15

@@ -14,7 +14,7 @@ internal object ResultMapper6 {
 
         return when (input) {
             is SuccessResult -> {
-                Signal.SignalSuccess(errorTag, input.value.toInt())
+                Signal.SignalSuccess(errorTag, (input.value as Number).toInt())
             }
 
             is FailureInput -> {

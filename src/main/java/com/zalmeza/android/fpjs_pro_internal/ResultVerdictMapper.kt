@@ -5,7 +5,7 @@ internal object ResultVerdictMapper {
     private val tag = SignalKeys.Slot36.instance.seed
 
     @JvmStatic
-    fun AnalysisInput.toVerdict(): AnalysisResult {
+    fun AnalysisInput<*, *>.toVerdict(): AnalysisResult {
         // A success holding null becomes FailureCheck with Unspecified; a non-Boolean value makes
         // the cast throw.
         return when (this) {

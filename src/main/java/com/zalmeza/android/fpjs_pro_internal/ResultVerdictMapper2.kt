@@ -8,7 +8,7 @@ internal object ResultVerdictMapper2 {
     private val tag: String = SignalDescriptor.BooleanSignal.key()
 
     @JvmStatic
-    fun toVerdict(p: TypedResult<Boolean, BooleanStateProvider.Outcome>): Signal<*> =
+    fun toVerdict(p: TypedResult<Boolean, AudioModeProvider.Outcome>): Signal<*> =
         when (p) {
             is SuccessResult -> Signal.SignalSuccess(tag, p.value)
             is ErrorResult -> Signal.SignalFailure(
@@ -17,8 +17,8 @@ internal object ResultVerdictMapper2 {
                 when (p.error) {
                     // An unknown outcome reports Unavailable; the default outcome reports
                     // Unspecified.
-                    BooleanStateProvider.Outcome.UnknownOutcome -> StatusCode.CodedStatus.Unavailable
-                    BooleanStateProvider.Outcome.DefaultOutcome -> StatusCode.CodedStatus.Unspecified
+                    AudioModeProvider.Outcome.UnknownOutcome -> StatusCode.CodedStatus.Unavailable
+                    AudioModeProvider.Outcome.DefaultOutcome -> StatusCode.CodedStatus.Unspecified
                 },
             )
         }
