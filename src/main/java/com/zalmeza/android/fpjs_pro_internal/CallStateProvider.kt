@@ -16,7 +16,7 @@ class CallStateProvider(
             is SuccessResult -> result
             is ErrorResult -> ErrorResult(CallStatus.Unknown)
         }
-        return normalizeOutcome(outcome)
+        return outcome.flatten()
     }
 
     private fun queryCallState(): Outcome<Boolean, CallStatus> {

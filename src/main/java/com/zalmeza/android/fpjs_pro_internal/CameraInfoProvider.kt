@@ -17,9 +17,9 @@ internal class CameraInfoProvider : CameraListProvider {
 
                 result.add(
                     CameraInfo(
-                        id = i.toString(),
-                        facingType = facingName(cameraInfo.facing),
-                        orientation = cameraInfo.orientation.toString()
+                        cameraName = i.toString(),
+                        cameraType = facingName(cameraInfo.facing),
+                        cameraOrientation = cameraInfo.orientation.toString()
                     )
                 )
             }

@@ -19,11 +19,11 @@ internal class CellInfoFetcher(private var source: CellInfoSource) : () -> List<
         }
         val networkSignalManager = CellInfoSource.getSignalProvider(source)
         val context: Context = CellInfoSource.getContext(source)
-        if (!NativeSignalProvider.isSupported()) {
+        if (!DataSource.isSupported()) {
             throw FingerprintException()
         }
         // A null cell list is treated as no cells.
-        val cellInfos = networkSignalManager.getCellInfo(context) ?: emptyList()
+        val cellInfos = networkSignalManager.component8(context) ?: emptyList()
         val result = ArrayList<NetworkCellInfo>()
         for (info: CellInfo in cellInfos) {
             val outcome: Outcome<NetworkCellInfo?, Throwable> = try {

@@ -9,9 +9,8 @@ import android.telephony.TelephonyManager
  */
 class ContextHolder(val context: Context) {
 
-    val telephonyManager: TelephonyManager? by lazy {
+    val telephonyManager: TelephonyManager? =
         context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-    }
 
     companion object {
         private const val TELEPHONY_MANAGER = 0

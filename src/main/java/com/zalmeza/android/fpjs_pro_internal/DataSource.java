@@ -21,14 +21,14 @@ public final class DataSource {
      */
     public final int readInt() {
         if (!isSupported()) {
-            throw new FingerprintException(null, null, 3, null);
+            throw new FingerprintException("", null);
         }
         return N14263A23323();
     }
 
     public final byte[] readBytes() {
         if (!isSupported()) {
-            throw new FingerprintException(null, null, 3, null);
+            throw new FingerprintException("", null);
         }
         // May return null, because the native method is marked @Nullable.
         return setTopP6481();

@@ -9,9 +9,9 @@ internal class DeviceBuildInfo : NamedSource {
     /**
      * Read on each access, so no value is held between calls.
      */
-    override val name get() = readSafely(ManufacturerProvider)
+    override fun getName() = readSafely(ManufacturerProvider)
 
-    override val version get() = readSafely(ModelProvider)
+    override fun getVersion() = readSafely(ModelProvider)
 
     /**
      * Any non-String result gives an empty string, while exceptions escaping the reflective call

@@ -7,13 +7,13 @@ import java.lang.reflect.Method
 import kotlin.jvm.functions.Function0
 
 /**
- * Reads a value from [NativeSignalProvider] for the given [android.content.Context].
+ * Reads a value from [DataSource] for the given [android.content.Context].
  *
- * @property dataSource instance of [NativeSignalProvider] that supplies the value
+ * @property dataSource instance of [DataSource] that supplies the value
  * @property context implementation of [android.content.Context]
  */
 internal class DeviceInfoCollector2(
-    private val dataSource: NativeSignalProvider,
+    private val dataSource: DataSource,
     private val context: Context
 ) {
 
@@ -27,10 +27,10 @@ internal class DeviceInfoCollector2(
         // NativeLibraryUnsatisfiedException. A null value throws NullPointerException.
         val block = {
             val context = context
-            if (!NativeSignalProvider.isSupported()) {
+            if (!DataSource.isSupported()) {
                 throw NativeLibraryUnsatisfiedException()
             }
-            dataSource.readValue(context)!!
+            dataSource.component9(context)!!
         }
         return try {
             // This uses the same cache key and resolve arguments as

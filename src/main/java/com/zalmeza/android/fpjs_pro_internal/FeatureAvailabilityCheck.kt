@@ -10,16 +10,16 @@ internal class FeatureAvailabilityCheck(private val owner: FeatureGate) : () -> 
         val thirdSalt = DispatchSalt.next()
         val nativeSignalProvider = FeatureGate.dispatch(
             DispatchSalt.next(), 648154583, thirdSalt, DispatchSalt.next(), -648154582, arrayOf<Any?>(owner), lastSalt
-        ) as NativeSignalProvider
+        ) as DataSource
         val context = owner.context
         // Support is checked after the provider is obtained; unsupported devices throw rather than
         // return null.
-        if (!NativeSignalProvider.isSupported()) {
+        if (!DataSource.isSupported()) {
             throw FingerprintException()
         }
         // A null array yields null; only element 0 of a non-null array is read, so an empty array
         // throws.
-        val nativeResult = nativeSignalProvider.readIntArray(context) ?: return null
+        val nativeResult = nativeSignalProvider.D8871(context) ?: return null
         val resultLastSalt = DispatchSalt.next()
         val resultThirdSalt = DispatchSalt.next()
         return FeatureGate.dispatch(

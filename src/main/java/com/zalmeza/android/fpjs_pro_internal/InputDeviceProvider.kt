@@ -2,7 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import android.hardware.input.InputManager
 
-class InputDeviceProvider(private val inputManager: InputManager?) : InputDeviceSource {
+internal class InputDeviceProvider(private val inputManager: InputManager?) : InputDeviceSource {
 
     // Any failure of the guarded query yields an empty list.
     override fun listDevices(): List<InputDeviceData> = component5 { queryDevices() }
@@ -16,7 +16,7 @@ class InputDeviceProvider(private val inputManager: InputManager?) : InputDevice
         for (id in deviceIds) {
             val device = inputManager.getInputDevice(id)!!
             result.add(
-                InputDeviceData(deviceName = device.name!!, vendorId = device.vendorId.toString())
+                InputDeviceData(name = device.name!!, vendor = device.vendorId.toString())
             )
         }
         return result

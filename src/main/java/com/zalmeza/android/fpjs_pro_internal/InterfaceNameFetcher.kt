@@ -16,9 +16,9 @@ internal class InterfaceNameFetcher(private var source: InterfaceNameSource) : (
             Salts.Counter.next(),
             args
         ) as List<String>
-        if (!NativeSignalProvider.isSupported()) {
+        if (!DataSource.isSupported()) {
             throw FingerprintException()
         }
-        return networkSignalManager.resolve(names)
+        return networkSignalManager.setPivotYN16904(names)
     }
 }

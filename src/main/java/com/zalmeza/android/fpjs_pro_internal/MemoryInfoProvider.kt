@@ -22,7 +22,7 @@ internal class MemoryInfoProvider(private val context: Context) {
         val info = ActivityManager.MemoryInfo()
         val activityManager = vD14832N6715 {
             this@MemoryInfoProvider.context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
-        }.outputOrDefault(null)
+        }.getOrDefault(null)
         // With no ActivityManager, the MemoryInfo is returned unfilled.
         activityManager?.getMemoryInfo(info)
         info

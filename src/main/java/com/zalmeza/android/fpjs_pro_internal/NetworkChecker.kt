@@ -4,11 +4,11 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
 /**
- * Reports whether the device is offline, treating a missing manager or any thrown error as
- * offline.
+ * Reports whether a network is available, treating a missing manager or any thrown error as
+ * available.
  */
 internal object NetworkChecker {
-    fun isOffline(
+    fun isAvailable(
         connectivityManager: ConnectivityManager?,
     ): Boolean {
         return try {

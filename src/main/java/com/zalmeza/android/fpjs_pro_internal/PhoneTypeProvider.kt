@@ -19,10 +19,10 @@ internal class PhoneTypeProvider(
         val phoneType = telephonyManager!!.phoneType
         // Only these four phone types are mapped; any other value throws.
         return when (phoneType) {
-            TelephonyManager.PHONE_TYPE_NONE -> PoolHolders.CharlieSlot.instance
-            TelephonyManager.PHONE_TYPE_GSM -> PoolHolders.DeltaSlot.instance
-            TelephonyManager.PHONE_TYPE_CDMA -> PoolHolders.AlphaSlot.instance
-            TelephonyManager.PHONE_TYPE_SIP -> PoolHolders.BravoSlot.instance
+            TelephonyManager.PHONE_TYPE_NONE -> PoolHolders.CharlieSlot
+            TelephonyManager.PHONE_TYPE_GSM -> PoolHolders.DeltaSlot
+            TelephonyManager.PHONE_TYPE_CDMA -> PoolHolders.AlphaSlot
+            TelephonyManager.PHONE_TYPE_SIP -> PoolHolders.BravoSlot
             else -> throw Exception()
         }
     }

@@ -7,12 +7,12 @@ import java.lang.reflect.Method
 import kotlin.jvm.functions.Function0
 
 /**
- * Reads a status code from [NativeSignalProvider] and runs the read through
+ * Reads a status code from [DataSource] and runs the read through
  * a method that is resolved via reflection.
  *
- * @see NativeSignalProvider
+ * @see DataSource
  */
-internal class ReflectiveInvoker2(private val provider: NativeSignalProvider) {
+internal class ReflectiveInvoker2(private val provider: DataSource) {
 
     /**
      * Codes above -1000 are returned as they are. Codes from -1999 to -1000 raise
@@ -26,7 +26,7 @@ internal class ReflectiveInvoker2(private val provider: NativeSignalProvider) {
         // below -1000. For example, -2003 raises ErrorException(3), -1005 raises
         // StatusException(5), and -999 is returned as it is.
         val block = {
-            val code = provider.readCode()
+            val code = provider.readInt()
             if (code <= -2000) {
                 throw ErrorException(-(code + 2000))
             }

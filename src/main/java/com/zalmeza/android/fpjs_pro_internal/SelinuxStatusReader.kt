@@ -24,7 +24,7 @@ internal class SelinuxStatusReader(private val source: SelinuxStatusSource) : La
         val provider = source.nativeSignalProvider
         // The support check runs before the read, so an unsupported provider surfaces as
         // FingerprintException, while a null status surfaces as IllegalStateException.
-        if (!NativeSignalProvider.isSupported()) {
+        if (!DataSource.isSupported()) {
             throw FingerprintException()
         }
         // A null status is reported as an error rather than as a default number.

@@ -16,9 +16,9 @@ internal class SupportCheck(private val source: NativeSignalCollector) : () -> B
         val os = arrayOf<Any?>(source)
         val c = MediaDrmIdProvider.getElapsedTime()
         val c2 = MediaDrmIdProvider.getElapsedTime()
-        val provider = NativeSignalCollector.dispatch(MediaDrmIdProvider.getElapsedTime(), 648154583, c2, MediaDrmIdProvider.getElapsedTime(), -648154582, os, c) as NativeSignalProvider
+        val provider = NativeSignalCollector.dispatch(MediaDrmIdProvider.getElapsedTime(), 648154583, c2, MediaDrmIdProvider.getElapsedTime(), -648154582, os, c) as DataSource
         val context = NativeSignalCollector.contextOf(source)
-        if (!NativeSignalProvider.isSupported()) {
+        if (!DataSource.isSupported()) {
             throw FingerprintException()
         }
         val signals = provider.D8871(context)

@@ -1,0 +1,5 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+internal interface CameraListProvider {
+    fun queryCameras(): List<CameraInfo>
+}

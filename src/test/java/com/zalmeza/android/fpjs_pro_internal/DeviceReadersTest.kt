@@ -1,0 +1,110 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.Manifest
+import android.app.ActivityManager
+import android.content.Context
+import android.content.ContextWrapper
+import android.content.Intent
+import android.hardware.Camera
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.net.ConnectivityManager
+import android.os.BatteryManager
+import android.provider.Settings
+import android.telecom.TelecomManager
+import android.telephony.TelephonyManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowSensor
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceReadersTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun <T> service(name: String) = app.getSystemService(name) as T
+
+    private fun fails(block: () -> Any?): Throwable? = runCatching(block).exceptionOrNull()
+
+    @Test
+    fun batteryReadersReadTheStickyIntentAndTheManager() {
+        // No battery broadcast yet: the intent readers fail instead of returning -1.
+        assertTrue(fails { BatteryLevelReader(AppContext(app))() } is IllegalStateException)
+        app.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 37)
+                .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_TEMPERATURE, 251)
+                .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+        )
+        shadowOf(service<BatteryManager>(Context.BATTERY_SERVICE))
+            .setIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, 1234)
+        val owner = AppContext(app)
+        assertEquals(
+            listOf(74, 251, BatteryManager.BATTERY_HEALTH_GOOD, 1234),
+            listOf(BatteryLevelReader(owner)(), TemperatureReader(owner)(), HealthProvider(owner)(), ChargeCounterLambda(owner)())
+        )
+        // CURRENT_NOW was never set, so the manager reports it unsupported.
+        assertTrue(fails { CurrentNowReader(owner)() } is IllegalStateException)
+    }
+
+    @Test
+    fun simStateComesFromTheTelephonyManagerAndNoManagerIsCoded() {
+        shadowOf(service<TelephonyManager>(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY)
+        assertEquals(TelephonyManager.SIM_STATE_READY, SimStateProvider(ContextHolder(app))())
+        val noTelephony = object : ContextWrapper(app) {
+            override fun getSystemService(name: String): Any? =
+                if (name == Context.TELEPHONY_SERVICE) null else super.getSystemService(name)
+        }
+        assertTrue(fails { SimStateProvider(ContextHolder(noTelephony))() } is TelephonyUnavailableException)
+    }
+
+    @Test
+    fun callStateNeedsThePhoneStateGrantAndATelecomManager() {
+        val telecom = service<TelecomManager>(Context.TELECOM_SERVICE)
+        shadowOf(telecom).setIsInCall(true)
+        assertEquals(ErrorResult(CallStateProvider.CallStatus.PermissionDenied), CallStateProvider(app, telecom).checkCallState())
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        assertEquals(SuccessResult(true), CallStateProvider(app, telecom).checkCallState())
+        assertEquals(ErrorResult(CallStateProvider.CallStatus.Unavailable), CallStateProvider(app, null).checkCallState())
+    }
+
+    @Test
+    fun guardedHardwareListsReadTheServicesAndFallBackWhenOneIsMissing() {
+        val sensors = service<SensorManager>(Context.SENSOR_SERVICE)
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        assertEquals(1, SensorInfoProvider(sensors).entries.size)
+        assertEquals(emptyList<StringPair>(), SensorInfoProvider(null).entries)
+
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT; orientation = 270 })
+        assertEquals(listOf(CameraInfo("0", "front", "270")), CameraInfoProvider().queryCameras())
+
+        val activityManager = service<ActivityManager>(Context.ACTIVITY_SERVICE)
+        assertEquals(activityManager.deviceConfigurationInfo.glEsVersion, GlEsVersionProvider(activityManager).glEsVersion())
+        assertEquals("", GlEsVersionProvider(null).glEsVersion())
+        shadowOf(activityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply { availMem = 4096L })
+        val memory = MemoryInfoProvider(app).readMemoryInfoSafely()
+        assertEquals(4096L, (memory as SuccessResult).value.availMem)
+    }
+
+    @Test
+    fun autoTimeZoneSettingIsRead() {
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 1)
+        assertEquals(1, AutoTimeZoneReader(TimeZoneProbe(app))())
+    }
+
+    @Test
+    fun networkInterfacesAndAvailability() {
+        val interfaces = (NetworkInterfaceCollector().fetchInterfaces() as SuccessResult).value
+        assertTrue(interfaces.any { "127.0.0.1" in it.ipv4Addresses })
+        val connectivity = service<ConnectivityManager>(Context.CONNECTIVITY_SERVICE)
+        assertTrue(NetworkChecker.isAvailable(connectivity))
+        shadowOf(connectivity).setDefaultNetworkActive(false)
+        shadowOf(connectivity).clearAllNetworks()
+        assertFalse(NetworkChecker.isAvailable(connectivity))
+    }
+}
