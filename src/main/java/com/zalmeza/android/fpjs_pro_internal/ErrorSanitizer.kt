@@ -190,11 +190,12 @@ object ErrorSanitizer {
 
     internal fun buildDetailedMessage(
         message: String?,
-        details: List<ErrorDetail>,
+        details: List<ErrorDetail?>,
         maxLength: Int,
     ): String {
         val base = message.orEmpty()
         val sanitized = details
+            .filterNotNull()
             .filter { it.detail.isNotBlank() }
             .map { detail ->
                 val value = detail.detail

@@ -12,11 +12,11 @@ internal class HttpTransport private constructor(
     private val config: Config,
     private val cipher: ByteCipher?,
     private val socketFactory: SSLSocketFactory?
-) : MetricsProvider {
+) : RequestService {
 
     private fun executeRequest(
         urlStr: String,
-        method: RequestMethod,
+        method: ProcessingState,
         headers: Map<String, String>,
         bodyProvider: (CertificateHolder) -> ByteArray,
         connectTimeout: Int?,
@@ -43,11 +43,11 @@ internal class HttpTransport private constructor(
         }
 
         when (method) {
-            RequestMethod.WithoutBody -> {
+            ProcessingState.Idle -> {
                 connection.requestMethod = StringTable.NoBodyMethodName.get()
             }
 
-            RequestMethod.WithBody -> {
+            ProcessingState.Active -> {
                 connection.requestMethod = StringTable.BodyMethodName.get()
                 connection.doOutput = true
                 trace?.enterPhase(RequestStage.CONNECT)
@@ -103,7 +103,7 @@ internal class HttpTransport private constructor(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun send(
+    override fun request(
         source: FingerprintSource,
         connectTimeout: Int?,
         readTimeout: Int?,
@@ -123,16 +123,16 @@ internal class HttpTransport private constructor(
             }
         }.toOutcome()
 
-        var outcome: Outcome = runCatching {
+        var outcome: Outcome<*, *> = runCatching {
             executeRequest(
                 source.name,
-                source.method,
-                source.attributes,
+                source.state,
+                source.attributes as Map<String, String>,
                 bodyProvider = { data ->
                     // request body: the collected values as JSON, encrypted when a cipher is set
                     val collected = source.extractFromCertificates(data)
                     val json = JSONObject(collected)
-                    config.applyTo(json)
+                    config.logJson(json)
                     val rawData = json.toString().toByteArray(Charsets.UTF_8)
                     cipher?.encrypt(rawData) ?: rawData
                 },

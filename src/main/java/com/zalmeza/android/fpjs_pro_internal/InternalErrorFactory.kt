@@ -13,7 +13,7 @@ internal object InternalErrorFactory {
                 appendLine(RandomSource.stackTraceString(e))
             },
         )
-        error.h(e)
+        error.throwable = e
         return error
     }
 }

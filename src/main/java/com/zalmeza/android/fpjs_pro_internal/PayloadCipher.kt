@@ -50,7 +50,7 @@ internal class PayloadCipher(
         return res
     }
 
-    override fun unframe(data: ByteArray): ByteArray {
+    override fun decrypt(data: ByteArray): ByteArray {
         val (plain, header) = if (!isValidFrame(data)) {
             ByteArray(0) to false
         } else {
@@ -69,11 +69,11 @@ internal class PayloadCipher(
         }
         if (plain.isEmpty()) return plain
         if (!header) return plain
-        return encryptor.processBytes(plain).unwrapOrDefault(ByteArray(0))
+        return encryptor.processBytes(plain).valueOrDefault(ByteArray(0))
     }
 
-    override fun decrypt(data: ByteArray): ByteArray {
-        return (if (useDecryptor) decryptor.unframe(data).unwrapOrNull() else data)
+    override fun encrypt(data: ByteArray): ByteArray {
+        return (if (useDecryptor) OutcomeUtils.getnull(decryptor.decrypt(data)) as ByteArray? else data)
             ?.let { frame(it, useDecryptor) }
             ?: ByteArray(0)
     }

@@ -27,6 +27,11 @@ internal class PipelineTask private constructor(
     @Volatile
     var status: PipelineStage = PipelineStage.QUEUED
 
+    @Volatile
+    var tracedRequest: TracedRequest? = null
+
+    fun key(): String = id
+
     /**
      * Any exception from the lookup becomes null; a cached value is returned before any lookup.
      */
@@ -34,7 +39,7 @@ internal class PipelineTask private constructor(
         networkInfo?.let { return it }
         val source = manager ?: connectivityManager
         val info = runCatching {
-            NetworkInfo.from(source)
+            NetworkInfo.collect(source)
         }.getOrNull()
         // Cached only when a manager was available for the lookup
         if (source != null) {

@@ -5,7 +5,7 @@ package com.zalmeza.android.fpjs_pro_internal
  */
 internal interface RequestService {
     fun request(
-        requestData: FingerprintSource.Post,
+        requestData: FingerprintSource,
         connectTimeoutMs: Int?,
         readTimeoutMs: Int?,
         method: () -> Unit,

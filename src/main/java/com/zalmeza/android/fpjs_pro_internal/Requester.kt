@@ -6,12 +6,12 @@ internal interface Requester {
 
     fun send(
         message: String
-    ): AnalysisInput
+    ): AnalysisInput<*, *>
 
     fun sendWithPayload(
         payload: ByteArray,
         message: String
-    ): AnalysisInput
+    ): AnalysisInput<*, *>
 
     sealed class ThreadIdSource {
 

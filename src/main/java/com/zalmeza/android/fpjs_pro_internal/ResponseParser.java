@@ -17,7 +17,7 @@ public final class ResponseParser implements ResultConverter2 {
          // The thrown instance is the same object on every failure, so the error's details are
          // available only through lastEvent, which each failure overwrites.
          this.lastEvent = (ErrorResult)outcome;
-         throw StacklessException.instance;
+         throw StacklessException.INSTANCE;
       } else {
          throw new NoWhenBranchMatchedException();
       }

@@ -1,0 +1,3 @@
+package com.zalmeza.android.fpjs_pro
+
+class NetworkTimeoutError(description: String? = null) : Error(null, description)
