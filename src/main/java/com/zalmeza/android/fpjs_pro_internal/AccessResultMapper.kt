@@ -1,5 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import com.zalmeza.android.fpjs_pro_internal.ContentProviderReader as AccessFetcher
+
 object AccessResultMapper {
 
     private val tag = SignalKey.AccessResult.value

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-object VerdictMapper {
+internal object VerdictMapper {
     private var callCounter = 0
     private var stateCounter = 1
     private var initCounter = 1
