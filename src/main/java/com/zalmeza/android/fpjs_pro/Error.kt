@@ -16,6 +16,11 @@ open class Error(
     private var primary: String? = null
     private var secondary: String? = null
 
+    fun description(): String? = description
+
+    /** True when the description ends in the diagnostic " [...]" block the SDK appends. */
+    fun hasDiagnosticSuffix(): Boolean = hasSdkDiagnostics
+
     fun primaryDetail(): String? = primary
 
     fun setPrimaryDetail(value: String?) {

@@ -272,8 +272,8 @@ internal class RequestTrace(
         /** Response headers recorded in the trace. */
         internal val tracedHeaders =
             listOf("Server", "Via", "Content-Type")
-
-        /** Builds the trace attributes for the current phase, without the step duration. */
-        fun getAttributes(trace: RequestTrace): List<DiagnosticEntry> = trace.buildAttributes(trace.currentPhase, false)
     }
+
+    /** Builds the trace attributes for the current phase, without the step duration. */
+    fun getAttributes(): List<DiagnosticEntry> = buildAttributes(currentPhase, false)
 }

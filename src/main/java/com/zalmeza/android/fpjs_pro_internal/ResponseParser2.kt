@@ -82,14 +82,14 @@ internal object ResponseParser2 {
         // Any exception while formatting or mapping falls back to the unmodified original error.
         return runCatching {
             val message = error.message
-            val attributes = ErrorFormatter.buildErrorAttributes(
-                message = message,
-                requestId = error.requestId,
-                responseBody = responseMessage,
-                description = error.description,
+            val attributes = MemberRegistry.buildErrorAttributes(
+                message,
+                error.requestId,
+                responseMessage,
+                error.description,
             )
 
-            val codeString = message?.let { ErrorFormatter.toUpperSnakeCase(it) }
+            val codeString = message?.let { MemberRegistry.toUpperSnakeCase(it) }
             val mappedError = when (error) {
                 is UnknownError -> UnknownError(
                     error.requestId,
