@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 /**
  * A non-null value equal to CpuData.Key.getDefault() is reported as a failure.
  */
-fun resolveCpuInfoSource(source: CpuInfoSource?): Signal<Any> = buildResult(
+fun resolveCpuInfoSource(source: CpuInfoSource?): Signal<Any?> = buildResult(
     source,
     SignalKeys.CpuInfoSourceKey.decode(),
     { it == CpuData.Key.getDefault() },
@@ -23,7 +23,7 @@ private fun resolveRuntimeStringSource(args: Array<Any?>): Any? {
     return callDispatch(argsByte)
 }
 
-fun resolveConstantStringSource(argument: ConstantStringSource?): Signal<Any> {
+fun resolveConstantStringSource(argument: ConstantStringSource?): Signal<Any?> {
     return callDispatch(arrayOf<Any?>(argument, SignalKeys.ConstantStringSourceKey.decode(), BlankStringPredicate))
 }
 
@@ -32,11 +32,11 @@ private fun resolveListSupplier(args: Array<Any?>): Any? {
     return buildListResult(source, SignalKeys.ListSupplierKey.decode(), ListItemMapper)
 }
 
-fun resolveIntegerSupplier(argument: IntegerSupplier?): Signal<Any> {
+fun resolveIntegerSupplier(argument: IntegerSupplier?): Signal<Any?> {
     return callDispatch(arrayOf<Any?>(argument, SignalKeys.IntegerSupplierKey.decode(), ZeroIntPredicate))
 }
 
-fun resolveStringSupplier(argument: StringSupplier?): Signal<Any> {
+fun resolveStringSupplier(argument: StringSupplier?): Signal<Any?> {
     return callDispatch(arrayOf<Any?>(argument, SignalKeys.StringSupplierKey.decode(), EmptyTextPredicate))
 }
 
@@ -58,7 +58,7 @@ private fun resolveLongValueSupplier(args: Array<Any?>): Any? {
     return callDispatch(argsBase)
 }
 
-fun resolveTextSupplier(argument: TextSupplier?): Signal<Any> {
+fun resolveTextSupplier(argument: TextSupplier?): Signal<Any?> {
     return callDispatch(arrayOf<Any?>(argument, SignalKeys.TextSupplierKey.decode(), EmptyLabelPredicate))
 }
 
@@ -72,7 +72,7 @@ private fun <T> buildResult(
     grantKey: String,
     failurePredicate: (T) -> Boolean,
     successMapper: (T) -> Any?,
-): Signal<Any> {
+): Signal<Any?> {
     // A null source gives a failure with a null value and Unspecified status.
     source ?: return Signal.SignalFailure(grantKey, null, StatusCode.CodedStatus.Unspecified)
     // compute() runs again for the success value, so the mapped value comes from a second call,
@@ -91,14 +91,14 @@ private fun <T> buildListResult(
     source: BaseFetcher<out List<T>>?,
     grantKey: String,
     mapper: (T) -> Any?,
-): Signal<Any> = buildMappedResult(source, grantKey, AlwaysFalseListPredicate, mapper)
+): Signal<Any?> = buildMappedResult(source, grantKey, AlwaysFalseListPredicate, mapper)
 
 private fun <T> buildMappedResult(
     source: BaseFetcher<out List<T>>?,
     grantKey: String,
     failurePredicate: (List<T>) -> Boolean,
     mapper: (T) -> Any?,
-): Signal<Any> {
+): Signal<Any?> {
     source ?: return Signal.SignalFailure(grantKey, null, StatusCode.CodedStatus.Unspecified)
     return if (failurePredicate(source.compute())) {
         Signal.SignalFailure(grantKey, null, StatusCode.CodedStatus.Unspecified)
@@ -112,7 +112,7 @@ private fun <T> buildMappedResult(
     }
 }
 
-fun resolveReflectiveStringDecoder(argument: ReflectiveStringDecoder?): Signal<Any> {
+fun resolveReflectiveStringDecoder(argument: ReflectiveStringDecoder?): Signal<Any?> {
     return callDispatch(arrayOf<Any?>(argument, SignalKeys.ReflectiveStringDecoderKey.decode(), EmptyStringPredicate))
 }
 
@@ -121,7 +121,7 @@ fun resolveReflectiveStringDecoder(argument: ReflectiveStringDecoder?): Signal<A
  * passes through unchanged.
  */
 @Suppress("UNCHECKED_CAST")
-private fun callDispatch(args: Array<Any?>): Signal<Any> {
+private fun callDispatch(args: Array<Any?>): Signal<Any?> {
     val seed4 = HashingHelper.nextSeed()
     val seed5 = HashingHelper.nextSeed()
     return dispatchSignal(
@@ -132,7 +132,7 @@ private fun callDispatch(args: Array<Any?>): Signal<Any> {
         seed4,
         seed5,
         args
-    ) as Signal<Any>
+    ) as Signal<Any?>
 }
 
 fun dispatchSignal(
