@@ -3,13 +3,13 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.Manifest
 import android.content.pm.PackageManager
 import android.net.NetworkCapabilities
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
-internal class ActiveNetworkCellularCheck(owner: ErrorKind) :
-    () -> Outcome<Boolean, ErrorKind.ActiveNetworkError.Denied> {
+internal class ActiveNetworkCellularCheck(owner: ContextHolder) :
+    () -> Outcome<Boolean, StatusCode.CodedStatus.Denied> {
     private val owner = owner
 
-    override fun invoke(): Outcome<Boolean, ErrorKind.ActiveNetworkError.Denied> {
+    override fun invoke(): Outcome<Boolean, StatusCode.CodedStatus.Denied> {
         return checkActiveCellular()
     }
 
@@ -17,11 +17,11 @@ internal class ActiveNetworkCellularCheck(owner: ErrorKind) :
      * Reports whether the active network has VPN transport. Without ACCESS_NETWORK_STATE it
      * returns Denied and does not query anything.
      */
-    fun checkActiveCellular(): Outcome<Boolean, ErrorKind.ActiveNetworkError.Denied> {
-        return if (a_2.a(owner.context, Manifest.permission.ACCESS_NETWORK_STATE)
+    fun checkActiveCellular(): Outcome<Boolean, StatusCode.CodedStatus.Denied> {
+        return if (ContextCompat.checkSelfPermission(owner.context, Manifest.permission.ACCESS_NETWORK_STATE)
             != PackageManager.PERMISSION_GRANTED
         ) {
-            ErrorResult(ErrorKind.ActiveNetworkError.Denied)
+            ErrorResult(StatusCode.CodedStatus.Denied)
         } else {
             // Throws if the connectivity manager, active network or its capabilities are null, and
             // nothing here catches that.

@@ -3,14 +3,14 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.Manifest
 import android.content.pm.PackageManager
 import android.net.NetworkCapabilities
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import java.util.Random
 
-internal class AllNetworksCellularCheck(owner: ErrorKind) :
-    () -> Outcome<Boolean, ErrorKind.AllNetworksError.Denied> {
+internal class AllNetworksCellularCheck(owner: ContextHolder) :
+    () -> Outcome<Boolean, StatusCode.CodedStatus.Denied> {
     private val owner = owner
 
-    override fun invoke(): Outcome<Boolean, ErrorKind.AllNetworksError.Denied> {
+    override fun invoke(): Outcome<Boolean, StatusCode.CodedStatus.Denied> {
         return hasCellularNetwork()
     }
 
@@ -42,13 +42,13 @@ internal class AllNetworksCellularCheck(owner: ErrorKind) :
      * True if any network has VPN transport, not just the active one. Networks without
      * capabilities are skipped. Returns Denied without ACCESS_NETWORK_STATE.
      */
-    fun hasCellularNetwork(): Outcome<Boolean, ErrorKind.AllNetworksError.Denied> {
-        if (a_2.a(
+    fun hasCellularNetwork(): Outcome<Boolean, StatusCode.CodedStatus.Denied> {
+        if (ContextCompat.checkSelfPermission(
                 owner.context,
                 Manifest.permission.ACCESS_NETWORK_STATE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
-            return ErrorResult(ErrorKind.AllNetworksError.Denied)
+            return ErrorResult(StatusCode.CodedStatus.Denied)
         }
 
         // A null connectivity manager throws here.

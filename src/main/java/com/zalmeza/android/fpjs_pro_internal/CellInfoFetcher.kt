@@ -10,7 +10,7 @@ internal class CellInfoFetcher(private var source: CellInfoSource) : () -> List<
         // The permission is checked before any reading; without it the call throws instead of
         // returning an empty list.
         if (
-            androidx.core.content.a_2.a(
+            androidx.core.content.ContextCompat.checkSelfPermission(
                 CellInfoSource.getContext(source),
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED

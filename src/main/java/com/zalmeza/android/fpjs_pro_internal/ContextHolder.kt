@@ -1,16 +1,20 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 import android.content.Context
+import android.net.ConnectivityManager
 import android.telephony.TelephonyManager
 
 /**
- * Holds the context the telephony readers share, with its telephony manager (null when the
- * device has none).
+ * Holds the context the telephony and network readers share, with its telephony and
+ * connectivity managers (null when the device has none).
  */
 class ContextHolder(val context: Context) {
 
     val telephonyManager: TelephonyManager? =
         context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+
+    val connectivityManager: ConnectivityManager? =
+        context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
 
     companion object {
         private const val TELEPHONY_MANAGER = 0

@@ -22,7 +22,7 @@ internal class DeviceInfoCollector2(
      * The read throws [NativeLibraryUnsatisfiedException] if the native source is not supported.
      * If the reflective call fails, the cause of the failure is rethrown when present.
      */
-    fun invokeDeviceName(): Outcome<String> {
+    fun invokeDeviceName(): Outcome<String, *> {
         // Support is checked before the read, so an unsupported source raises
         // NativeLibraryUnsatisfiedException. A null value throws NullPointerException.
         val block = {
@@ -49,7 +49,7 @@ internal class DeviceInfoCollector2(
                     Int::class.javaPrimitiveType,
                     Any::class.java
                 )
-            )) as Method).invoke(null, 0L, block, 1, null) as Outcome<String>
+            )) as Method).invoke(null, 0L, block, 1, null) as Outcome<String, *>
         } catch (error: Throwable) {
             // Method.invoke wraps exceptions from the invoked method, so unwrapping surfaces the
             // block's NativeLibraryUnsatisfiedException or NullPointerException.

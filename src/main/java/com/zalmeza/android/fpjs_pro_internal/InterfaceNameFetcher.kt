@@ -19,6 +19,6 @@ internal class InterfaceNameFetcher(private var source: InterfaceNameSource) : (
         if (!DataSource.isSupported()) {
             throw FingerprintException()
         }
-        return networkSignalManager.setPivotYN16904(names)
+        return networkSignalManager.setPivotYN16904(names) ?: emptyList()
     }
 }

@@ -80,9 +80,9 @@ class UserStateReader(private val userManager: UserManager?) : DeviceInfoProvide
      * Runs the user lookup through a reflectively resolved static helper and unwraps its result
      * with ProcessInfo(null, null, null) as the default.
      */
-    override fun read(): ProcessInfo {
+    override fun processInfo(): ProcessInfo {
         val lambda = UserStateLambda(this)
-        val result: AnalysisInput
+        val result: AnalysisInput<ProcessInfo, *>
         try {
             // Arguments of a static helper: timeout, two flags, block, default mask, marker
             val args = arrayOfNulls<Any>(6)
@@ -111,13 +111,13 @@ class UserStateReader(private val userManager: UserManager?) : DeviceInfoProvide
                 )
                 method = ReflectionCache.resolve(first, key, second, 1838293857, false, "vD14832N6715", types)
             }
-            result = (method as Method).invoke(null, *args) as AnalysisInput
+            result = (method as Method).invoke(null, *args) as AnalysisInput<ProcessInfo, *>
         } catch (e: Throwable) {
             // InvocationTargetException is unwrapped so callers see the helper's own exception, or
             // the original one if there is no cause.
             throw e.cause ?: e
         }
-        val info = valueOrDefault(result, ProcessInfo(null, null, null))
+        val info = result.valueOrDefault(ProcessInfo(null, null, null))
         val next = stateCounter + 119
         callCounter = next % 128
         if (next % 2 != 0) {
