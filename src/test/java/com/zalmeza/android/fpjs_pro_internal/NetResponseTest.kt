@@ -1,0 +1,50 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import com.zalmeza.android.fpjs_pro.NetworkError
+import com.zalmeza.android.fpjs_pro.ResponseParseError
+import com.zalmeza.android.fpjs_pro.ZalmeZaProResponse
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NetResponseTest {
+    private val describe = SdkDiagnostics.RequestFunction { message, label, _, _ -> "[$label] $message" }
+
+    private fun parse(body: String?, code: Int?) =
+        ResponseParser2.buildResponse(ApiResponse(body?.toByteArray(), code, null), describe)
+
+    @Test
+    fun payloadFramesRoundTripWithAndWithoutCompression() {
+        val body = """{"requestId":"r1","visitorId":"v1"}""".repeat(20).toByteArray()
+        for (cipher in listOf(ClientFactoryLambda(), PayloadCipher(CompressionCodec(), CompressionCodec(), true))) {
+            val sent = cipher.encrypt(body)
+            assertTrue(sent.size != body.size)
+            assertArrayEquals(body, cipher.decrypt(sent))
+        }
+        assertEquals(0, ClientFactoryLambda().decrypt(byteArrayOf(1, 2)).size)
+    }
+
+    @Test
+    fun bodyBecomesResponseOrTypedError() {
+        val ok = parse("""{"requestId":"r1","visitorId":"v1"}""", 200) as SuccessResult<*>
+        assertEquals("v1", (ok.value as ZalmeZaProResponse).visitorId)
+
+        val unreadable = (parse("<html>bad gateway</html>", 200) as ErrorResult<*>).error
+        assertTrue(unreadable is ResponseParseError)
+        assertTrue((unreadable as ResponseParseError).hasSdkDiagnostics)
+        assertTrue(unreadable.description!!.startsWith("[RCP]"))
+
+        val server = (parse("""{"requestId":"r2","error":{"code":"TooManyRequests","message":"slow down"}}""", 429)
+            as ErrorResult<*>).error as com.zalmeza.android.fpjs_pro.Error
+        assertEquals("r2", server.requestId)
+        assertEquals("TooManyRequests", server.message)
+
+        val down = (parse("", 503) as ErrorResult<*>).error as NetworkError
+        assertEquals(503, down.statusCode)
+        assertEquals("[NE] Network error.", down.description)
+    }
+}
