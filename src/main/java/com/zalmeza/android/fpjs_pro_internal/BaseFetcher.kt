@@ -1,8 +1,9 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 /**
- * Sealed, so every fetcher subclass is in this module. fetch may return any value, including null.
+ * A supplier of one value; compute may be called more than once. The subclasses, in Java, pass
+ * null for the constructor marker.
  */
-internal sealed class BaseFetcher<T : Any> {
-    abstract fun fetch(): Any?
+internal abstract class BaseFetcher<T>(@Suppress("UNUSED_PARAMETER") marker: Nothing?) {
+    abstract fun compute(): T
 }
