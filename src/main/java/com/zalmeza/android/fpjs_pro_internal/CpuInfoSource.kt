@@ -1,11 +1,11 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal class CpuInfoSource(source: GroupableSource) : BaseFetcher<GroupableSource>() {
+internal class CpuInfoSource(source: CpuData) : BaseFetcher<CpuData>() {
 
     private val cpuInfo = run {
         val stamp = StampCounter.current()
         @Suppress("UNCHECKED_CAST")
-        val data = GroupableSource.dispatch(
+        val data = CpuData.computeSummary(
             arrayOf<Any?>(source),
             StampCounter.current(),
             StampCounter.current(),
@@ -15,7 +15,7 @@ internal class CpuInfoSource(source: GroupableSource) : BaseFetcher<GroupableSou
             375580686
         ) as List<Pair<String, String>>
         val ignoredKeys = data.filterNot { ignoredCpuKeys.contains(it.first.lowercase()) }
-        val ignoredValues = source.d().map {
+        val ignoredValues = source.groups().map {
             it.filterNot { point ->
                 ignoredCpuValues.contains(
                     point.first.lowercase()
@@ -23,7 +23,7 @@ internal class CpuInfoSource(source: GroupableSource) : BaseFetcher<GroupableSou
             }
         }
         val resultStamp = StampCounter.current()
-        GroupableSource.dispatch(
+        CpuData.computeSummary(
             arrayOf<Any?>(ignoredKeys, ignoredValues),
             StampCounter.current(),
             StampCounter.current(),
@@ -31,10 +31,10 @@ internal class CpuInfoSource(source: GroupableSource) : BaseFetcher<GroupableSou
             resultStamp,
             StampCounter.current(),
             1188011474
-        ) as GroupableSource
+        ) as CpuData
     }
 
-    override fun compute(): GroupableSource {
+    override fun compute(): CpuData {
         return cpuInfo
     }
 
