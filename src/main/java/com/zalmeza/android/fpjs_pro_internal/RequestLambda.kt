@@ -2,6 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import com.zalmeza.android.fpjs_pro.Error
 import com.zalmeza.android.fpjs_pro.ZalmeZaProResponse
+import com.zalmeza.android.fpjs_pro_internal.InternalErrorFactory.toError
 
 internal class RequestLambda(
 
@@ -19,14 +20,14 @@ internal class RequestLambda(
      * Runs synchronously, so the callbacks fire on the invoking thread.
      */
     override fun invoke() {
-        val first = ResultFuture.threadId
-        val second = ResultFuture.threadId
-        val third = ResultFuture.threadId
+        val first = ResultFuture.getThreadId()
+        val second = ResultFuture.getThreadId()
+        val third = ResultFuture.getThreadId()
 
         val clientResult = RequestClient.send(
-            first, 806153615, second, ResultFuture.threadId,
+            first, 806153615, second, ResultFuture.getThreadId(),
             -806153597, third, arrayOf<Any?>(client)
-        ) as Outcome
+        ) as Outcome<*, *>
 
         // The event is submitted only after the client resolves, and its error is passed to
         // onError unchanged.
@@ -35,13 +36,13 @@ internal class RequestLambda(
 
             when (submitResult) {
                 is SuccessResult -> onSuccess.invoke(submitResult.value as ZalmeZaProResponse)
-                is ErrorResult -> onError.invoke(submitResult.value as Error)
+                is ErrorResult -> onError.invoke(submitResult.error as Error)
             }
         }
 
         // A client failure goes through toError before onError, and submitting is never attempted.
         if (clientResult is ErrorResult) {
-            onError.invoke(toError(clientResult.value as Throwable))
+            onError.invoke(toError(clientResult.error as Throwable))
         }
     }
 }

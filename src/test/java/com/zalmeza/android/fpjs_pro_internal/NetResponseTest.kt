@@ -2,6 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import com.zalmeza.android.fpjs_pro.NetworkError
 import com.zalmeza.android.fpjs_pro.ResponseParseError
+import com.zalmeza.android.fpjs_pro.UnknownError
 import com.zalmeza.android.fpjs_pro.ZalmeZaProResponse
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -46,5 +47,20 @@ class NetResponseTest {
         val down = (parse("", 503) as ErrorResult<*>).error as NetworkError
         assertEquals(503, down.statusCode)
         assertEquals("[NE] Network error.", down.description)
+    }
+
+    @Test
+    fun requestLambdaHandsTheSubmittedResultToItsCallbacks() {
+        val response = ZalmeZaProResponse("r1", "v1", org.json.JSONObject())
+        val seen = mutableListOf<Any>()
+        fun run(client: RequestClient) =
+            RequestLambda(client, 1000L, 1, mapOf("k" to 1), null, { seen += it }, { seen += it })()
+        run(RequestClient { EventSubmitter { _, _, _, _ -> SuccessResult(response) } })
+        val offline = NetworkError("down")
+        run(RequestClient { EventSubmitter { _, _, _, _ -> ErrorResult(offline) } })
+        val broken = IllegalStateException("no config")
+        run(RequestClient { throw broken })
+        assertEquals(listOf(response, offline), seen.take(2))
+        assertEquals(broken, (seen[2] as UnknownError).throwable)
     }
 }
