@@ -63,4 +63,17 @@ class NetResponseTest {
         assertEquals(listOf(response, offline), seen.take(2))
         assertEquals(broken, (seen[2] as UnknownError).throwable)
     }
+
+    @Test
+    fun responseCallbackResumesTheContinuationOnce() {
+        val results = mutableListOf<Result<ZalmeZaProResponse>>()
+        val continuation = kotlin.coroutines.Continuation<ZalmeZaProResponse>(kotlin.coroutines.EmptyCoroutineContext) {
+            results += it
+        }
+        val callback = FingerprintResponseCallback(java.util.concurrent.atomic.AtomicBoolean(), continuation)
+        val first = ZalmeZaProResponse("r1", "v1", org.json.JSONObject())
+        callback(first)
+        callback(ZalmeZaProResponse("r2", "v2", org.json.JSONObject()))
+        assertEquals(listOf(Result.success(first)), results)
+    }
 }
