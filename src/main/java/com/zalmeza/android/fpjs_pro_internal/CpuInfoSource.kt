@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal class CpuInfoSource(source: CpuData) : BaseFetcher<CpuData>() {
+internal class CpuInfoSource(source: CpuData) : BaseFetcher<CpuData>(null) {
 
     private val cpuInfo = run {
         val stamp = StampCounter.current()

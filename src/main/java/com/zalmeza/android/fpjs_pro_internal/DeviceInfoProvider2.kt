@@ -123,18 +123,18 @@ object DeviceInfoProvider2 {
         return infoProvider
     }
 
-    private fun createNoArgHolder(): CameraInfoSource {
+    private fun createNoArgHolder(): CameraListProvider {
         val cameraInfoProvider = CameraInfoProvider()
         return cameraInfoProvider
     }
 
-    private fun createActivityManagerInfoProvider(context: Context): ActivityManagerInfoProvider {
+    private fun createActivityManagerInfoProvider(context: Context): GlEsVersionProvider {
         val manager = runGuarded(ActivityManagerLambda(context)) as? ActivityManager
-        val infoProvider = ActivityManagerInfoProvider(manager)
+        val infoProvider = GlEsVersionProvider(manager)
         return infoProvider
     }
 
-    private fun createActivityManagerHolder(context: Context): GlEsVersionProvider {
+    private fun createActivityManagerHolder(context: Context): ActivityManagerStatFs {
         val activityManagerLambda = NullableActivityManagerLambda(context)
         // The nullable lambda checks the type, so a missing service gives null without a failed
         // cast.
