@@ -8,4 +8,10 @@ internal data class CameraInfo(
     private val cameraType: String,
     val cameraOrientation: String
 ) {
+    companion object {
+        /** Reads the private camera type for SignalsMapper; the numbers only feed its counters. */
+        @JvmStatic
+        fun dispatch(seed: Int, key: Int, offset: Int, mask: Int, args: Array<Any?>, salt: Int, pad: Int): Any =
+            (args[0] as CameraInfo).cameraType
+    }
 }

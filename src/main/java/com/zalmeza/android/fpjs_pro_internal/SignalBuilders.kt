@@ -29,7 +29,7 @@ fun resolveConstantStringSource(argument: ConstantStringSource?): Signal<Any?> {
 
 private fun resolveListSupplier(args: Array<Any?>): Any? {
     val source = args[0] as ListSupplier?
-    return buildListResult(source, SignalKeys.ListSupplierKey.decode(), ListItemMapper)
+    return buildListResult(source, SignalKeys.ListSupplierKey.decode(), InputDeviceMapper)
 }
 
 fun resolveIntegerSupplier(argument: IntegerSupplier?): Signal<Any?> {
@@ -46,9 +46,9 @@ fun resolveStringSupplier(argument: StringSupplier?): Signal<Any?> {
  */
 @Suppress("UNCHECKED_CAST")
 private fun resolveFetcher(args: Array<Any?>): Any? {
-    val source = args[0] as BaseFetcher<Any?>?
+    val source = args[0] as BaseFetcher<Any>?
     val name = args[1] as String
-    val predicate = args[2] as (Any?) -> Boolean
+    val predicate = args[2] as (Any) -> Boolean
     return buildResult(source, name, predicate, IdentityFunction)
 }
 

@@ -2,7 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import kotlin.jvm.internal.Lambda
 
-internal object SignalsMapper : Lambda<Any>(1), Function1<SignalSource, Any> {
+internal object SignalsMapper : Lambda<Any>(1), Function1<CameraInfo, Any> {
     private var mapCounter: Int = 0
     private var mapParity: Int = 1
 
@@ -33,13 +33,13 @@ internal object SignalsMapper : Lambda<Any>(1), Function1<SignalSource, Any> {
         }
     }
 
-    fun toSignals(source: SignalSource): Any {
+    fun toSignals(source: CameraInfo): Any {
         mapParity = (mapCounter + 65) % 128
-        val first = DecoderSlots.PrimaryKey.phaseB() to source.primaryValue()
+        val first = DecoderSlots.PrimaryKey.phaseB() to source.cameraName
         val secondKey = DecoderSlots.SecondaryKey.phaseB()
         val args = arrayOf<Any?>(source)
         val seed = DispatchSeed.next()
-        val second = secondKey to (SignalSource.dispatch(
+        val second = secondKey to (CameraInfo.dispatch(
             DispatchSeed.next(),
             1470178828,
             -1470178827,
@@ -48,13 +48,13 @@ internal object SignalsMapper : Lambda<Any>(1), Function1<SignalSource, Any> {
             seed,
             DispatchSeed.next()
         ) as String)
-        val third = DecoderSlots.TertiaryKey.phaseB() to source.tertiaryValue()
+        val third = DecoderSlots.TertiaryKey.phaseB() to source.cameraOrientation
         val map = mapOf(first, second, third)
         mapCounter = (mapParity + 13) % 128
         return map
     }
 
-    override fun invoke(source: SignalSource): Any {
+    override fun invoke(source: CameraInfo): Any {
         val parity = mapParity
         mapCounter = (((parity or 0x19) shl 1) - (parity xor 0x19)) % 128
         val result = toSignals(source)
