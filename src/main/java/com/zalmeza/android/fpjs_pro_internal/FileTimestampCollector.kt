@@ -21,7 +21,7 @@ internal class FileTimestampCollector {
      */
     fun collectTimestamps(
         fileContent: String
-    ): Outcome<FileTimestamps>? {
+    ): Outcome<FileTimestamps, *>? {
         // A BindException from any bind stops collection, and the failure held by the scope is
         // returned in place of a result.
         val scope = OutcomeScope()
@@ -47,10 +47,10 @@ internal class FileTimestampCollector {
     private fun parseTimestamp(
         text: String,
         prefix: String
-    ): Outcome<Long> {
+    ): Outcome<Long, Throwable> {
         // Any exception, including a !! on a missing match or group, becomes a Failure, and
         // flatten merges it with the Outcome from dateSecond.
-        val outcome: Outcome<Outcome<Long>> = try {
+        val outcome: Outcome<Outcome<Long, Throwable>, Throwable> = try {
             val suffix = StringTable.PatternSuffix.text()
             // The lazy (.*?) stops at the first suffix match; groups inside the prefix also count,
             // so adding one there shifts 3, 5 and 7.
@@ -73,10 +73,10 @@ internal class FileTimestampCollector {
         second: String,
         subseconds: String,
         zone: String?
-    ): Outcome<Long> = try {
+    ): Outcome<Long, Throwable> = try {
         // Locale.US keeps parsing independent of the device locale.
         val format = SimpleDateFormat(StringTable.DatePattern.text(), Locale.US)
-        val zoneOutcome: Outcome<TimeZone> = try {
+        val zoneOutcome: Outcome<TimeZone, Throwable> = try {
             Success(TimeZone.getTimeZone(StringTable.TimeZoneId.text()))
         } catch (e: Throwable) {
             Failure(e)
@@ -89,7 +89,7 @@ internal class FileTimestampCollector {
 
         val nanos = subseconds.toLong()
         // A malformed offset counts as zero instead of failing the whole timestamp.
-        val conversion = if (zone == null) 0L else parseOffset(zone).getOrNull() ?: 0L
+        val conversion = if (zone == null) 0L else parseOffset(zone).getOrDefault(null) ?: 0L
 
         // Milliseconds become nanoseconds and subseconds are added as raw nanoseconds: 1,500 ms
         // with "250" gives 1,500,000,250.
@@ -101,7 +101,7 @@ internal class FileTimestampCollector {
     /**
      * Converts a "±HHMM" timezone offset to nanoseconds; a '+' offset gives a negative value.
      */
-    private fun parseOffset(offset: String): Outcome<Long> = try {
+    private fun parseOffset(offset: String): Outcome<Long, Throwable> = try {
         require(offset.length == 5)
 
         require(
