@@ -1,0 +1,6 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/** Draws dispatch noise, as [RuntimeNoise]. */
+internal object DispatchSeed : RuntimeNoise() {
+    fun component9(): Int = next()
+}

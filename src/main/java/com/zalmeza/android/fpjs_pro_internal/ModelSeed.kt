@@ -1,0 +1,4 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/** Draws dispatch noise, as [RuntimeNoise]. */
+internal object ModelSeed : RuntimeNoise()

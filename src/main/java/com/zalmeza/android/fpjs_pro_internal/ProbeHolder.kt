@@ -1,0 +1,8 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/** Holds a dispatch noise stream, as [RuntimeNoise]. */
+internal object ProbeHolder {
+    object Probe {
+        fun sample(): Int = RuntimeNoise.next()
+    }
+}

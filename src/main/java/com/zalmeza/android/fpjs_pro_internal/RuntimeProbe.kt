@@ -1,0 +1,6 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/** Draws dispatch noise, as [RuntimeNoise]. */
+internal object RuntimeProbe {
+    fun sample(): Int = RuntimeNoise.next()
+}

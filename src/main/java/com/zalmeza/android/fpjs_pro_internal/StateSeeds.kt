@@ -1,0 +1,6 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+/** Holds a dispatch noise stream, as [RuntimeNoise]. */
+internal object StateSeeds {
+    object Source : RuntimeNoise()
+}
