@@ -5,9 +5,11 @@ import com.zalmeza.android.fpjs_pro.ClientTimeout
 import com.zalmeza.android.fpjs_pro.Error
 import com.zalmeza.android.fpjs_pro.NetworkTimeoutError
 import com.zalmeza.android.fpjs_pro.NetworkUnavailableError
+import com.zalmeza.android.fpjs_pro_internal.MemberRegistry.formatDefaultMessage
+import com.zalmeza.android.fpjs_pro_internal.MemberRegistry.formatEndpointMessage
 
-class ConnectivityRequestExecutor(
-    private val metricsProvider: MetricsProvider,
+internal class ConnectivityRequestExecutor(
+    private val metricsProvider: RequestService,
     private val diagnosticsEnabled: Boolean,
     private val connectivityManager: ConnectivityManager?,
 ) : RequestExecutor {
@@ -17,7 +19,7 @@ class ConnectivityRequestExecutor(
      * Returns the parsed response or the failure.
      */
     override fun execute(
-        requestParams: RequestParams,
+        requestParams: FingerprintSource,
         previousAttemptNumber: Int?,
         onOpen: () -> Unit,
         onClose: () -> Unit
@@ -30,19 +32,19 @@ class ConnectivityRequestExecutor(
         return if (!NetworkChecker.isAvailable(connectivityManager)) {
             ErrorResult(
                 NetworkUnavailableError(
-                    ErrorMessageFormatter.formatMessage(
+                    MemberRegistry.formatDefaultMessage(
                         "No network connectivity available.",
                         connectivityManager,
                     )
                 ).also { error ->
-                    error.setHasSdkDiagnostics(true)
+                    error.hasSdkDiagnostics = true
                 }
             )
         } else {
             // Retry state comes from the previous attempt number, which may be null, and is
             // computed before the request runs.
-            val retryMetadata = RetryPolicy.determine(RetryPolicy.DEFAULT, previousAttemptNumber)
-            val metrics = metricsProvider.createMetrics(
+            val retryMetadata = RetryPolicy.fromInteger(previousAttemptNumber)
+            val metrics = metricsProvider.request(
                 requestParams,
                 previousAttemptNumber,
                 previousAttemptNumber,
@@ -51,17 +53,12 @@ class ConnectivityRequestExecutor(
             )
             // Phase details are taken once and shared by the endpoint error messages and the
             // timeout message.
-            val phaseDetails = metrics.asPhaseDetails()
-            val responseData = ResponseData(
-                rawBody = metrics.responseBody(),
-                diagnosticsEnabled = diagnosticsEnabled,
-                durationMs = metrics.durationMs(),
-                failure = metrics.failure()
-            )
-            val parsedResponse = ResponseParser.dispatchResponse(
-                responseData = responseData,
-                makeErrorComponentMessageFn = { url, body, detail, components ->
-                    ErrorMessageFormatter.formatEndpointMessage(
+            val phaseDetails = metrics.requestTrace()
+            val responseData = ApiResponse(metrics.responseBody(), metrics.statusCode(), metrics.failure())
+            val parsedResponse = ResponseParser2.buildResponse(
+                responseData,
+                SdkDiagnostics.RequestFunction { url, body, detail, components ->
+                    MemberRegistry.formatEndpointMessage(
                         url,
                         body,
                         phaseDetails,
@@ -69,8 +66,8 @@ class ConnectivityRequestExecutor(
                         detail,
                         components,
                     )
-                }
-            )
+                }.takeIf { diagnosticsEnabled }
+            ) as Outcome<*, Error>
             // Success passes through unchanged; only the error in a failure may be replaced.
             when (parsedResponse) {
                 is SuccessResult -> parsedResponse
@@ -83,17 +80,17 @@ class ConnectivityRequestExecutor(
                                 return@let it
                             }
                             // A timeout is reported as ClientTimeout when the retry state asks for it
-                            if (retryMetadata.isFinalRetry) {
+                            if (retryMetadata.isNegative()) {
                                 return@let ClientTimeout(
-                                    ErrorMessageFormatter.formatTimingMessage(
+                                    MemberRegistry.formatTimingMessage(
                                         "The session timed out",
                                         "network",
-                                        ThreadContext.socketTimeout,
+                                        RequestContext.EMPTY,
                                         connectivityManager,
                                         phaseDetails,
                                     )
                                 ).also { clientTimeout ->
-                                    clientTimeout.setHasSdkDiagnostics(true)
+                                    clientTimeout.hasSdkDiagnostics = true
                                     // The replacement keeps the timeout's primary and secondary
                                     // details so they are not lost.
                                     clientTimeout.setPrimaryDetail(it.primaryDetail())

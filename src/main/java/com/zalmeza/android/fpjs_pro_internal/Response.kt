@@ -8,6 +8,8 @@ internal open class Response(
 ) {
     fun requestTrace() = trace
     fun statusCode() = code
+    fun responseBody() = body
+    fun failure() = error
 
     companion object {
         /**

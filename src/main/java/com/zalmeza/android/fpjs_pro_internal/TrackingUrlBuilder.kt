@@ -12,7 +12,7 @@ internal class TrackingUrlBuilder(
 
     fun buildUrl(): String {
 
-        val id = idRange.valueFor(rawId)
+        val id = SeedProvider(idRange, rawId)()
         // The template receives the mapped id first and the raw id second.
         val baseUrl = String.format(
             urlTemplate,
@@ -25,7 +25,7 @@ internal class TrackingUrlBuilder(
             .buildUpon()
             .appendQueryParameter(
                 SdkStrings.UrlParams.instance.value(),
-                ParamEncoder.joinPath(paramValue)
+                PathBuilder.joinPath(paramValue)
             )
             .build()
             .toString()
