@@ -35,7 +35,7 @@ internal object MemberRegistry {
         clientMessage: String?,
         internalLabel: String,
         endpoint: RequestTrace?,
-        context: ConnectivityManager,
+        context: ConnectivityManager?,
         additionalAttributesJson: String?,
         additionalAttributes: List<DiagnosticEntry?>
     ): String = formatWithTag(
@@ -46,14 +46,14 @@ internal object MemberRegistry {
 
     internal fun MemberRegistry.formatDefaultMessage(
         clientMessage: String,
-        context: ConnectivityManager
+        context: ConnectivityManager?
     ): String = formatMessage(clientMessage, context, RequestContext.EMPTY)
 
     internal fun MemberRegistry.formatDefaultTiming(
         clientMessage: String,
         timingSource: String,
         requestContext: RequestContext?,
-        context: ConnectivityManager
+        context: ConnectivityManager?
     ): String = formatTimingMessage(clientMessage, timingSource, requestContext, context, null)
 
     /** Converts a camelCase name to UPPER_SNAKE_CASE, replacing other characters with '_', at most 80 characters. */
@@ -67,7 +67,7 @@ internal object MemberRegistry {
 
     private fun formatMessage(
         clientMessage: String,
-        context: ConnectivityManager,
+        context: ConnectivityManager?,
         telemetry: RequestContext?
     ): String {
         // Any exception while building falls back to the bare client message.
@@ -87,7 +87,7 @@ internal object MemberRegistry {
         clientMessage: String,
         timingSource: String,
         telemetry: RequestContext?,
-        context: ConnectivityManager,
+        context: ConnectivityManager?,
         endpoint: RequestTrace?
     ): String {
         return runCatching {
@@ -173,7 +173,7 @@ internal object MemberRegistry {
         clientMessage: String?,
         timingSource: String,
         endpoint: RequestTrace?,
-        context: ConnectivityManager,
+        context: ConnectivityManager?,
         telemetry: RequestContext?,
         additionalAttributesJson: String?,
         additionalAttributes: List<DiagnosticEntry?>

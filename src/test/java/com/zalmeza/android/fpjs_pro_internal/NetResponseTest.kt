@@ -1,6 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 import com.zalmeza.android.fpjs_pro.NetworkError
+import com.zalmeza.android.fpjs_pro.NetworkUnavailableError
 import com.zalmeza.android.fpjs_pro.ResponseParseError
 import com.zalmeza.android.fpjs_pro.UnknownError
 import com.zalmeza.android.fpjs_pro.ZalmeZaProResponse
@@ -75,5 +76,34 @@ class NetResponseTest {
         callback(first)
         callback(ZalmeZaProResponse("r2", "v2", org.json.JSONObject()))
         assertEquals(listOf(Result.success(first)), results)
+    }
+
+    private fun source(url: String) = object : FingerprintSource {
+        override fun extractFromCertificates(cert: CertificateHolder?): MutableMap<Any?, Any?> = mutableMapOf("a" to 1)
+        override fun getAttributes(): MutableMap<Any?, Any?> = mutableMapOf()
+        override fun getState(): ProcessingState = ProcessingState.Active
+        override fun getName(): String = url
+    }
+
+    @Test
+    fun executorMapsOfflineAndTransportFailuresToErrors() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val cm = app.getSystemService(android.net.ConnectivityManager::class.java)
+        val executor = ConnectivityRequestExecutor(HttpTransport.create(DebugLogger(), null), true, cm)
+        val opened = mutableListOf<String>()
+
+        val badTimeout = (executor.execute(source("https://localhost/"), 0, { opened += "open" }, { opened += "close" })
+            as ErrorResult<*>).error as NetworkError
+        assertTrue(badTimeout.throwable is InvalidTimeoutException)
+        assertTrue(badTimeout.description!!.contains("TIMEOUT_CONFIG"))
+        assertEquals(listOf("open", "close"), opened)
+
+        val plain = (executor.execute(source("http://localhost/"), null, {}, {}) as ErrorResult<*>).error as NetworkError
+        assertTrue(plain.throwable is ClassCastException)
+
+        org.robolectric.Shadows.shadowOf(cm).apply { setActiveNetworkInfo(null); clearAllNetworks() }
+        val offline = (executor.execute(source("https://localhost/"), null, { opened += "open" }, {}) as ErrorResult<*>).error
+        assertTrue(offline is NetworkUnavailableError && offline.hasSdkDiagnostics)
+        assertEquals(2, opened.size)
     }
 }
