@@ -1,0 +1,44 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SignalMappersTest {
+
+    private fun Signal<*>.parts(): List<Any?> {
+        val json = toJson()
+        val value = json.get(StringTable.ValueKey.component9())
+        return listOf(this::class.simpleName, json.getInt(StringTable.StatusCodeKey.component9()),
+            if (value == JSONObject.NULL) null else value)
+    }
+
+    @Test
+    fun outcomesMapToSignals() {
+        assertEquals(listOf("SignalSuccess", 0, 5), IntResultMapper3.toParsedResult(SuccessResult(5)).parts())
+        assertEquals(listOf("SignalFailure", -1, null),
+            IntResultMapper3.toParsedResult(ErrorResult(Exception())).parts())
+    }
+
+    @Test
+    fun failedChecksReportTheStatusOfTheirError() {
+        val codes = listOf(
+            FingerprintException(), RuntimeException(FingerprintException()), StatusException(1),
+            RuntimeException(ErrorException(2)), IllegalStateException(),
+        ).map { (ErrorResultMapper2.toResult(ErrorResult(it)) as Signal.SignalFailure).status.code }
+        assertEquals(listOf(-2, -2, -3, -4, -1), codes)
+        assertEquals(listOf("SignalSuccess", 0, 3), ErrorResultMapper2.toResult(SuccessResult(3.7)).parts())
+    }
+
+    @Test
+    fun missingOrEmptyValuesBecomeFailures() {
+        assertEquals(listOf("SignalFailure", -1, null), BooleanResultFactory.fromBoolean(null).parts())
+        assertEquals(listOf("SignalFailure", -1, null), ListResultFactory.createResult(emptyList<Any>()).parts())
+        assertEquals(Signal.SignalSuccess(BooleanResultFactory.fromBoolean(true).name, true),
+            BooleanResultFactory.fromBoolean(true))
+    }
+
+}
