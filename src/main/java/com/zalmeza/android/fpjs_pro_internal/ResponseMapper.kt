@@ -8,7 +8,7 @@ internal object ResponseMapper {
     private val tag: String = SignalKeys.Slot17.instance.key()
 
     @JvmStatic
-    fun mapResponse(response: Outcome): Signal = when (response) {
+    fun mapResponse(response: Outcome<*, *>): Signal<*> = when (response) {
         is SuccessResult -> {
             // The success value must be an Int, or the cast throws.
             val code = (response.value) as Int
@@ -16,7 +16,7 @@ internal object ResponseMapper {
         }
         is ErrorResult -> {
             // Error details are dropped, and every failure gets the Unspecified status.
-            Signal.SignalFailure(tag, null, Status.CodedStatus.Unspecified.instance)
+            Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
         }
     }
 }

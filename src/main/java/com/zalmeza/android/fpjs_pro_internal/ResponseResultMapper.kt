@@ -5,7 +5,7 @@ internal object ResponseResultMapper {
     private val tag = SignalSlots.Slot07.key()
 
     @JvmStatic
-    fun mapResponse(p: Outcome): Signal {
+    fun mapResponse(p: Outcome<*, *>): Signal<*> {
         return when (p) {
             is SuccessResult<*> -> {
                 // These casts only check types: a non-Map value or a non-Throwable error throws
@@ -16,7 +16,7 @@ internal object ResponseResultMapper {
             }
             is ErrorResult<*> -> {
                 p.error as Throwable
-                Signal.SignalFailure(tag, null, SignalError.CodedStatus.Unspecified)
+                Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
             }
         }
     }

@@ -8,10 +8,10 @@ internal object ResultParser {
     private val source = StringTable.SignalSourceName.get()
 
     @JvmStatic
-    fun parse(rawBody: String?): Signal {
+    fun parse(rawBody: String?): Signal<*> {
         // A null or empty body both become an Unspecified failure. Any non-empty text, even
         // whitespace, counts as success.
-        return rawBody?.let {
+        return rawBody?.let<String, Signal<*>> {
             return@let when {
                 rawBody.isEmpty() -> {
                     Signal.SignalFailure(source, null, StatusCode.CodedStatus.Unspecified)
