@@ -3,5 +3,5 @@ package com.zalmeza.android.fpjs_pro_internal
 /**
  * Response carrying a failure
  */
-abstract class FailureBase<T>(bytes: ByteArray, code: Int?, error: Throwable?) :
+internal abstract class FailureBase<T>(bytes: ByteArray, code: Int?, error: Throwable?) :
     Response(bytes, code, error)
