@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 /**
  * A non-null value equal to CpuData.Key.getDefault() is reported as a failure.
  */
-fun resolveCpuInfoSource(source: CpuInfoSource?): Signal<Any?> = buildResult(
+internal fun resolveCpuInfoSource(source: CpuInfoSource?): Signal<Any?> = buildResult(
     source,
     SignalKeys.CpuInfoSourceKey.decode(),
     { it == CpuData.Key.getDefault() },
