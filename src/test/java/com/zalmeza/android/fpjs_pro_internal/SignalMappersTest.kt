@@ -41,4 +41,13 @@ class SignalMappersTest {
             BooleanResultFactory.fromBoolean(true))
     }
 
+    @Test
+    fun verdictsAndCameraMaps() {
+        with(ResultVerdictMapper) {
+            assertEquals(listOf("SignalSuccess", 0, true), SuccessResult(true).toVerdict().parts())
+            assertEquals(listOf("SignalFailure", -1, null), SuccessResult(null).toVerdict().parts())
+            assertEquals(listOf("SignalFailure", -2, null), ErrorResult(FingerprintException()).toVerdict().parts())
+        }
+        assertEquals(listOf("0", "back", "90"), (SignalsMapper(CameraInfo("0", "back", "90")) as Map<*, *>).values.toList())
+    }
 }
