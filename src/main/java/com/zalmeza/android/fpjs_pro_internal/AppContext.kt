@@ -31,7 +31,7 @@ class AppContext(val context: Context) {
          * selector; the noise arguments take no part.
          */
         @JvmStatic
-        fun dispatch(args: Array<Any?>, key: Int, noise1: Int, complement: Int, noise2: Int, noise3: Int, noise4: Int): Any? {
+        fun dispatch(args: Array<out Any?>, key: Int, noise1: Int, complement: Int, noise2: Int, noise3: Int, noise4: Int): Any? {
             val owner = args[0] as AppContext
             return when (key + complement) {
                 BATTERY_MANAGER -> owner.batteryManager
@@ -41,7 +41,7 @@ class AppContext(val context: Context) {
         }
 
         @JvmStatic
-        fun reflectCall(args: Array<Any?>, key: Int, noise1: Int, complement: Int, noise2: Int, noise3: Int, noise4: Int): Any? =
+        fun reflectCall(args: Array<out Any?>, key: Int, noise1: Int, complement: Int, noise2: Int, noise3: Int, noise4: Int): Any? =
             dispatch(args, key, noise1, complement, noise2, noise3, noise4)
     }
 }

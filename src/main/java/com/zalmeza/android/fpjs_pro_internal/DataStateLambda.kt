@@ -18,13 +18,13 @@ internal class DataStateLambda(private val owner: ContextHolder) : () -> StateHo
         ) as TelephonyManager?)!!
         // Only the seven listed states are mapped, and any other data-state value throws.
         return when (manager.dataState) {
-            TelephonyManager.DATA_CONNECTED -> StateHolders.Connected
-            TelephonyManager.DATA_CONNECTING -> StateHolders.Connecting
-            TelephonyManager.DATA_DISCONNECTED -> StateHolders.Disconnected
-            TelephonyManager.DATA_SUSPENDED -> StateHolders.Suspended
-            TelephonyManager.DATA_HANDOVER_IN_PROGRESS -> StateHolders.HandoverInProgress
-            TelephonyManager.DATA_DISCONNECTING -> StateHolders.Disconnecting
-            TelephonyManager.DATA_UNKNOWN -> StateHolders.UnknownState
+            TelephonyManager.DATA_CONNECTED -> StateHolders.AnchorSlot
+            TelephonyManager.DATA_CONNECTING -> StateHolders.FrameSlot
+            TelephonyManager.DATA_DISCONNECTED -> StateHolders.DefaultSlot
+            TelephonyManager.DATA_SUSPENDED -> StateHolders.GroupSlot
+            TelephonyManager.DATA_HANDOVER_IN_PROGRESS -> StateHolders.ChainSlot
+            TelephonyManager.DATA_DISCONNECTING -> StateHolders.EmptySlot
+            TelephonyManager.DATA_UNKNOWN -> StateHolders.BootSlot
             else -> throw Exception()
         }
     }

@@ -40,27 +40,50 @@ class DeviceReadersTest {
             Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 37)
                 .putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_TEMPERATURE, 251)
                 .putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB)
+                .putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion")
         )
         shadowOf(service<BatteryManager>(Context.BATTERY_SERVICE))
             .setIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER, 1234)
         val owner = AppContext(app)
         assertEquals(
-            listOf(74, 251, BatteryManager.BATTERY_HEALTH_GOOD, 1234),
-            listOf(BatteryLevelReader(owner)(), TemperatureReader(owner)(), HealthProvider(owner)(), ChargeCounterLambda(owner)())
+            listOf(74, 251, BatteryManager.BATTERY_HEALTH_GOOD, 1234, BatteryManager.BATTERY_PLUGGED_USB, "Li-ion"),
+            listOf(BatteryLevelReader(owner)(), TemperatureReader(owner)(), HealthProvider(owner)(), ChargeCounterLambda(owner)(),
+                PluggedStateLambda(owner)(), TechnologyReader(owner)())
         )
         // CURRENT_NOW was never set, so the manager reports it unsupported.
         assertTrue(fails { CurrentNowReader(owner)() } is IllegalStateException)
     }
 
     @Test
-    fun simStateComesFromTheTelephonyManagerAndNoManagerIsCoded() {
-        shadowOf(service<TelephonyManager>(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY)
-        assertEquals(TelephonyManager.SIM_STATE_READY, SimStateProvider(ContextHolder(app))())
+    fun telephonyReadersReadTheTelephonyManagerAndNoManagerIsCoded() {
+        shadowOf(service<TelephonyManager>(Context.TELEPHONY_SERVICE)).apply {
+            setSimState(TelephonyManager.SIM_STATE_READY)
+            setSimOperator("26201")
+            setNetworkCountryIso("de")
+            setSimCountryIso("at")
+            setPhoneType(TelephonyManager.PHONE_TYPE_GSM)
+            setDataState(TelephonyManager.DATA_CONNECTED)
+        }
+        val holder = ContextHolder(app)
+        assertEquals(
+            listOf(TelephonyManager.SIM_STATE_READY, "26201", "de", "at", PoolHolders.DeltaSlot, StateHolders.AnchorSlot),
+            listOf(SimStateProvider(holder)(), SimOperatorProvider(holder)(), NetworkCountryProvider(holder)(),
+                SimCountryLambda(holder)(), PhoneTypeProvider(holder)(), DataStateLambda(holder)())
+        )
         val noTelephony = object : ContextWrapper(app) {
             override fun getSystemService(name: String): Any? =
                 if (name == Context.TELEPHONY_SERVICE) null else super.getSystemService(name)
         }
         assertTrue(fails { SimStateProvider(ContextHolder(noTelephony))() } is TelephonyUnavailableException)
+        assertTrue(fails { SimOperatorProvider(ContextHolder(noTelephony))() } is TelephonyUnavailableException)
+    }
+
+    @Test
+    fun screenReadersReadTheDisplayMetrics() {
+        val metrics = app.resources.displayMetrics
+        val reader = DisplayMetricsReader(app)
+        assertEquals(listOf<Any>(metrics.widthPixels, metrics.density), listOf<Any>(ScreenWidthLoader(reader)(), ScreenDensityLoader(reader)()))
     }
 
     @Test
