@@ -106,4 +106,18 @@ class NetResponseTest {
         assertTrue(offline is NetworkUnavailableError && offline.hasSdkDiagnostics)
         assertEquals(2, opened.size)
     }
+
+    @Test
+    fun traceClassifiesTransportFailures() {
+        fun kind(stage: RequestStage, e: Throwable) = RequestTrace("https://api.example.test/v1", 500).apply {
+            enterPhase(stage)
+            fail(e)
+        }.getAttributes().associate { it.name to it.detail }
+        val tls = kind(RequestStage.CONNECT, javax.net.ssl.SSLHandshakeException("bad cert"))
+        assertEquals(listOf("TLS", "api.example.test", "500"), listOf(tls["phase"], tls["host"], tls["to"]))
+        assertEquals("READ", kind(RequestStage.AWAIT_RESPONSE, java.net.SocketTimeoutException("Read timed out"))["phase"])
+        assertEquals("CONNECT", kind(RequestStage.AWAIT_RESPONSE, java.net.SocketTimeoutException("connect timed out"))["phase"])
+        assertEquals("DNS", kind(RequestStage.WRITE, java.io.IOException(java.net.UnknownHostException("x")))["phase"])
+        assertEquals("ECONNREFUSED", kind(RequestStage.CONNECT, java.net.ConnectException("Connection refused"))["errno"])
+    }
 }
