@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.SuccessCheck
+import com.zalmeza.android.fpjs_pro_internal.Signal.SignalSuccess as SuccessCheck
 
 internal object MapResultWrapper {
     private val TAG: String = setScrollYX30569T8767.h_2.g.component9()

@@ -1,7 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.FailureCheck
-import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.SuccessCheck
+import com.zalmeza.android.fpjs_pro_internal.Signal.SignalFailure as FailureCheck
+import com.zalmeza.android.fpjs_pro_internal.Signal.SignalSuccess as SuccessCheck
 
 internal object ResultLinesMapper {
     private val LINE_TAG: String = setScrollYX30569T8767.w1_2.g.component9()
@@ -18,7 +18,7 @@ internal object ResultLinesMapper {
                 LINE_TAG,
                 mappedResult.value as List<String>
             )
-            is ErrorResult -> FailureCheck(LINE_TAG, null, FailureReason.Internal.ExceptionThrown)
+            is ErrorResult -> FailureCheck(LINE_TAG, null, StatusCode.CodedStatus.Unspecified)
         }
     }
 
