@@ -10,7 +10,7 @@ internal object BuildInfoProvider : () -> AndroidVersionInfo.BuildInfo {
         return AndroidVersionInfo.BuildInfo(
             Build.VERSION.RELEASE,
             sdkInt,
-            if (sdkInt >= Build.VERSION_CODES.BAKLAVA) PlatformVersion.shortVersion() else null
+            if (sdkInt >= 36 /* BAKLAVA */) PlatformVersion.shortVersion() else null
         )
     }
 }

@@ -10,6 +10,7 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.net.ConnectivityManager
 import android.os.BatteryManager
+import android.os.Build
 import android.provider.Settings
 import android.telecom.TelecomManager
 import android.telephony.TelephonyManager
@@ -115,9 +116,11 @@ class DeviceReadersTest {
     }
 
     @Test
-    fun autoTimeZoneSettingIsRead() {
+    fun autoTimeZoneSettingAndBuildInfoAreRead() {
         Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 1)
         assertEquals(1, AutoTimeZoneReader(TimeZoneProbe(app))())
+        // SDK 35 has no full "major.minor" SDK version.
+        assertEquals(AndroidVersionInfo.BuildInfo(Build.VERSION.RELEASE, 35, null), BuildInfoProvider())
     }
 
     @Test
