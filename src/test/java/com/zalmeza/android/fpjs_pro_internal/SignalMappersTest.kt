@@ -21,6 +21,8 @@ class SignalMappersTest {
         assertEquals(listOf("SignalSuccess", 0, 5), IntResultMapper3.toParsedResult(SuccessResult(5)).parts())
         assertEquals(listOf("SignalFailure", -1, null),
             IntResultMapper3.toParsedResult(ErrorResult(Exception())).parts())
+        assertEquals(listOf("SignalFailure", -2, null),
+            OutcomeMapper.mapOutcome(ErrorResult(RuntimeException(SourceUnavailableException()))).parts())
     }
 
     @Test
