@@ -18,7 +18,7 @@ object ResultMapper8 {
         // A success is assumed to carry StateHolders, and any other output type throws on the
         // cast. A failure sends no value and Unspecified accuracy.
         return when (input) {
-            is SuccessResult<*> -> Signal.SignalSuccess(checkKey, StatusCode.codeOf(input.output as StateHolders))
+            is SuccessResult<*> -> Signal.SignalSuccess(checkKey, StatusCode.codeOf(input.value as StateHolders))
             is FailureInput -> Signal.SignalFailure(
                 checkKey,
                 null,
