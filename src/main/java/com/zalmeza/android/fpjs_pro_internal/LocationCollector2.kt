@@ -28,6 +28,8 @@ class LocationCollector2(
         )
 
         fun isGeocoderPresent(): Boolean = Geocoder.isPresent()
+
+        internal fun getLocationManager(collector: LocationCollector2): LocationManager? = collector.locationManager
     }
 
     @SuppressLint("MissingPermission")
@@ -39,26 +41,26 @@ class LocationCollector2(
             .build()
         // A failure still answers the listener with null, so the blocking wait below is released
         // instead of left pending.
-        val block: (ResultListener<Location>) -> Unit = { listener ->
-            val executor = CallbackExecutor.getExecutor()
+        val block: (ResultCallback) -> Unit = { listener ->
+            val executor = CallbackExecutor.executor
             val onSuccess: (Location?) -> Unit = { location -> listener.onResult(location) }
             client.getCurrentLocation(request, null)
                 .addOnSuccessListener(executor) { onSuccess(it) }
-                .addOnFailureListener(CallbackExecutor.getExecutor()) { listener.onResult(null) }
+                .addOnFailureListener(CallbackExecutor.executor) { listener.onResult(null) }
         }
         // Blocks until the listener has received a result.
-        val holder = BlockingResultListener<Location>()
+        val holder = ResultFuture()
         block(holder)
-        return holder.awaitResult(null)
+        return holder.awaitValue(null) as Location?
     }
 
     @SuppressLint("MissingPermission")
     internal fun getFusedLocation(): Location? {
         val client = LocationApi.ClientFactory.create(context)
-        val block: (ResultListener<Location>) -> Unit = LastLocationBlock(client)
-        val holder = BlockingResultListener<Location>()
+        val block: (ResultCallback) -> Unit = LocationTaskFunction(client)
+        val holder = ResultFuture()
         block(holder)
-        return holder.awaitResult(null)
+        return holder.awaitValue(null) as Location?
     }
 
     @SuppressLint("MissingPermission")
@@ -78,10 +80,10 @@ class LocationCollector2(
         // Passive alone does not count; the legacy request runs only when GPS or network is
         // enabled.
         if (!isGpsOrNetworkEnabled()) return null
-        val block: (ResultListener<Location>) -> Unit = LegacyLocationBlock(this)
-        val holder = BlockingResultListener<Location>()
+        val block: (ResultCallback) -> Unit = LocationRequestLambda(this)
+        val holder = ResultFuture()
         block(holder)
-        return holder.awaitResult(null)
+        return holder.awaitValue(null) as Location?
     }
 
     /**
@@ -108,11 +110,11 @@ class LocationCollector2(
         if (!locationManager!!.isLocationEnabled) return null
         val signal = CancellationSignal()
 
-        val block: (ResultListener<Location>) -> Unit = { listener ->
+        val block: (ResultCallback) -> Unit = { listener ->
             locationManager!!.getCurrentLocation(
                 provider,
                 signal,
-                CallbackExecutor.getExecutor()
+                CallbackExecutor.executor
             ) { location ->
                 if (location != null) {
                     listener.onResult(location)
@@ -120,9 +122,9 @@ class LocationCollector2(
                 }
             }
         }
-        val holder = BlockingResultListener<Location>()
+        val holder = ResultFuture()
         block(holder)
-        return holder.awaitResult(null)
+        return holder.awaitValue(null) as Location?
     }
 
     @Suppress("DEPRECATION")

@@ -3,14 +3,14 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.location.Location
 
 /**
- * Adapts a LocationCallback for use as a (Location) -> Unit function.
+ * Adapts a ResultCallback for use as a (Location) -> Unit function.
  */
 internal class LocationForwarder(
-    private val delegate: LocationCallback
+    private val delegate: ResultCallback
 ) : (Location) -> Unit {
 
     fun onLocation(location: Location) {
-        delegate.onLocation(location)
+        delegate.onResult(location)
     }
 
     override fun invoke(location: Location) {

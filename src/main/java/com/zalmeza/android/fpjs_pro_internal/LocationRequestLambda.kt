@@ -5,9 +5,9 @@ import android.location.Location
 
 internal class LocationRequestLambda(
     private val collector: LocationCollector2
-) : (ResultCallback<Location?>) -> Unit {
+) : (ResultCallback) -> Unit {
 
-    fun requestLocation(callback: ResultCallback<Location?>) {
+    fun requestLocation(callback: ResultCallback) {
         val criteria = Criteria().apply {
             accuracy = Criteria.ACCURACY_FINE
             powerRequirement = Criteria.POWER_HIGH
@@ -26,11 +26,11 @@ internal class LocationRequestLambda(
         LocationCollector2.getLocationManager(collector)!!.requestSingleUpdate(
             criteria,
             locListener,
-            CallbackExecutor.getCallbackThread().looper
+            CallbackExecutor.callbackThread.looper
         )
     }
 
-    override fun invoke(p1: ResultCallback<Location?>) {
+    override fun invoke(p1: ResultCallback) {
         requestLocation(p1)
     }
 }

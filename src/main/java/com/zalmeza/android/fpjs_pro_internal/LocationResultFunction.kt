@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.location.Location
 
 internal class LocationResultFunction(
-    private val callback: LocationCallback,
+    private val callback: ResultCallback,
 ) : (Location?) -> Unit {
     override fun invoke(p1: Location?) {
         callback.onResult(p1)

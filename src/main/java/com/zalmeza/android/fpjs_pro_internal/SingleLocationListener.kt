@@ -8,7 +8,7 @@ import android.os.Bundle
  * Passes the first fix to the callback and then unregisters; provider and status events are
  * ignored.
  */
-internal class SingleLocationListener(private val callback: ResultCallback<Location?>, private val collector: LocationCollector2) : LocationListener{
+internal class SingleLocationListener(private val callback: ResultCallback, private val collector: LocationCollector2) : LocationListener{
     override fun onLocationChanged(location: Location) {
         callback.onResult(location)
         // A single fix is enough; stop listening afterwards

@@ -1,0 +1,43 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LocationCollectorTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private val collector = LocationCollector2(context, manager, null)
+
+    private fun fix(provider: String, lat: Double) = Location(provider).apply {
+        latitude = lat
+        longitude = 30.5
+        time = System.currentTimeMillis()
+        elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+    }
+
+    @Test
+    fun lastKnownFixAndProviders() {
+        assertNull(collector.getLastKnownLocation(LocationManager.GPS_PROVIDER))
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 50.4))
+        assertEquals(50.4, collector.getLastKnownLocation(LocationManager.GPS_PROVIDER)!!.latitude, 0.0)
+        assertTrue(collector.getAllProviders().containsAll(listOf("gps", "network", "passive")))
+    }
+
+    @Test
+    fun fusedFixComesFromThePlatformThroughTheCallbackThread() {
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 48.1))
+        assertEquals(48.1, collector.getFusedLocation()!!.latitude, 0.0)
+    }
+}
