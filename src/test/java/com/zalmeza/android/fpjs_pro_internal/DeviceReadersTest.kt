@@ -81,6 +81,17 @@ class DeviceReadersTest {
     }
 
     @Test
+    fun nativeReadersFailCodedWithoutTheNativeLibrary() {
+        val native = DataSource()
+        assertTrue(fails { SelinuxStatusReader(SelinuxStatusSource(native))() } is FingerprintException)
+        assertTrue(fails { InterfaceNameFetcher(InterfaceNameSource(native))() } is FingerprintException)
+        // The location grant is checked before the native library.
+        assertTrue(fails { CellInfoFetcher(CellInfoSource(app, native))() } is MissingPermissionException)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        assertTrue(fails { CellInfoFetcher(CellInfoSource(app, native))() } is FingerprintException)
+    }
+
+    @Test
     fun screenReadersReadTheDisplayMetrics() {
         val metrics = app.resources.displayMetrics
         val reader = DisplayMetricsReader(app)
