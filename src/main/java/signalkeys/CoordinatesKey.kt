@@ -1,0 +1,6 @@
+package signalkeys
+
+/** Holds a hidden key name; answers with its own name (no decoded text). */
+object CoordinatesKey {
+    fun key(): String = "CoordinatesKey"
+}
