@@ -31,7 +31,7 @@ internal class LocationInfo(
     private val timestamp: Long,
     private val satelliteCount: Int,
     private val sampleTime: Long,
-    private val source: SourceInfo
+    private val source: LongPair
   ) {
     override fun toString(): String {
         val i = LocationInfo.sequenceState + 25
@@ -274,8 +274,8 @@ internal class LocationInfo(
                 TimestampKey.key() to info.timestamp,
                 SatelliteCountKey.key() to info.satelliteCount,
                 SampleTimeKey.key() to info.sampleTime,
-                SourceFirstKey.key() to info.source.first(),
-                SourceSecondKey.key() to info.source.second()
+                SourceFirstKey.key() to info.source.first,
+                SourceSecondKey.key() to info.source.second
             )
             LocationInfo.sequenceState = (LocationInfo.sequenceNext + 61) % 128
             return map
@@ -285,14 +285,14 @@ internal class LocationInfo(
             location: Location,
             cellInfo: List<*>,
             sampleTime: Long,
-            source: SourceInfo
+            source: LongPair
         ): LocationInfo = LocationInfo(
             latitude = location.latitude,
             longitude = location.longitude,
             accuracy = if (location.hasAccuracy()) location.accuracy else null,
             altitude = if (location.hasAltitude()) location.altitude else null,
             verticalAccuracy = verticalAccuracyOf(location),
-            isMock = MockLocationCheck.isMock(location),
+            isMock = MockLocationCheck.isMockLocation(location),
             provider = location.provider?.lowercase(Locale.ROOT).orEmpty(),
             timestamp = location.time,
             satelliteCount = SatelliteCounter.count(cellInfo),

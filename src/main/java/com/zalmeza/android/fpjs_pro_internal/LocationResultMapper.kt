@@ -1,7 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 import android.location.Location
-import com.zalmeza.android.fpjs_pro.ModelSeed
 
 /**
  * Maps a location Outcome to a Signal. Only one combination of checks yields success; every other
@@ -14,11 +13,11 @@ internal object LocationResultMapper {
 
     @JvmStatic
     fun mapLocationResult(
-        p: Outcome
-    ): Signal {
+        p: Outcome<*, *>
+    ): Signal<*> {
 
         return when (p) {
-            is SuccessResult -> {
+            is SuccessResult<*> -> {
                 val flagArgs = arrayOfNulls<Any?>(1)
                 val locationArgs = arrayOfNulls<Any?>(1)
                 val state =
@@ -50,11 +49,11 @@ internal object LocationResultMapper {
                     && location != null
                 ) {
                     val payloadArgs = arrayOf<Any?>(
-                        LocatedPayload.create(location, entries, elapsed, details)
+                        LocationInfo.create(location, entries, elapsed, details)
                     )
                     val payloadSeed = ModelSeed.next()
                     val payloadSeed1 = ModelSeed.next()
-                    val map = LocatedPayload.dispatch(
+                    val map = LocationInfo.toMap(
                         273733629, payloadArgs, ModelSeed.next(), payloadSeed,
                         -273733628, ModelSeed.next(), payloadSeed1
                     ) as Map<*, *>
@@ -70,11 +69,11 @@ internal object LocationResultMapper {
                     && location == null
                 ) {
                     val payloadArgs = arrayOf<Any?>(
-                        UnlocatedPayload.create(entries, elapsed, details)
+                        MatchKey.create(entries, elapsed, details)
                     )
                     val payloadSeed = FallbackSeeds.Source.next()
                     val payloadSeed1 = FallbackSeeds.Source.next()
-                    val map = UnlocatedPayload.dispatch(
+                    val map = MatchKey.dispatch(
                         1380365571, payloadSeed, -1380365571, FallbackSeeds.Source.next(),
                         payloadSeed1, payloadArgs, FallbackSeeds.Source.next()
                     ) as Map<*, *>
@@ -118,7 +117,7 @@ internal object LocationResultMapper {
                     )
                 }
             }
-            is ErrorResult -> {
+            is ErrorResult<*> -> {
                 // A failed Outcome yields Unspecified with no payload; its error is not inspected.
                 Signal.SignalFailure(
                     label,

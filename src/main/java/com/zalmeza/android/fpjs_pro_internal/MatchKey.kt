@@ -67,11 +67,11 @@ class MatchKey(
          * keys for the same time and origin.
          */
         fun create(
-            list: List<Int>,
+            list: List<*>,
             timeMillis: Long,
             origin: LongPair,
         ): MatchKey = MatchKey(
-            length = list.length(),
+            length = list.size,
             timeMillis = timeMillis,
             origin = origin
         ).also {

@@ -49,7 +49,7 @@ public abstract class MockLocationCheck {
                     )
                     method = MethodRegistry.resolve(first, key, third, 1838293857, false, "vD14832N6715", paramTypes)
                 }
-                (method as Method).invoke(null, *args) as Outcome
+                (method as Method).invoke(null, *args) as Outcome<*, *>
             } catch (e: Throwable) {
                 // Reflective calls wrap failures in InvocationTargetException; rethrowing the
                 // cause surfaces the original exception.
