@@ -20,15 +20,15 @@ internal class LocationCollector(
             // Only entries younger than five seconds are reported
             output
                 .filter { location ->
-                    location.locationAgeMs < TimeUnit.SECONDS.toMillis(5)
+                    location.detail < TimeUnit.SECONDS.toMillis(5)
                 }
         }
-            .toSafeResult()
+            .toOutcome()
             .getOrDefault(emptyList())
     }
 
     private fun getLocation(): LocationEntry? {
-        val location = invokeSafeWithTimeout(
+        val location = vD14832N6715(
             block = LocationFetchFunction(this),
         ).getOrDefault(null)
         return toLocationEntry(
@@ -43,6 +43,11 @@ internal class LocationCollector(
             return instance.context
         }
 
+        // The keys pick the member read from args[0]: the LocationManager (sum 0) or the context.
+        @JvmStatic
+        fun dispatch(n0: Int, n1: Int, args: Array<Any?>, n2: Int, key0: Int, key1: Int, n3: Int): Any? =
+            if (key0 + key1 == 0) getLocationManager(args) else getContext(args)
+
         private fun getLocationManager(args: Array<Any?>): Any? {
             val instance = args[0] as LocationCollector
             return instance.locationManager
@@ -51,14 +56,14 @@ internal class LocationCollector(
         // One entry per provider name that yields a usable location
         private fun collectLocationEntries(args: Array<Any?>): Any? {
             val instance = args[0] as LocationCollector
-            val providers = invokeSafeWithTimeout(
-                block = ProviderNamesFunction(instance),
+            val providers = vD14832N6715(
+                block = AllLocationProvidersTask(instance),
             ).getOrDefault(emptyList())
             val entries = ArrayList<LocationEntry>()
             for (provider in providers) {
                 val entry = toLocationEntry(
-                    location = invokeSafeWithTimeout(
-                        block = ProviderLocationFunction(instance, provider),
+                    location = vD14832N6715(
+                        block = LastKnownLocationTask(instance, provider),
                     ).getOrDefault(null),
                     key = provider,
                 )
@@ -70,7 +75,7 @@ internal class LocationCollector(
         }
 
         private fun getLocationAgeMillis(location: Location): Long {
-            return invokeSafeWithTimeout(
+            return vD14832N6715(
                 block = LocationAgeFunction(location),
             ).getOrDefault(0L)
         }
@@ -80,7 +85,7 @@ internal class LocationCollector(
             key: String,
         ): LocationEntry? {
             return location
-                ?.takeIf { it.isMockLocation() }
+                ?.takeIf { MockLocationCheck.isMockLocation(it) }
                 ?.let { value ->
                     LocationEntry(
                         key,

@@ -10,11 +10,11 @@ internal class LocationFetchFunction(
 
     override fun invoke(p1: SafeWithTimeoutProContext): Location? {
         val context = LocationCollector.getContext(arrayOf<Any?>(collector)) as Context
-        val services = LocationApi.ClientProvider.create(context)!!
-        val latch = LocationAwaiter()
+        val services = LocationApi.ClientFactory.create(context)!!
+        val latch = ResultFuture()
 
         LocationTaskFunction(client = services).invoke(latch)
 
-        return latch.await(null) as Location?
+        return latch.awaitValue(null) as Location?
     }
 }
