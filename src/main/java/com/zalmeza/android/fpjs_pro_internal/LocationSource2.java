@@ -317,7 +317,7 @@ public final class LocationSource2 {
                     }
                 }
                 try {
-                    result = Result.constructor_impl(new SuccessResult<>(locationState));
+                    result = new SuccessResult<>(locationState);
                     break done;
                 } catch (Throwable caught) {
                     failure = caught;
@@ -326,7 +326,7 @@ public final class LocationSource2 {
             Result.Companion companion = Result.Companion;
             // Any caught throwable becomes a Result failure, which is converted to an Outcome
             // below.
-            result = Result.constructor_impl(ResultKt.createFailure(failure));
+            result = ResultKt.createFailure(failure);
         }
         Outcome outcome = ResultOutcomes.toOutcome(ResultOutcomes.unwrap(result));
         LocationSource2.flowSeed = (LocationSource2.flowState + 3) % 128;
