@@ -2,15 +2,15 @@ package com.zalmeza.android.fpjs_pro_internal;
 
 import java.lang.reflect.Member;
 
-public class MemberRegistry {
+public class MarkerRegistry {
 
     /**
-     * The single slot is allocated before the static block calls MemberLoader.load().
+     * The single slot is allocated before the static block calls MarkerInitializer.initMarker().
      */
     public static Member[] db = new Member[initialMemberCount()];
 
     static {
-        MemberLoader.load();
+        MarkerInitializer.initMarker();
     }
 
     private static int initialMemberCount() {

@@ -9,7 +9,7 @@ public class MemberCache  {
     public static Member[] members = new Member[slotCount()];
 
     static {
-        MemberCacheMarker.registerMarker();
+        MemberCacheInitializer.initMemberCache();
     }
 
     private static int slotCount() {

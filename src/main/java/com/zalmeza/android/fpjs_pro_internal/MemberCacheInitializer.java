@@ -9,7 +9,7 @@ public class MemberCacheInitializer {
      */
     public static void initMemberCache() {
         try {
-            FieldCache.memberCache[0] = MemberCacheInitializer.class.getDeclaredField("vD14832N6715");
+            MemberCache.members[0] = MemberCacheInitializer.class.getDeclaredField("vD14832N6715");
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
