@@ -14,9 +14,9 @@ internal class AndroidIdReader(private val resolver: ContentResolver?) {
         val supplier = AndroidIdSupplier(this)
         // The wrapping helper is resolved and called reflectively with its default-argument mask
         val result: Any? = try {
-            var method = MethodResolver.cached(-84694224)
+            var method = ReflectionCache.cached(-84694224)
             if (method == null) {
-                method = MethodResolver.resolve(
+                method = ReflectionCache.resolve(
                     (ViewConfiguration.getScrollDefaultDelay() shr 16) + 52,
                     (ExpandableListView.getPackedPositionChild(0L) + 37694).toChar(),
                     TextUtils.getCapsMode("", 0, 0) + 906,

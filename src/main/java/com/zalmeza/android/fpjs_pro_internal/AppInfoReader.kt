@@ -28,7 +28,7 @@ class AppInfoReader(
             args[1] = false
             args[0] = 0L
             // The runner is looked up by id first and resolved only on a miss
-            var method = ReflectCache.lookup(1041937172)
+            var method = ReflectionCache.lookup(1041937172)
             if (method == null) {
                 val first = (ViewConfiguration.getDoubleTapTimeout() shr 16) + 51
                 val marker = (49848 - TextUtils.indexOf("", '0')).toChar()
@@ -42,7 +42,7 @@ class AppInfoReader(
                     java.lang.Integer.TYPE,
                     Any::class.java,
                 )
-                method = ReflectCache.resolve(first, marker, second, 1838293857, false, "vD14832N6715", types)
+                method = ReflectionCache.resolve(first, marker, second, 1838293857, false, "vD14832N6715", types)
             }
             // The runner is static, so the receiver is null.
             result = (method as Method).invoke(null, *args) as Outcome<StringPair2, *>

@@ -48,10 +48,10 @@ internal class AudioModeProvider(
         // The wrapping call is looked up reflectively; an invocation failure is rethrown as its original cause
         var result: TypedResult<*, *> = try {
             // A cached Method is used when present; otherwise it is resolved from these arguments.
-            val cached = ReflectiveCalls.cachedMethod(540638496)
+            val cached = ReflectionCache.cachedMethod(540638496)
             (
                 (
-                    cached ?: ReflectiveCalls.resolveMethod(
+                    cached ?: ReflectionCache.resolveMethod(
                         (ViewConfiguration.getJumpTapTimeout() shr 16) + 51,
                         (49849 - Color.argb(0, 0, 0, 0)).toChar(),
                         (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 224,

@@ -1,7 +1,7 @@
 /*
  * Reads one string value from a content provider and reports it as a FetchResult case. fetchDigest
  * wraps fetchResult in a lambda and hands it, with fixed arguments, to a static method found
- * through MethodLookup. Outcomes.valueOrNull then unwraps the returned Outcome, falling back to
+ * through ReflectionCache. Outcomes.valueOrNull then unwraps the returned Outcome, falling back to
  * Failure. fetchResult first checks that a resolver exists. queryValue then runs the query, and
  * readCursorValueStatic takes column 1 of the first row.
  */
@@ -60,8 +60,8 @@ internal class ContentProviderReader(private val resolver: ContentResolver?) {
             args[0] = 0L
             // The cached method is used when present, and resolve runs only when cached returns
             // null.
-            val m = MethodLookup.cached(1041937172)
-                ?: MethodLookup.resolve(
+            val m = ReflectionCache.cached(1041937172)
+                ?: ReflectionCache.resolve(
                     51 - (ViewConfiguration.getMinimumFlingVelocity() shr 16),
                     ((ViewConfiguration.getEdgeSlop() shr 16) + 49849).toChar(),
                     (ViewConfiguration.getTouchSlop() shr 8) + 224,

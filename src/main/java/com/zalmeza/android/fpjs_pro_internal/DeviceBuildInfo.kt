@@ -19,7 +19,7 @@ internal class DeviceBuildInfo : NamedSource {
      */
     private fun readSafely(block: () -> String): String {
         val result = try {
-            val method = MethodLookup.cached(-84694224) ?: MethodLookup.load(
+            val method = ReflectionCache.cached(-84694224) ?: ReflectionCache.load(
                 52, '\u933D', 906, -1451541691, false, "component5",
                 arrayOf<Class<*>>(
                     Long::class.java, Boolean::class.java, Boolean::class.java,

@@ -35,8 +35,8 @@ internal class DeviceInfoCollector2(
         return try {
             // This uses the same cache key and resolve arguments as
             // ReflectiveInvoker2.loadComponent, so both calls share one resolved method.
-            val cached = MethodCache.cached(540638496)
-            ((cached ?: MethodCache.resolve(
+            val cached = ReflectionCache.cached(540638496)
+            ((cached ?: ReflectionCache.resolve(
                 TextUtils.getCapsMode("", 0, 0) + 51,
                 (49849 - TextUtils.getOffsetAfter("", 0)).toChar(),
                 (ViewConfiguration.getTapTimeout() shr 16) + 224,

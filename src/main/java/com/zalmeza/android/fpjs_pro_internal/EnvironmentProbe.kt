@@ -91,14 +91,14 @@ object EnvironmentProbe {
                         chars[idx2] = longs[idx2].toInt().toChar()
                         try {
                             val os1 = arrayOf<Any?>(pivotCursor, pivotCursor)
-                            var o: Any? = ReflectionLookup.lookup(-1006519338)
+                            var o: Any? = ReflectionCache.lookup(-1006519338)
                             if (o == null) {
                                 val c1 = (Color.rgb(0, 0, 0) + 16789687).toChar()
                                 val i2 = (ViewConfiguration.getMinimumFlingVelocity() shr 16) + 621
                                 val i3 = 51 - android.os.Process.getGidForName("")
                                 val b1 = (keyBytes!![3] - 1).toByte()
                                 val b2 = b1
-                                o = ReflectionLookup.findMethod(c1, i2, i3, -1865303960, false, decodeString(b1.toInt(), b2.toInt(), (b2 + 2).toByte().toShort()), arrayOf<Class<*>>(Any::class.java, Any::class.java))
+                                o = ReflectionCache.findMethod(c1, i2, i3, -1865303960, false, decodeString(b1.toInt(), b2.toInt(), (b2 + 2).toByte().toShort()), arrayOf<Class<*>>(Any::class.java, Any::class.java))
                             }
                             (o as Method).invoke(null, *os1)
                         } catch (t: Throwable) {
@@ -122,7 +122,7 @@ object EnvironmentProbe {
                         // The single Int argument matches the Integer.TYPE parameter list passed
                         // to findMethod.
                         val os1 = arrayOf<Any?>(c3.code)
-                        var o: Any? = ReflectionLookup.lookup(195984234)
+                        var o: Any? = ReflectionCache.lookup(195984234)
                         // When lookup yields nothing for the id, the method is resolved through
                         // findMethod with the same id.
                         if (o == null) {
@@ -133,7 +133,7 @@ object EnvironmentProbe {
                             val i5 = currentThreadTimeMillis.compareTo(-1L) + 51
                             val b1 = keyBytes!![3]
                             val b2 = (b1 - 1).toByte()
-                            o = ReflectionLookup.findMethod(c4, i4, i5, 1602123988, false, decodeString(b2.toInt(), b2.toInt(), b1.toShort()), arrayOf<Class<*>>(c2))
+                            o = ReflectionCache.findMethod(c4, i4, i5, 1602123988, false, decodeString(b2.toInt(), b2.toInt(), b1.toShort()), arrayOf<Class<*>>(c2))
                         }
                         l = (o as Method).invoke(null, *os1) as Long
                         l.toLong()
@@ -152,14 +152,14 @@ object EnvironmentProbe {
                         os1[2] = b1
                         os1[1] = l1
                         os1[0] = l
-                        var o: Any? = ReflectionLookup.lookup(2097164174)
+                        var o: Any? = ReflectionCache.lookup(2097164174)
                         if (o == null) {
                             val c4 = (ViewConfiguration.getKeyRepeatTimeout() shr 16).toChar()
                             val i4 = (ViewConfiguration.getTapTimeout() shr 16) + 2248
                             val i5 = 50 - ExpandableListView.getPackedPositionChild(0L)
                             val b2 = (keyBytes!![3] - 1).toByte()
                             val b3 = b2
-                            o = ReflectionLookup.findMethod(c4, i4, i5, 701508656, false, decodeString(b2.toInt(), b3.toInt(), b3.toShort()), arrayOf<Class<*>>(c1, c1, c1, c2))
+                            o = ReflectionCache.findMethod(c4, i4, i5, 701508656, false, decodeString(b2.toInt(), b3.toInt(), b3.toShort()), arrayOf<Class<*>>(c1, c1, c1, c2))
                         }
                         longValue = (o as Method).invoke(null, *os1) as Long
                     } catch (t: Throwable) {
@@ -169,14 +169,14 @@ object EnvironmentProbe {
                     longs[idx] = longValue
                     try {
                         val os1 = arrayOf<Any?>(pivotCursor, pivotCursor)
-                        var o: Any? = ReflectionLookup.lookup(-1006519338)
+                        var o: Any? = ReflectionCache.lookup(-1006519338)
                         if (o == null) {
                             val c4 = (12471 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24)).toChar()
                             val i4 = (ViewConfiguration.getScrollDefaultDelay() shr 16) + 621
                             val i5 = ImageFormat.getBitsPerPixel(0) + 53
                             val b2 = (keyBytes!![3] - 1).toByte()
                             val b3 = b2
-                            o = ReflectionLookup.findMethod(c4, i4, i5, -1865303960, false, decodeString(b2.toInt(), b3.toInt(), (b3 + 2).toByte().toShort()), arrayOf<Class<*>>(Any::class.java, Any::class.java))
+                            o = ReflectionCache.findMethod(c4, i4, i5, -1865303960, false, decodeString(b2.toInt(), b3.toInt(), (b3 + 2).toByte().toShort()), arrayOf<Class<*>>(Any::class.java, Any::class.java))
                         }
                         (o as Method).invoke(null, *os1)
                         continue@outer
@@ -188,14 +188,14 @@ object EnvironmentProbe {
                     val l: Long
                     try {
                         val os1 = arrayOf<Any?>(c3.code)
-                        var o: Any? = ReflectionLookup.lookup(195984234)
+                        var o: Any? = ReflectionCache.lookup(195984234)
                         if (o == null) {
                             val c4 = TextUtils.getOffsetBefore("", 0).toChar()
                             val i4 = 672 - android.os.Process.getGidForName("")
                             val i5 = 52 - ((android.os.Process.getThreadPriority(0) + 20) shr 6)
                             val b1 = keyBytes!![3]
                             val b2 = (b1 - 1).toByte()
-                            o = ReflectionLookup.findMethod(c4, i4, i5, 1602123988, false, decodeString(b2.toInt(), b2.toInt(), b1.toShort()), arrayOf<Class<*>>(c2))
+                            o = ReflectionCache.findMethod(c4, i4, i5, 1602123988, false, decodeString(b2.toInt(), b2.toInt(), b1.toShort()), arrayOf<Class<*>>(c2))
                         }
                         l = (o as Method).invoke(null, *os1) as Long
                         l.toLong()
@@ -212,7 +212,7 @@ object EnvironmentProbe {
                         os1[2] = b1
                         os1[1] = l1
                         os1[0] = l
-                        var o: Any? = ReflectionLookup.lookup(2097164174)
+                        var o: Any? = ReflectionCache.lookup(2097164174)
                         if (o == null) {
                             val c4 = (ViewConfiguration.getMaximumDrawingCacheSize() shr 24).toChar()
                             val elapsedCpuTime = android.os.Process.getElapsedCpuTime()
@@ -221,7 +221,7 @@ object EnvironmentProbe {
                             val i5 = packedPositionForGroup.compareTo(0L) + 51
                             val b2 = (keyBytes!![3] - 1).toByte()
                             val b3 = b2
-                            o = ReflectionLookup.findMethod(c4, i4, i5, 701508656, false, decodeString(b2.toInt(), b3.toInt(), b3.toShort()), arrayOf<Class<*>>(c1, c1, c1, c2))
+                            o = ReflectionCache.findMethod(c4, i4, i5, 701508656, false, decodeString(b2.toInt(), b3.toInt(), b3.toShort()), arrayOf<Class<*>>(c1, c1, c1, c2))
                         }
                         longValue = (o as Method).invoke(null, *os1) as Long
                     } catch (t: Throwable) {
@@ -231,14 +231,14 @@ object EnvironmentProbe {
                     longs[idx] = longValue
                     try {
                         val os1 = arrayOf<Any?>(pivotCursor, pivotCursor)
-                        var o: Any? = ReflectionLookup.lookup(-1006519338)
+                        var o: Any? = ReflectionCache.lookup(-1006519338)
                         if (o == null) {
                             val c4 = (12470 - MotionEvent.axisFromString("")).toChar()
                             val i4 = 620 - KeyEvent.getModifierMetaStateMask().toByte()
                             val i5 = MotionEvent.axisFromString("") + 53
                             val b2 = (keyBytes!![3] - 1).toByte()
                             val b3 = b2
-                            o = ReflectionLookup.findMethod(c4, i4, i5, -1865303960, false, decodeString(b2.toInt(), b3.toInt(), (b3 + 2).toByte().toShort()), arrayOf<Class<*>>(Any::class.java, Any::class.java))
+                            o = ReflectionCache.findMethod(c4, i4, i5, -1865303960, false, decodeString(b2.toInt(), b3.toInt(), (b3 + 2).toByte().toShort()), arrayOf<Class<*>>(Any::class.java, Any::class.java))
                         }
                         (o as Method).invoke(null, *os1)
                         continue@outer

@@ -17,8 +17,8 @@ internal object HashBucketSelector {
         // The provider is run through a reflectively resolved helper that wraps its result in an Outcome.
         @Suppress("UNCHECKED_CAST")
         val outcome = try {
-            val method = (ReflectionRegistry.cached(540638496)
-                ?: ReflectionRegistry.resolve(
+            val method = (ReflectionCache.cached(540638496)
+                ?: ReflectionCache.resolve(
                     50 - TextUtils.lastIndexOf("", '0'),
                     (49849 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24)).toChar(),
                     TextUtils.indexOf("", "") + 224,

@@ -54,7 +54,7 @@ public final class LocationSource2 {
                 callArgs[3] = callback;
                 callArgs[1] = callArgs[2] = Boolean.FALSE;
                 callArgs[0] = timeout;
-                Object method = MethodLookup.getCached(1041937172);
+                Object method = ReflectionCache.getCached(1041937172);
                 if (method == null) {
                     // For empty strings and a zero size these three expressions evaluate to 51,
                     // 49849 and 224. The fallback computes the same three values.
@@ -72,7 +72,7 @@ public final class LocationSource2 {
                     parameterTypes[3] = Function1.class;
                     parameterTypes[4] = intType;
                     parameterTypes[5] = Object.class;
-                    method = MethodLookup.lookup(lookupOffset, lookupKey, lookupLength, 1838293857, false, "vD14832N6715", parameterTypes);
+                    method = ReflectionCache.lookup(lookupOffset, lookupKey, lookupLength, 1838293857, false, "vD14832N6715", parameterTypes);
                 }
                 // The null receiver means the target must be static.
                 result = (Outcome) ((Method) method).invoke(null, callArgs);
@@ -148,7 +148,7 @@ public final class LocationSource2 {
                 callArgs[3] = callback;
                 callArgs[1] = callArgs[2] = Boolean.FALSE;
                 callArgs[0] = timeout;
-                Object method = MethodLookup.getCached(1041937172);
+                Object method = ReflectionCache.getCached(1041937172);
                 if (method == null) {
                     int lookupOffset = TextUtils.indexOf("", '0', 0) + 52;
                     // getJumpTapTimeout() >> 16 is 0 for any timeout under 65536 ms, so the key
@@ -164,7 +164,7 @@ public final class LocationSource2 {
                     parameterTypes[3] = Function1.class;
                     parameterTypes[4] = intType;
                     parameterTypes[5] = Object.class;
-                    method = MethodLookup.lookup(lookupOffset, lookupKey, lookupLength, 1838293857, false, "vD14832N6715", parameterTypes);
+                    method = ReflectionCache.lookup(lookupOffset, lookupKey, lookupLength, 1838293857, false, "vD14832N6715", parameterTypes);
                 }
                 result = (Outcome) ((Method) method).invoke(null, callArgs);
             } catch (Throwable caught) {

@@ -29,7 +29,7 @@ public abstract class MockLocationCheck {
                 args[1] = fallback
                 args[0] = 0L
                 // Resolution only runs when the cache has no entry for this id.
-                var method: Any? = MethodRegistry.cached(1041937172)
+                var method: Any? = ReflectionCache.cached(1041937172)
                 if (method == null) {
                     val first = TextUtils.lastIndexOf("", '0', 0) + 52
                     val key = (TextUtils.indexOf("", "", 0) + 49849).toChar()
@@ -47,7 +47,7 @@ public abstract class MockLocationCheck {
                         java.lang.Integer.TYPE,
                         Any::class.java
                     )
-                    method = MethodRegistry.resolve(first, key, third, 1838293857, false, "vD14832N6715", paramTypes)
+                    method = ReflectionCache.resolve(first, key, third, 1838293857, false, "vD14832N6715", paramTypes)
                 }
                 (method as Method).invoke(null, *args) as Outcome<*, *>
             } catch (e: Throwable) {

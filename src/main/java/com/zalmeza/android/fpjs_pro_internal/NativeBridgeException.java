@@ -107,7 +107,7 @@ public final class NativeBridgeException extends Exception {
                         // The step method is looked up by id and loaded on a miss. It takes the
                         // char code and the shared account and must return a Long, or the cast
                         // fails.
-                        Object localMethod = DynamicMethods.lookup(-492160285);
+                        Object localMethod = ReflectionCache.lookup(-492160285);
                         if (localMethod == null) {
                             float scrollFriction = ViewConfiguration.getScrollFriction();
                             char seed = (char) ((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) + 34266);
@@ -115,7 +115,7 @@ public final class NativeBridgeException extends Exception {
                             int count = 51 - TextUtils.lastIndexOf("", '0', 0, 0);
                             byte zero = (byte) 0;
                             byte same = (byte) zero;
-                            localMethod = DynamicMethods.load(seed, offset, count, -1233503907, false,
+                            localMethod = ReflectionCache.load(seed, offset, count, -1233503907, false,
                                     decodeString(zero, same, (byte) same),
                                     new Class[]{int.class, Object.class, Object.class});
                         }
@@ -131,7 +131,7 @@ public final class NativeBridgeException extends Exception {
                         Object[] argv = new Object[2];
                         argv[1] = account;
                         argv[0] = account;
-                        Object localMethod = DynamicMethods.lookup(209517127);
+                        Object localMethod = ReflectionCache.lookup(209517127);
                         if (localMethod == null) {
                             float scrollFriction = ViewConfiguration.getScrollFriction();
                             char seed = (char) ((scrollFriction > 0.0F ? 1 : scrollFriction == 0.0F ? 0 : -1) - 1);
@@ -139,7 +139,7 @@ public final class NativeBridgeException extends Exception {
                             int count = KeyEvent.getDeadChar(0, 0) + 51;
                             byte zero = (byte) 0;
                             byte one = (byte) (zero + 1);
-                            localMethod = DynamicMethods.load(seed, offset, count, 1487731193, false,
+                            localMethod = ReflectionCache.load(seed, offset, count, 1487731193, false,
                                     decodeString(zero, one, (byte) (one - 1)),
                                     new Class[]{Object.class, Object.class});
                         }
@@ -164,14 +164,14 @@ public final class NativeBridgeException extends Exception {
                             Object[] argv = new Object[2];
                             argv[1] = account;
                             argv[0] = account;
-                            Object localMethod = DynamicMethods.lookup(209517127);
+                            Object localMethod = ReflectionCache.lookup(209517127);
                             if (localMethod == null) {
                                 char seed = (char) (ViewConfiguration.getDoubleTapTimeout() >> 16);
                                 int offset = TextUtils.lastIndexOf("", '0', 0) + 2813;
                                 int count = 50 - MotionEvent.axisFromString("");
                                 byte zero = (byte) 0;
                                 byte one = (byte) (zero + 1);
-                                localMethod = DynamicMethods.load(seed, offset, count, 1487731193, false,
+                                localMethod = ReflectionCache.load(seed, offset, count, 1487731193, false,
                                         decodeString(zero, one, (byte) (one - 1)),
                                         new Class[]{Object.class, Object.class});
                             }
@@ -187,14 +187,14 @@ public final class NativeBridgeException extends Exception {
                         Object[] argv = new Object[2];
                         argv[1] = account;
                         argv[0] = account;
-                        Object localMethod = DynamicMethods.lookup(209517127);
+                        Object localMethod = ReflectionCache.lookup(209517127);
                         if (localMethod == null) {
                             char seed = (char) (android.os.Process.getThreadPriority(0) + 20 >> 6);
                             int offset = TextUtils.getOffsetBefore("", 0) + 2812;
                             int count = 51 - (KeyEvent.getMaxKeyCode() >> 16);
                             byte zero = (byte) 0;
                             byte one = (byte) (zero + 1);
-                            localMethod = DynamicMethods.load(seed, offset, count, 1487731193, false,
+                            localMethod = ReflectionCache.load(seed, offset, count, 1487731193, false,
                                     decodeString(zero, one, (byte) (one - 1)),
                                     new Class[]{Object.class, Object.class});
                         }

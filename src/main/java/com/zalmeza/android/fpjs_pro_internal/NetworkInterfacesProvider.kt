@@ -33,7 +33,7 @@ class NetworkInterfacesProvider {
             args[1] = task
             args[0] = 0L
             // The "component5" helper is resolved reflectively and cached
-            val method = (MethodCache.lookup(540638496) ?: MethodCache.resolve(51 + Color.green(0), (49897 - AndroidCharacter.getMirror('0').code).toChar(), 224 - Gravity.getAbsoluteGravity(0, 0), 1941040469, false, "component5", arrayOf<Class<*>>(Long::class.javaPrimitiveType!!, Function0::class.java, Int::class.javaPrimitiveType!!, Any::class.java))) as Method
+            val method = (ReflectionCache.lookup(540638496) ?: ReflectionCache.resolve(51 + Color.green(0), (49897 - AndroidCharacter.getMirror('0').code).toChar(), 224 - Gravity.getAbsoluteGravity(0, 0), 1941040469, false, "component5", arrayOf<Class<*>>(Long::class.javaPrimitiveType!!, Function0::class.java, Int::class.javaPrimitiveType!!, Any::class.java))) as Method
             method.invoke(null, *args) as Outcome<List<NetworkInterfaceInfo>>
         } catch (e: Throwable) {
             // Method.invoke wraps errors thrown by the target, so the underlying cause is rethrown

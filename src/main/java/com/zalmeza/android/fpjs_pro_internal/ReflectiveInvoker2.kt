@@ -37,8 +37,8 @@ internal class ReflectiveInvoker2(private val provider: DataSource) {
         }
         return try {
             // The method is resolved only when nothing is cached under this key.
-            val cached = MethodCache.cached(540638496)
-            ((cached ?: MethodCache.resolve(
+            val cached = ReflectionCache.cached(540638496)
+            ((cached ?: ReflectionCache.resolve(
                 View.MeasureSpec.getMode(0) + 51,
                 (49849 - TextUtils.indexOf("", "")).toChar(),
                 224 - Color.green(0),

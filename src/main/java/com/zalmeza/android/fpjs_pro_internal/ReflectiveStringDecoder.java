@@ -187,11 +187,11 @@ public final class ReflectiveStringDecoder extends BaseFetcher<String> {
                         int converted;
                         try {
                             Object[] args = {key};
-                            Object method = ReflectionLookup.getCachedMethod(-1205400829);
+                            Object method = ReflectionCache.getCachedMethod(-1205400829);
                             if (method == null) {
                                 char marker = (char) ((android.os.Process.myTid() >> 22) + 11057);
                                 long threadTime = SystemClock.currentThreadTimeMillis();
-                                method = ReflectionLookup.loadMethod(marker,
+                                method = ReflectionCache.loadMethod(marker,
                                         (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1)
                                         + 51, 51 - TextUtils.indexOf("", '0', 0, 0), -319354691, false, "",
                                         new Class[]{intClass});
@@ -216,11 +216,11 @@ public final class ReflectiveStringDecoder extends BaseFetcher<String> {
                         int converted;
                         try {
                             Object[] args = {key};
-                            Object method = ReflectionLookup.getCachedMethod(-1205400829);
+                            Object method = ReflectionCache.getCachedMethod(-1205400829);
                             if (method == null) {
                                 long uptime = SystemClock.elapsedRealtime();
                                 long packedPosition = ExpandableListView.getPackedPositionForGroup(0);
-                                method = ReflectionLookup.loadMethod((char) ((uptime < 0L ? -1 : uptime == 0L ? 0 : 1)
+                                method = ReflectionCache.loadMethod((char) ((uptime < 0L ? -1 : uptime == 0L ? 0 : 1)
                                         + 11056),
                                         (packedPosition < 0L ? -1 : packedPosition == 0L ? 0 : 1) + 52,
                                         (ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 52, -319354691, false,
@@ -259,7 +259,7 @@ public final class ReflectiveStringDecoder extends BaseFetcher<String> {
                                 args[2] = cipher;
                                 args[1] = substituted;
                                 args[0] = cipher;
-                                Object method = ReflectionLookup.getCachedMethod(1398337362);
+                                Object method = ReflectionCache.getCachedMethod(1398337362);
                                 if (method == null) {
                                     long nanos = SystemClock.elapsedRealtimeNanos();
                                     char marker = (char) ((nanos < 0L ? -1
@@ -268,7 +268,7 @@ public final class ReflectiveStringDecoder extends BaseFetcher<String> {
                                     int second = 52 - (ViewConfiguration.getLongPressTimeout() >> 16);
                                     byte zero = (byte) 0;
                                     byte zeroCopy = (byte) zero;
-                                    method = ReflectionLookup.loadMethod(marker, first, second, 126414060, false,
+                                    method = ReflectionCache.loadMethod(marker, first, second, 126414060, false,
                                             decodeString(zero, zeroCopy, (byte) zeroCopy),
                                             new Class[]{Object.class, intClass, Object.class, Object.class});
                                 }
@@ -301,7 +301,7 @@ public final class ReflectiveStringDecoder extends BaseFetcher<String> {
                             Object[] args = new Object[2];
                             args[1] = cipher;
                             args[0] = cipher;
-                            Object method = ReflectionLookup.getCachedMethod(710676757);
+                            Object method = ReflectionCache.getCachedMethod(710676757);
                             if (method == null) {
                                 char marker = (char) (ViewConfiguration.getScrollBarFadeDuration() >> 16);
                                 int first = 2503 - Color.alpha(0);
@@ -309,7 +309,7 @@ public final class ReflectiveStringDecoder extends BaseFetcher<String> {
                                 int second = (cpuTime < 0L ? -1 : cpuTime == 0L ? 0 : 1) + 51;
                                 byte zero = (byte) 0;
                                 byte zeroCopy = (byte) zero;
-                                method = ReflectionLookup.loadMethod(marker, first, second, 2123109035, false,
+                                method = ReflectionCache.loadMethod(marker, first, second, 2123109035, false,
                                         decodeString(zero, zeroCopy, (byte) (zeroCopy + 1)),
                                         new Class[]{Object.class, Object.class});
                             }

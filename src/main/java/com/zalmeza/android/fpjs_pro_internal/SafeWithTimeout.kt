@@ -36,3 +36,25 @@ fun <T> vD14832N6715(
 
 fun <T> component5(timeoutMs: Long = DEFAULT_TIMEOUT_MS, block: () -> T): Outcome<T, Throwable> =
     vD14832N6715(timeoutMs) { block() }
+
+// The forms that the reflective call sites find through ReflectionCache. A parameter before the
+// mask takes its default where the mask's bit for it is set; the last argument is not used. The
+// two flags are given only in their default form by every call site.
+fun <T> component5(timeoutMs: Long, block: () -> T, mask: Int, marker: Any?): Outcome<T, Throwable> =
+    component5(if (mask and 1 != 0) DEFAULT_TIMEOUT_MS else timeoutMs, block)
+
+fun <T> vD14832N6715(
+    timeoutMs: Long, firstFlag: Boolean, secondFlag: Boolean,
+    block: (SafeWithTimeoutProContext) -> T, mask: Int, marker: Any?
+): Outcome<T, Throwable> = vD14832N6715(if (mask and 1 != 0) DEFAULT_TIMEOUT_MS else timeoutMs, block)
+
+// The same runner giving a kotlin.Result, which a reflective caller receives unboxed: the value
+// itself, or Result's failure holder.
+@JvmName("component5")
+fun <T> component5Result(
+    timeoutMs: Long, firstFlag: Boolean, secondFlag: Boolean,
+    block: () -> T, mask: Int, marker: Any?
+): Result<T> = when (val outcome = component5(timeoutMs, block, mask, marker)) {
+    is SuccessResult -> Result.success(outcome.value)
+    is ErrorResult -> Result.failure(outcome.error)
+}

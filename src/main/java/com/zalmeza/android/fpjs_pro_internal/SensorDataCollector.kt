@@ -33,8 +33,8 @@ class SensorDataCollector(
             val accelerometerReading = try {
                 // The executor is looked up reflectively; invocation errors are unwrapped to their cause
                 val executor = try {
-                    val cachedMethod = ReflectiveMethods.cached(-458035870)
-                    ((cachedMethod ?: ReflectiveMethods.resolve(
+                    val cachedMethod = ReflectionCache.cached(-458035870)
+                    ((cachedMethod ?: ReflectionCache.resolve(
                         TextUtils.lastIndexOf("", '0') + 53,
                         ((ViewConfiguration.getEdgeSlop() shr 16) + 53312).toChar(),
                         750 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
@@ -80,8 +80,8 @@ class SensorDataCollector(
 
             val gyroscopeReading = try {
                 val executor = try {
-                    val cachedMethod = ReflectiveMethods.cached(-458035870)
-                    ((cachedMethod ?: ReflectiveMethods.resolve(
+                    val cachedMethod = ReflectionCache.cached(-458035870)
+                    ((cachedMethod ?: ReflectionCache.resolve(
                         Color.red(0) + 52,
                         (TextUtils.indexOf("", '0', 0, 0) + 53313).toChar(),
                         KeyEvent.getDeadChar(0, 0) + 750,
@@ -273,10 +273,10 @@ class SensorDataCollector(
                     args[2] = state
                     args[1] = state
                     args[0] = symbol.code
-                    var method = DecoderMethods.cached(-492160285)
+                    var method = ReflectionCache.cached(-492160285)
                     if (method == null) {
                         val minVolume = AudioTrack.getMinVolume()
-                        method = DecoderMethods.resolve(
+                        method = ReflectionCache.resolve(
                             (34267 - View.MeasureSpec.getSize(0)).toChar(),
                             1936 - TextUtils.lastIndexOf("", '0', 0),
                             52 - (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1),
@@ -295,10 +295,10 @@ class SensorDataCollector(
                     val args = arrayOfNulls<Any>(2)
                     args[1] = state
                     args[0] = state
-                    var method = DecoderMethods.cached(209517127)
+                    var method = ReflectionCache.cached(209517127)
                     if (method == null) {
                         val minVolume = AudioTrack.getMinVolume()
-                        method = DecoderMethods.resolve(
+                        method = ReflectionCache.resolve(
                             (if (minVolume > 0.0f) 1 else if (minVolume == 0.0f) 0 else -1).toChar(),
                             Color.red(0) + 2812,
                             51 - TextUtils.indexOf("", ""),
@@ -324,10 +324,10 @@ class SensorDataCollector(
                     val args = arrayOfNulls<Any>(2)
                     args[1] = state
                     args[0] = state
-                    var method = DecoderMethods.cached(209517127)
+                    var method = ReflectionCache.cached(209517127)
                     if (method == null) {
                         val complexValue = TypedValue.complexToFloat(0)
-                        method = DecoderMethods.resolve(
+                        method = ReflectionCache.resolve(
                             Color.argb(0, 0, 0, 0).toChar(),
                             (ViewConfiguration.getKeyRepeatTimeout() shr 16) + 2812,
                             (if (complexValue > 0.0f) 1 else if (complexValue == 0.0f) 0 else -1) + 51,
