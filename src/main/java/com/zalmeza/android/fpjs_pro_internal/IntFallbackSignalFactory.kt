@@ -25,13 +25,13 @@ internal object IntFallbackSignalFactory {
      * is, and the failure carries a null value.
      */
     @JvmStatic
-    fun toSignal(outcome: Outcome): Signal<*> {
+    fun toSignal(outcome: Outcome<*, *>): Signal<*> {
         flowCounter = (guardCounter + 117) % 128
         val tempOne = when (outcome) {
-            is SuccessResult -> {
+            is SuccessResult<*> -> {
                 // component9 must be a Number; toInt drops any fraction and keeps the low 32 bits
                 // of a Long.
-                val signal = Signal.SignalSuccess(signalName, (outcome.component9 as Number).toInt())
+                val signal = Signal.SignalSuccess(signalName, (outcome.value as Number).toInt())
                 val i = guardCounter + 9
                 flowCounter = i % 128
                 if (i % 2 != 0) {
@@ -39,7 +39,7 @@ internal object IntFallbackSignalFactory {
                 }
                 signal
             }
-            is ErrorResult -> {
+            is ErrorResult<*> -> {
                 val signal = Signal.SignalFailure(signalName, null, StatusCode.CodedStatus.Unspecified)
                 val i = guardCounter + 35
                 flowCounter = i % 128

@@ -15,11 +15,11 @@ internal object IntSignalFactory {
     }
 
     @JvmStatic
-    fun toSignal(outcome: Outcome): Signal<*> {
+    fun toSignal(outcome: Outcome<*, *>): Signal<*> {
         val tempOne = when (outcome) {
-            is SuccessResult -> Signal.SignalSuccess(signalName, (outcome.component9 as Number).toInt())
-            is ErrorResult -> {
-                val error = outcome.component5
+            is SuccessResult<*> -> Signal.SignalSuccess(signalName, (outcome.value as Number).toInt())
+            is ErrorResult<*> -> {
+                val error = outcome.error as Throwable
 
                 Signal.SignalFailure(
                     signalName,

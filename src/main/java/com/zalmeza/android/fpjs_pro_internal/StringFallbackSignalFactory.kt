@@ -17,11 +17,11 @@ internal object StringFallbackSignalFactory {
      * with a null value, whatever the exception.
      */
     @JvmStatic
-    fun toSignal(outcome: Outcome): Signal<*> {
+    fun toSignal(outcome: Outcome<*, *>): Signal<*> {
         flowCounter = (guardCounter + 41) % 128
         return when (outcome) {
-            is SuccessResult -> Signal.SignalSuccess(signalName, outcome.component9 as String)
-            is ErrorResult -> {
+            is SuccessResult<*> -> Signal.SignalSuccess(signalName, outcome.value as String)
+            is ErrorResult<*> -> {
                 val signal = Signal.SignalFailure(signalName, null, StatusCode.CodedStatus.Unspecified)
                 flowCounter = (guardCounter + 67) % 128
                 signal

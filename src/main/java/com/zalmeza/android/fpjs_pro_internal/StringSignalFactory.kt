@@ -11,11 +11,11 @@ internal object StringSignalFactory {
     }
 
     @JvmStatic
-    fun toSignal(outcome: Outcome): Signal<*> {
+    fun toSignal(outcome: Outcome<*, *>): Signal<*> {
         val result = when (outcome) {
-            is SuccessResult -> Signal.SignalSuccess(signalName, outcome.component9 as String)
-            is ErrorResult -> {
-                val ex = outcome.component5
+            is SuccessResult<*> -> Signal.SignalSuccess(signalName, outcome.value as String)
+            is ErrorResult<*> -> {
+                val ex = outcome.error as Throwable
                 Signal.SignalFailure(
                     signalName,
                     null,
