@@ -1,8 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 import android.util.Base64
-import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.FailureCheck
-import com.zalmeza.android.fpjs_pro_internal.AnalysisResult.SuccessCheck
 import java.nio.ByteBuffer
 
 internal object CertificateChainEncoder {
@@ -11,7 +9,7 @@ internal object CertificateChainEncoder {
     @JvmStatic
     fun encodeChain(holder: CertificateHolder, locationRequest: LocationRequest): AnalysisResult {
         return if (!locationRequest.isAvailable()) {
-            FailureCheck(TAG, null, FailureReason.Internal.NotAvailable)
+            FailureCheck(TAG, null, StatusCode.CodedStatus.Unavailable)
         } else {
             val certResult: Outcome<String, *> = runCatching {
                 // A null list, certificate or encoding throws and is reported as a failure.
@@ -44,7 +42,7 @@ internal object CertificateChainEncoder {
 
             when (certResult) {
                 is SuccessResult -> SuccessCheck(TAG, certResult.value)
-                is ErrorResult -> FailureCheck(TAG, null, FailureReason.Internal.ExceptionThrown)
+                is ErrorResult -> FailureCheck(TAG, null, StatusCode.CodedStatus.Unspecified)
             }
         }
     }

@@ -120,4 +120,24 @@ class NetResponseTest {
         assertEquals("DNS", kind(RequestStage.WRITE, java.io.IOException(java.net.UnknownHostException("x")))["phase"])
         assertEquals("ECONNREFUSED", kind(RequestStage.CONNECT, java.net.ConnectException("Connection refused"))["errno"])
     }
+
+    @Test
+    fun certificateChainIsLengthPrefixedOrUnavailable() {
+        fun cert(vararg b: Byte) = object : java.security.cert.Certificate("X.509") {
+            override fun getEncoded() = b
+            override fun verify(key: java.security.PublicKey?) {}
+            override fun verify(key: java.security.PublicKey?, sigProvider: String?) {}
+            override fun toString() = ""
+            override fun getPublicKey(): java.security.PublicKey? = null
+        }
+        fun request(extra: Boolean) = LocationRequest(false, 0, 0, 0, false, 0, 0, 0, false, false, 0, 0, extra, false)
+        val holder = CertificateHolder(arrayOf(cert(1, 2), cert(3)))
+        val json = CertificateChainEncoder.encodeChain(holder, request(true)).toJson()
+        assertArrayEquals(byteArrayOf(0, 0, 0, 2, 1, 2, 0, 0, 0, 1, 3),
+            android.util.Base64.decode(json.getString(StringTable.ValueKey.component9()), 0))
+        assertEquals(-2, CertificateChainEncoder.encodeChain(holder, request(false)).toJson()
+            .getInt(StringTable.StatusCodeKey.component9()))
+        assertEquals(-1, CertificateChainEncoder.encodeChain(CertificateHolder(arrayOf(null)), request(true)).toJson()
+            .getInt(StringTable.StatusCodeKey.component9()))
+    }
 }
