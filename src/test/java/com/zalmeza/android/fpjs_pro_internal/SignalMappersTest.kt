@@ -52,4 +52,13 @@ class SignalMappersTest {
         }
         assertEquals(listOf("0", "back", "90"), (SignalsMapper(CameraInfo("0", "back", "90")) as Map<*, *>).values.toList())
     }
+
+    @Test
+    fun telephonyFactoryMarksMissingTelephonyUnavailable() {
+        assertEquals(listOf("SignalSuccess", 0, 7), IntSignalFactory.toSignal(SuccessResult(7L)).parts())
+        assertEquals(listOf(-2, -2, -1), listOf(TelephonyUnavailableException(),
+            RuntimeException(TelephonyUnavailableException()), IllegalStateException())
+            .map { IntSignalFactory.toSignal(ErrorResult(it)).parts()[1] })
+        assertEquals(listOf("SignalFailure", -1, null), NullableLongMapper.toResult(null).parts())
+    }
 }
