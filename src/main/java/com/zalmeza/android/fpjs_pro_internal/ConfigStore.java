@@ -14,7 +14,7 @@ public final class ConfigStore implements FingerprintSource {
     public ConfigStore(@NotNull TrackingUrlBuilder builder) {
         this.label = builder.buildUrl();
         this.mode = ProcessingState.Idle.INSTANCE;
-        this.entries = kotlin.collections.N.i();
+        this.entries = kotlin.collections.MapsKt.emptyMap();
     }
 
     // Selects the handler through an opaque arithmetic check on the arguments.
@@ -95,11 +95,11 @@ public final class ConfigStore implements FingerprintSource {
         int location = (((i | 25) << 1) - (i ^ 25)) % 128;
         stepCounter = location;
         if ((location % 2) == 0) {
-            kotlin.collections.N.i();
+            kotlin.collections.MapsKt.emptyMap();
             throw null;
         }
 
-        Map result = kotlin.collections.N.i();
+        Map result = kotlin.collections.MapsKt.emptyMap();
         int current = stepCounter;
         int next = (((current | 23) << 1) - (current ^ 23));
         callCount = next % 128;
@@ -107,7 +107,7 @@ public final class ConfigStore implements FingerprintSource {
     }
 
     @Override
-    public final ProcessingState getProcessingState() {
+    public final ProcessingState getState() {
         Object[] args = {this};
         int keyB = TechnologyReader.getTotalMemory();
         return (ProcessingState) dispatch(TechnologyReader.getTotalMemory(), args, -991792190, keyB, TechnologyReader.getTotalMemory(), 991792190, TechnologyReader.getTotalMemory());

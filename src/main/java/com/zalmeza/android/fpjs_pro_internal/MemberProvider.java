@@ -8,5 +8,5 @@ public interface MemberProvider {
 
     String memberCache();
 
-    GroupableSource markerValue();
+    CpuData markerValue();
 }
