@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Lambda
 
 /**
  * Runs when given a ResultCallback. The key pair passed to dispatchCallback picks the body: either
- * the callback gets null, or it is fed from the PlayClient's lastLocation task.
+ * the callback gets null, or it is fed from the fused client's location task.
  */
 internal class TaskResultHandler(
-    private val fetcher: ClientHolder.PlayClient?
+    private val fetcher: LocationApi.FusedLocationClient?
 ) : Lambda<Unit>(1), Function1<ResultCallback, Unit> {
 
     override fun invoke(callback: ResultCallback) {
@@ -121,13 +121,13 @@ internal class TaskResultHandler(
             val client = handler.fetcher
             // Both the client and its task must be non-null. Otherwise !! throws before any
             // listener is attached.
-            val task = client!!.lastLocation()!!
-            val executor: Executor = CallbackExecutor.getExecutor()
-            val function: Function1<Any?, Any?> = SuccessForwarder(callback)
+            val task = client!!.getLocationTask()!!
+            val executor: Executor = CallbackExecutor.executor
+            val function: Function1<Any?, Any?> = { callback.onResult(it) }
             // Both listeners run on CallbackExecutor's executor. A success goes through
             // SuccessForwarder, and a failure goes to onFailure with the same callback.
             task.addOnSuccessListener(executor) { value -> onSuccess(function, value) }
-                .addOnFailureListener(CallbackExecutor.getExecutor()) { error -> onFailure(callback, error) }
+                .addOnFailureListener(CallbackExecutor.executor) { error -> onFailure(callback, error) }
             val step = counter + 117
             phase = step % 128
             // An odd counter + 117 throws only after both listeners are already registered.
