@@ -140,4 +140,14 @@ class NetResponseTest {
         assertEquals(-1, CertificateChainEncoder.encodeChain(CertificateHolder(arrayOf(null)), request(true)).toJson()
             .getInt(StringTable.StatusCodeKey.component9()))
     }
+
+    @Test
+    fun audioModeResultNarrowsValueOrNamesUnavailable() {
+        fun parts(s: Signal<*>) = s.toJson().let {
+            listOf(it.getInt(StringTable.StatusCodeKey.component9()), it.opt(StringTable.ValueKey.component9()))
+        }
+        assertEquals(listOf(0, 2), parts(ResponseMapper2.mapResult(SuccessResult(2.7))))
+        assertEquals(listOf(-2, org.json.JSONObject.NULL), parts(ResponseMapper2.mapResult(ErrorResult(AudioModeProvider.Outcome.UnknownOutcome))))
+        assertEquals(-1, parts(ResponseMapper2.mapResult(ErrorResult(AudioModeProvider.Outcome.DefaultOutcome)))[0])
+    }
 }
