@@ -4,10 +4,10 @@ import android.location.Location
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 
 class LocationLambda(
-    private val locationCollector: LocationCollectorPreResolutionIterationComponentMessage,
+    private val locationCollector: LocationSource2,
 ) : (SafeWithTimeoutProContext) -> Location? {
     override fun invoke(context: SafeWithTimeoutProContext): Location? {
-        val location = LocationFetcher.fetch(locationCollector.locationSource)
+        val location = LocationSource2.getLocationCollector(locationCollector).getFusedLocation()
         // The timeout is checked only after the fetch returns, so a slow fetch is not interrupted
         // here.
         context.ensureNotTimedOut()

@@ -10,7 +10,7 @@ internal class LocationLookup(
     override fun invoke(context: SafeWithTimeoutProContext): Location? {
         // The timeout is checked only after getLocation returns. The location is returned only if
         // that check returns normally.
-        val location = LocationSource2.getLocationProvider(locationSource).getLocation(timeout)
+        val location = LocationSource2.getLocationCollector(locationSource).getCurrentLocation(timeout)
         context.checkTimeout()
         return location
     }

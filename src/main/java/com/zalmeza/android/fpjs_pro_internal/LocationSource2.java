@@ -72,7 +72,7 @@ public final class LocationSource2 {
                     parameterTypes[3] = Function1.class;
                     parameterTypes[4] = intType;
                     parameterTypes[5] = Object.class;
-                    method = ReflectionCache.lookup(lookupOffset, lookupKey, lookupLength, 1838293857, false, "vD14832N6715", parameterTypes);
+                    method = ReflectionCache.load(lookupOffset, lookupKey, lookupLength, 1838293857, false, "vD14832N6715", parameterTypes);
                 }
                 // The null receiver means the target must be static.
                 result = (Outcome) ((Method) method).invoke(null, callArgs);
@@ -85,7 +85,7 @@ public final class LocationSource2 {
                 }
                 throw caught;
             }
-            Location location = OutcomeValues.getOrDefault(result, null);
+            Location location = OutcomeUtils.valueOrDefault(result, null);
             int seed = LocationSource2.flowSeed;
             int i = (seed & 0x1f) + (seed | 0x1f);
             LocationSource2.flowState = i % 128;
@@ -164,7 +164,7 @@ public final class LocationSource2 {
                     parameterTypes[3] = Function1.class;
                     parameterTypes[4] = intType;
                     parameterTypes[5] = Object.class;
-                    method = ReflectionCache.lookup(lookupOffset, lookupKey, lookupLength, 1838293857, false, "vD14832N6715", parameterTypes);
+                    method = ReflectionCache.load(lookupOffset, lookupKey, lookupLength, 1838293857, false, "vD14832N6715", parameterTypes);
                 }
                 result = (Outcome) ((Method) method).invoke(null, callArgs);
             } catch (Throwable caught) {
@@ -174,7 +174,7 @@ public final class LocationSource2 {
                 }
                 throw caught;
             }
-            Location location = OutcomeValues.getOrDefault(result, null);
+            Location location = OutcomeUtils.valueOrDefault(result, null);
             int seed = LocationSource2.flowSeed;
             int i = (seed & 0x13) + (seed | 0x13);
             LocationSource2.flowState = i % 128;
