@@ -374,5 +374,17 @@ sealed class StatusCode(
         private var seqB: Int = 0
 
         private var seqC: Int = 1
+
+        /** The telephony data-state code a [StateHolders] slot stands for (DataStateLambda's mapping back). */
+        @JvmStatic
+        internal fun codeOf(state: StateHolders): Int = when (state) {
+            StateHolders.AnchorSlot -> android.telephony.TelephonyManager.DATA_CONNECTED
+            StateHolders.FrameSlot -> android.telephony.TelephonyManager.DATA_CONNECTING
+            StateHolders.DefaultSlot -> android.telephony.TelephonyManager.DATA_DISCONNECTED
+            StateHolders.GroupSlot -> android.telephony.TelephonyManager.DATA_SUSPENDED
+            StateHolders.ChainSlot -> android.telephony.TelephonyManager.DATA_HANDOVER_IN_PROGRESS
+            StateHolders.EmptySlot -> android.telephony.TelephonyManager.DATA_DISCONNECTING
+            StateHolders.BootSlot -> android.telephony.TelephonyManager.DATA_UNKNOWN
+        }
     }
 }

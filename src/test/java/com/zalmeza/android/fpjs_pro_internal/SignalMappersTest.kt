@@ -50,6 +50,8 @@ class SignalMappersTest {
             assertEquals(listOf("SignalFailure", -1, null), SuccessResult(null).toVerdict().parts())
             assertEquals(listOf("SignalFailure", -2, null), ErrorResult(FingerprintException()).toVerdict().parts())
         }
+        assertEquals(listOf(-2, -1), listOf(AudioModeProvider.Outcome.UnknownOutcome, AudioModeProvider.Outcome.DefaultOutcome)
+            .map { ResultVerdictMapper2.toVerdict(ErrorResult(it)).parts()[1] })
         assertEquals(listOf("0", "back", "90"), (SignalsMapper(CameraInfo("0", "back", "90")) as Map<*, *>).values.toList())
     }
 
@@ -60,5 +62,7 @@ class SignalMappersTest {
             RuntimeException(TelephonyUnavailableException()), IllegalStateException())
             .map { IntSignalFactory.toSignal(ErrorResult(it)).parts()[1] })
         assertEquals(listOf("SignalFailure", -1, null), NullableLongMapper.toResult(null).parts())
+        assertEquals(listOf("SignalSuccess", 0, android.telephony.TelephonyManager.DATA_CONNECTED),
+            ResultMapper8.mapHardCheckInput(SuccessResult(StateHolders.AnchorSlot)).parts())
     }
 }
