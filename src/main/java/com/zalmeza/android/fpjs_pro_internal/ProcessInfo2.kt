@@ -51,14 +51,14 @@ class ProcessInfo2 private constructor() {
                     )
                     method = ReflectionCache.load(lookupOffset, lookupKey, lookupSize, 1838293857, false, "vD14832N6715", types)
                 }
-                (method as Method).invoke(null, *args) as Outcome
+                (method as Method).invoke(null, *args) as Outcome<String, *>
             } catch (e: Throwable) {
                 // Method.invoke wraps thrown exceptions, so the cause is rethrown to surface the
                 // original error.
                 throw e.cause ?: e
             }
             // The !! throws if valueOrNull returns null.
-            return OutcomeUtils.valueOrNull(outcome, "")!!
+            return OutcomeUtils.valueOrDefault(outcome, "")!!
         }
     }
 }

@@ -21,7 +21,7 @@ internal class ReflectiveInvoker2(private val provider: DataSource) {
      *
      * If the reflective call fails, the cause of the failure is rethrown when present.
      */
-    fun loadComponent(): Outcome<Int> {
+    fun loadComponent(): Outcome<Int, *> {
         // The -2000 check must come first, because every code at or below -2000 is also at or
         // below -1000. For example, -2003 raises ErrorException(3), -1005 raises
         // StatusException(5), and -999 is returned as it is.
@@ -51,7 +51,7 @@ internal class ReflectiveInvoker2(private val provider: DataSource) {
                     Int::class.javaPrimitiveType,
                     Any::class.java
                 )
-            )) as Method).invoke(null, 0L, block, 1, null) as Outcome<Int>
+            )) as Method).invoke(null, 0L, block, 1, null) as Outcome<Int, *>
         } catch (error: Throwable) {
             // Method.invoke wraps anything thrown inside in InvocationTargetException. Unwrapping
             // it lets callers see the block's own exception.
