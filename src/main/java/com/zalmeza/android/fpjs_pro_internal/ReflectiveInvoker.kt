@@ -13,12 +13,12 @@ internal class ReflectiveInvoker(
      * Reads the value of [source] through a reflectively resolved helper.
      * @return the helper's result
      */
-    fun load(): AnalysisInput {
+    fun load(): AnalysisInput<*, *> {
         val loader: () -> String = {
-            if (!DataSource.isAvailable()) {
+            if (!DataSource.isSupported()) {
                 throw SourceUnavailableException()
             }
-            source.getValue()!!
+            source.vD14832N6715()!!
         }
 
         return try {
@@ -44,7 +44,7 @@ internal class ReflectiveInvoker(
                     )
                 )
             (method as Method).invoke(null, *args).let {
-                it as AnalysisInput
+                it as AnalysisInput<*, *>
             }
         } catch (unwrapped: Throwable) {
             unwrapped.cause?.let {

@@ -28,4 +28,10 @@ class ReflectiveRunnersTest {
         assertEquals(SuccessResult(AudioManager.MODE_IN_CALL), AudioModeProvider(audio).resolveMode())
         assertEquals(ErrorResult(AudioModeProvider.Outcome.UnknownOutcome), AudioModeProvider(null).resolveMode())
     }
+
+    @Test
+    fun nativeValueWithoutTheLibraryIsAnUnavailableError() {
+        val outcome = ReflectiveInvoker(DataSource()).load()
+        assertEquals(SourceUnavailableException::class.java, (outcome as ErrorResult<*>).error!!.javaClass)
+    }
 }
