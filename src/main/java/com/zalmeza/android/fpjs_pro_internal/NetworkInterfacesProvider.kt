@@ -21,7 +21,7 @@ class NetworkInterfacesProvider {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun collectInterfaces(): Outcome<List<NetworkInterfaceInfo>> {
+    fun collectInterfaces(): Outcome<List<NetworkInterfaceInfo>, *> {
         val task = InterfaceListTask(this)
 
         val outcome = try {
@@ -34,7 +34,7 @@ class NetworkInterfacesProvider {
             args[0] = 0L
             // The "component5" helper is resolved reflectively and cached
             val method = (ReflectionCache.lookup(540638496) ?: ReflectionCache.resolve(51 + Color.green(0), (49897 - AndroidCharacter.getMirror('0').code).toChar(), 224 - Gravity.getAbsoluteGravity(0, 0), 1941040469, false, "component5", arrayOf<Class<*>>(Long::class.javaPrimitiveType!!, Function0::class.java, Int::class.javaPrimitiveType!!, Any::class.java))) as Method
-            method.invoke(null, *args) as Outcome<List<NetworkInterfaceInfo>>
+            method.invoke(null, *args) as Outcome<List<NetworkInterfaceInfo>, *>
         } catch (e: Throwable) {
             // Method.invoke wraps errors thrown by the target, so the underlying cause is rethrown
             // when there is one; otherwise the original throwable propagates.
@@ -68,7 +68,7 @@ class NetworkInterfacesProvider {
 
             for (networkInterface in interfaces) {
                 // Interfaces whose properties cannot be read are skipped
-                val outcome: Outcome<NetworkInterfaceInfo> = try {
+                val outcome: Outcome<NetworkInterfaceInfo?, *> = try {
                     // isUp can throw when the interface state cannot be read, which turns that
                     // entry into a Failure.
                     val info = NetworkInterfaceInfo(networkInterface.name!!, networkInterface.isUp)
@@ -79,7 +79,7 @@ class NetworkInterfacesProvider {
 
                 // Failed reads become null and are left out, and the remaining entries keep their
                 // enumeration order.
-                val info = Outcomes.valueOrNull(outcome, null)
+                val info = OutcomeUtils.valueOrDefault(outcome, null)
                 if (info != null) {
                     val counter = guardE
                     // ((x or 115) shl 1) - (x xor 115) equals x + 115.

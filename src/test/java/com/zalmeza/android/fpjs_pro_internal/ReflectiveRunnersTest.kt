@@ -34,4 +34,11 @@ class ReflectiveRunnersTest {
         val outcome = ReflectiveInvoker(DataSource()).load()
         assertEquals(SourceUnavailableException::class.java, (outcome as ErrorResult<*>).error!!.javaClass)
     }
+
+    @Test
+    fun networkInterfacesListTheLoopback() {
+        val outcome = NetworkInterfacesProvider().collectInterfaces() as SuccessResult
+        val loopback = outcome.value.single { it.getName() == java.net.NetworkInterface.getByInetAddress(java.net.InetAddress.getLoopbackAddress()).name }
+        assertEquals(true, loopback.isUp())
+    }
 }
