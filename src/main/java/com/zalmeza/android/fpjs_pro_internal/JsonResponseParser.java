@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Decrypts the payload, then reads the platform and optional settings from its JSON into a new
  * LocationRequest.
  */
-public final class JsonResponseParser implements ResponseParser {
+public final class JsonResponseParser implements AnalysisFactory {
 
     private final ByteCipher decryptor;
 
@@ -18,7 +18,7 @@ public final class JsonResponseParser implements ResponseParser {
     }
 
     @Override
-    public final Outcome parse(
+    public final Outcome analyze(
         byte[] payload,
         LocationRequest scope
     ) {
@@ -105,7 +105,7 @@ public final class JsonResponseParser implements ResponseParser {
                 extraStrict != null ? extraStrict.booleanValue() : scope.isExtraStrict()
             );
 
-            return new SuccessResult<>(new ResponseParser.ParseResult(newScope, platformType));
+            return new SuccessResult<>(new AnalysisFactory.Request(newScope, platformType));
         } catch (Throwable e) {
             return new ErrorResult<>(e);
         }

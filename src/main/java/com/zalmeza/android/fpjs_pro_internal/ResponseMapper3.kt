@@ -36,7 +36,7 @@ object ResponseMapper3 {
                                 arrayOf<Any?>(it),
                                 seed1,
                                 seed3
-                            ) as CellSignal).toPayload()
+                            ) as CellType).toPayload()
                         },
                     )
 
@@ -188,7 +188,7 @@ object ResponseMapper3 {
             }
 
             // An empty cell list still succeeds, with an empty payload list.
-            AnalysisResult.SuccessCheck(TAG, mapped)
+            SuccessCheck(TAG, mapped)
         }
 
         is FailureInput -> {
@@ -197,15 +197,15 @@ object ResponseMapper3 {
             // exception itself is never forwarded.
             val error = input.error
             // The reason follows the error itself or its direct cause.
-            AnalysisResult.FailureCheck(
-                tag = TAG,
-                exception = null,
-                failureReason = if (error is SignalUnavailableException || error.cause is SignalUnavailableException) {
-                    StatusCode.LocationAccuracyType.Unavailable
-                } else if (error is SignalRestrictedException || error.cause is SignalRestrictedException) {
-                    StatusCode.LocationAccuracyType.Restricted
+            FailureCheck(
+                TAG,
+                null,
+                if (error is FingerprintException || error.cause is FingerprintException) {
+                    StatusCode.CodedStatus.Unavailable
+                } else if (error is MissingPermissionException || error.cause is MissingPermissionException) {
+                    StatusCode.CodedStatus.Denied
                 } else {
-                    StatusCode.LocationAccuracyType.Unspecified
+                    StatusCode.CodedStatus.Unspecified
                 },
             )
         }

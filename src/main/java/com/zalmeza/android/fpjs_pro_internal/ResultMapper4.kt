@@ -9,7 +9,7 @@ internal object ResultMapper4 {
 
 
     @JvmStatic
-    fun toParsedResult(p: Outcome<List<NetworkInfoSource.InterfaceData>, *>): Signal<*> {
+    fun toParsedResult(p: Outcome<List<NetworkInterfacesProvider.NetworkInterfaceInfo>, *>): Signal<*> {
         return when (p) {
             is OutcomeSuccess -> {
                 val value = p.value
@@ -18,8 +18,8 @@ internal object ResultMapper4 {
                 // still gives a success with an empty list.
                 val successValue = value.map { networkData ->
                     mapOf(
-                        SignalKeys.InterfaceNameKey.value() to networkData.name,
-                        SignalKeys.InterfaceUpKey.value() to networkData.up
+                        SignalKeys.InterfaceNameKey.value() to networkData.getName(),
+                        SignalKeys.InterfaceUpKey.value() to networkData.isUp()
                     )
                 }
 

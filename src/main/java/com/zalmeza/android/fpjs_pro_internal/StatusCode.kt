@@ -308,6 +308,13 @@ sealed class StatusCode(
         }
     }
 
+    /** Holders of the tags the converters report under. Their text is hidden, so each answers with its own name. */
+    enum class Code {
+        Configured;
+
+        val code: String get() = name
+    }
+
     object Success : StatusCode(0) {
         private var seqE: Int = 0
         private var seqF: Int = 1

@@ -150,4 +150,16 @@ class NetResponseTest {
         assertEquals(listOf(-2, org.json.JSONObject.NULL), parts(ResponseMapper2.mapResult(ErrorResult(AudioModeProvider.Outcome.UnknownOutcome))))
         assertEquals(-1, parts(ResponseMapper2.mapResult(ErrorResult(AudioModeProvider.Outcome.DefaultOutcome)))[0])
     }
+
+    @Test
+    fun configPayloadOverridesOnlyTheSettingsItNames() {
+        val base = LocationRequest(false, 1, 2, 3, false, 4, 5, 6, false, false, 7, 8, false, false)
+        val json = """{"${JsonKeys.PlatformKey.getName()}":"p","${JsonKeys.SettingsKey.getName()}":""" +
+            """{"${JsonKeys.PrimaryEnabledKey.getName()}":true,"${JsonKeys.TertiaryCountKey.getName()}":9}}"""
+        val parser = JsonResponseParser(ClientFactoryLambda())
+        val request = (parser.analyze(ClientFactoryLambda().encrypt(json.toByteArray()), base) as SuccessResult<*>).value as AnalysisFactory.Request
+        assertEquals("p", request.platform.name)
+        assertEquals(listOf(true, 1L, 9, false), request.config.let { listOf(it.isPrimaryEnabled, it.primaryInterval, it.tertiaryCount, it.isExtraEnabled) })
+        assertTrue(parser.analyze(byteArrayOf(1, 2), base) is ErrorResult<*>)
+    }
 }

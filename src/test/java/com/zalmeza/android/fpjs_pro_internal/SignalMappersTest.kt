@@ -2,6 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -64,5 +65,24 @@ class SignalMappersTest {
         assertEquals(listOf("SignalFailure", -1, null), NullableLongMapper.toResult(null).parts())
         assertEquals(listOf("SignalSuccess", 0, android.telephony.TelephonyManager.DATA_CONNECTED),
             ResultMapper8.mapHardCheckInput(SuccessResult(StateHolders.AnchorSlot)).parts())
+    }
+
+    private fun Signal<*>.maps(): List<Map<String, Any?>> {
+        val list = toJson().getJSONArray(StringTable.ValueKey.component9())
+        return (0 until list.length()).map { i -> list.getJSONObject(i).let { o -> o.keys().asSequence().associateWith { o.get(it) } } }
+    }
+
+    @Test
+    fun interfacesAndCellsBecomeListsOfMaps() {
+        val interfaces = ResultMapper4.toParsedResult(NetworkInterfacesProvider().collectInterfaces()).maps()
+        assertTrue(mapOf(SignalKeys.InterfaceNameKey.value() to "lo", SignalKeys.InterfaceUpKey.value() to true) in interfaces)
+        val cell = NetworkCellInfo(CellType.LTE, true, null, 5L, 3, -90, "310", "260", 7, 9L, 1, 2, null, null, null)
+        assertEquals(listOf(mapOf("v6_2" to "LTE", "X2_2" to true, "B6_2" to 3, "t" to -90, "Y1_2" to 5L, "O2_2" to "310",
+            "R6_2" to "260", "W2_2" to 7, "c7_2" to 9L, "R2_2" to 1, "a2_2" to 2)),
+            ResponseMapper3.mapResult(SuccessResult(listOf(cell))).maps())
+        // The cell reader's own failures: no native source, no location grant.
+        assertEquals(listOf(-2, -4, -1), listOf(FingerprintException(), RuntimeException(MissingPermissionException()), Exception())
+            .map { ResponseMapper3.mapResult(ErrorResult(it)).parts()[1] })
+        assertEquals(listOf("SignalSuccess", 0, "x"), ResultConverter3.convert(SuccessResult("x")).parts())
     }
 }
