@@ -1,10 +1,10 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-object PendingResultMapper {
+internal object PendingResultMapper {
 
     private val tag = SignalKey.PendingResult.value
 
-    fun mapPendingOutcome(outcome: Outcome<RawSignalValue, Throwable>) =
+    fun mapPendingOutcome(outcome: Outcome<PoolHolders, Throwable>) =
         when (outcome) {
             is SuccessResult -> {
                 Signal.SignalSuccess(tag, outcome.value.mapToKey())

@@ -65,6 +65,11 @@ class SignalMappersTest {
         assertEquals(listOf("SignalFailure", -1, null), NullableLongMapper.toResult(null).parts())
         assertEquals(listOf("SignalSuccess", 0, android.telephony.TelephonyManager.DATA_CONNECTED),
             ResultMapper8.mapHardCheckInput(SuccessResult(StateHolders.AnchorSlot)).parts())
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java))
+            .setPhoneType(android.telephony.TelephonyManager.PHONE_TYPE_CDMA)
+        assertEquals(listOf("SignalSuccess", 0, android.telephony.TelephonyManager.PHONE_TYPE_CDMA),
+            PendingResultMapper.mapPendingOutcome(runCatching { PhoneTypeProvider(ContextHolder(app))() }.toOutcome()).parts())
     }
 
     private fun Signal<*>.maps(): List<Map<String, Any?>> {
