@@ -89,5 +89,16 @@ class SignalMappersTest {
         assertEquals(listOf(-2, -4, -1), listOf(FingerprintException(), RuntimeException(MissingPermissionException()), Exception())
             .map { ResponseMapper3.mapResult(ErrorResult(it)).parts()[1] })
         assertEquals(listOf("SignalSuccess", 0, "x"), ResultConverter3.convert(SuccessResult("x")).parts())
+        assertEquals(listOf(listOf("SignalSuccess", 0, -85), listOf("SignalFailure", -1, null)),
+            listOf(SuccessResult(-85), ErrorResult(Exception())).map { ResultConverter.toResult(it).parts() })
+    }
+
+    @Test
+    fun stringSignalsReadTheIdReadersAndEmptyForNone() {
+        val resolver = org.robolectric.RuntimeEnvironment.getApplication().contentResolver
+        android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2")
+        // The provider URI is hidden text, so the first reader finds no provider here.
+        val signals = StringSignals(AndroidIdReader2(resolver), AndroidIdReader(resolver), MediaDrmIdProvider())
+        assertEquals(listOf("", "a1b2", ""), listOf(signals.primary, signals.secondary, signals.tertiary))
     }
 }
