@@ -101,4 +101,12 @@ class SignalMappersTest {
         val signals = StringSignals(AndroidIdReader2(resolver), AndroidIdReader(resolver), MediaDrmIdProvider())
         assertEquals(listOf("", "a1b2", ""), listOf(signals.primary, signals.secondary, signals.tertiary))
     }
+
+    @Test
+    fun readingsWithoutALevelAreUnavailable() {
+        assertEquals(listOf(listOf("SignalSuccess", 0, 3), listOf("SignalFailure", -2, null), listOf("SignalFailure", -1, null)),
+            listOf(SuccessResult(SignalReading.Available(3.9)), SuccessResult(SignalReading.Available(null)), ErrorResult(Exception()))
+                .map { AnalysisResultMapper.map(it).parts() })
+        assertEquals(listOf("SignalSuccess", 0, 7), TypedResultMapper.mapTypedResult(SuccessResult(MetricProvider.Metric(7))).parts())
+    }
 }
