@@ -9,9 +9,9 @@ object ElementsResultMapper {
     private val TAG = setScrollYX30569T8767.D4_2.g.component9()
 
     @JvmStatic
-    fun mapEvents(input: AnalysisInput<List<CellRecord>, *>): AnalysisResult =
+    fun mapEvents(input: AnalysisInput<List<SessionHolder>, *>): AnalysisResult =
         when (input) {
-            is PermissionGrantedState -> {
+            is SuccessResult -> {
                 val events = input.value
                 // An empty record list is reported as unavailable.
                 if (events.isEmpty()) {
@@ -26,7 +26,7 @@ object ElementsResultMapper {
                     // and 5. seed1 goes in slot 1 and seed2 in slot 6, so the draw order matters.
                     val seed1 = RecordSalt.Generator.next()
                     val seed2 = RecordSalt.Generator.next()
-                    val dispatched = CellRecordStats.dispatch(
+                    val dispatched = NumericListUtils.dispatchNumeric(
                         seed1,
                         -1976390346,
                         RecordSalt.Generator.next(),
@@ -41,7 +41,7 @@ object ElementsResultMapper {
                         TAG,
                         mapOf(
                             dispatchedKey to dispatched,
-                            setScrollYX30569T8767.G1_2.g.component9() to CellRecordStats.aggregate(events),
+                            setScrollYX30569T8767.G1_2.g.component9() to NumericListUtils.maxValue(events),
                             "el" to events.map { e ->
                                 mapOf(
                                     setScrollYX30569T8767.Z2_2.g.component9() to e.startTime,
@@ -67,7 +67,7 @@ object ElementsResultMapper {
                 }
             }
 
-            is FailureInput -> {
+            is ErrorResult -> {
                 // The failure's error is not inspected, so every failure reports the same reason.
                 Signal.SignalFailure(
                     TAG,

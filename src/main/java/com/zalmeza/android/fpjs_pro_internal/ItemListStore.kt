@@ -1,13 +1,13 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 @Suppress("TooManyFunctions")
-internal class ItemListStore(private val source: StoredValueCache<List<CellRecord>>) {
+internal class ItemListStore(private val source: StoredValueCache) {
     internal sealed class State {
         object Empty : State()
     }
 
     @Synchronized
-    fun load(): Outcome<List<CellRecord>, State> =
+    fun load(): Outcome<List<SessionHolder>, State> =
         when (val sinkValue = source.load()) {
             is SuccessResult -> sinkValue
             is ErrorResult -> ErrorResult(State.Empty)
@@ -18,8 +18,8 @@ internal class ItemListStore(private val source: StoredValueCache<List<CellRecor
         source.save(emptyList())
 
     @Synchronized
-    fun append(record: CellRecord) {
-        val updated: Outcome<List<CellRecord>, State> = when (val loaded = load()) {
+    fun append(record: SessionHolder) {
+        val updated: Outcome<List<SessionHolder>, State> = when (val loaded = load()) {
             is SuccessResult -> SuccessResult(loaded.value + listOf(record))
             is ErrorResult -> loaded
         }

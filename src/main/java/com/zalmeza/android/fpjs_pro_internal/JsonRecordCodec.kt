@@ -27,7 +27,7 @@ class JsonRecordCodec {
     /**
      * An empty array yields an empty list.
      */
-    fun parseRecords(bytes: ByteArray): com.zalmeza.android.fpjs_pro_internal.Outcome = runCatching {
+    fun parseRecords(bytes: ByteArray): Outcome<List<SessionHolder>, Throwable> = runCatching {
         val jsonArray = JSONArray(String(bytes))
         // getJSONObject throws on an entry that is not an object, so one such entry fails the
         // whole parse.
@@ -37,41 +37,41 @@ class JsonRecordCodec {
         jsonRecords.map { jsonRecord ->
             // The counter keeps its default value unless the record carries one.
             SessionHolder(
-                jsonRecord.getStringOrNull(firstTextKey),
-                jsonRecord.getStringOrNull(secondTextKey),
-                jsonRecord.getIntOrNull(codeKey),
-                firstNumber = jsonRecord.getLongOrNull(firstNumberKey),
-                secondNumber = jsonRecord.getLongOrNull(secondNumberKey),
-                thirdNumber = jsonRecord.getLongOrNull(thirdNumberKey),
-                fourthNumber = jsonRecord.getLongOrNull(fourthNumberKey),
-                fifthNumber = jsonRecord.getLongOrNull(fifthNumberKey),
-                sixthNumber = jsonRecord.getLongOrNull(sixthNumberKey),
-                lastText = jsonRecord.getStringOrNull(lastTextKey)
+                JsonExtractor.getString(jsonRecord, firstTextKey),
+                JsonExtractor.getString(jsonRecord, secondTextKey),
+                JsonExtractor.getInt(jsonRecord, codeKey),
+                startTime = JsonExtractor.getLong(jsonRecord, firstNumberKey),
+                endTime = JsonExtractor.getLong(jsonRecord, secondNumberKey),
+                initTime = JsonExtractor.getLong(jsonRecord, thirdNumberKey),
+                signalsTime = JsonExtractor.getLong(jsonRecord, fourthNumberKey),
+                betweenTime = JsonExtractor.getLong(jsonRecord, fifthNumberKey),
+                receiveTime = JsonExtractor.getLong(jsonRecord, sixthNumberKey),
+                errorName = JsonExtractor.getString(jsonRecord, lastTextKey)
             ).apply {
                 // The counter is read with the Int getter, unlike the Long number fields.
-                jsonRecord.getIntOrNull(counterKey)?.let { counter = it.toInt() }
+                JsonExtractor.getInt(jsonRecord, counterKey)?.let { attempt = it.toInt() }
             }
         }
     }.toOutcome()
 
     fun serializeRecords(
         records: List<SessionHolder>
-    ): com.zalmeza.android.fpjs_pro_internal.Outcome = runCatching {
+    ): Outcome<ByteArray, Throwable> = runCatching {
         // An empty list serializes to "[]".
         records
             .map { record ->
                 mapOf(
                     firstTextKey to record.firstText,
                     secondTextKey to record.secondText,
-                    codeKey to record.code,
-                    firstNumberKey to record.firstNumber,
-                    secondNumberKey to record.secondNumber,
-                    thirdNumberKey to record.thirdNumber,
-                    fourthNumberKey to record.fourthNumber,
-                    fifthNumberKey to record.fifthNumber,
-                    counterKey to record.counter,
-                    sixthNumberKey to record.sixthNumber,
-                    lastTextKey to record.lastText,
+                    codeKey to record.statusCode,
+                    firstNumberKey to record.startTime,
+                    secondNumberKey to record.endTime,
+                    thirdNumberKey to record.initTime,
+                    fourthNumberKey to record.signalsTime,
+                    fifthNumberKey to record.betweenTime,
+                    counterKey to record.attempt,
+                    sixthNumberKey to record.receiveTime,
+                    lastTextKey to record.errorName,
                 )
             }
             .let(::JSONArray)

@@ -5,15 +5,15 @@ package com.zalmeza.android.fpjs_pro_internal
  */
 internal class NetworkErrorHandler(
     private val sessionHolder: SessionHolder,
-    private val threadContext: ThreadContext,
+    private val threadContext: PipelineTask,
 ) : (Int) -> Unit {
 
     /**
      * Stores the close code and the finish time, then marks the network stage.
      */
     override fun invoke(closeCode: Int) {
-        sessionHolder.setCloseCode(closeCode)
-        sessionHolder.finishedAt = ClockSource.nowMillis()
-        threadContext.stage = PipelineStage.NETWORK
+        sessionHolder.statusCode = closeCode
+        sessionHolder.receiveTime = ClockSource.nowMillis()
+        threadContext.status = PipelineStage.NETWORK
     }
 }

@@ -108,7 +108,7 @@ public abstract class NumericListUtils {
             } else {
                 // A null end counts as 0, and the strict < keeps the earliest of equal ends; for
                 // example, ends 10, null, 15 select the third entry.
-                Number n1 = ((SessionHolder) elem).end;
+                Number n1 = ((SessionHolder) elem).endTime;
                 long val;
                 if (n1 != null) {
                     int index = callIndexB;
@@ -121,7 +121,7 @@ public abstract class NumericListUtils {
                 callIndexB = ((index ^ 69) + ((index & 69) << 1)) % 128;
                 do {
                     Object next = iter.next();
-                    Number n2 = ((SessionHolder) next).end;
+                    Number n2 = ((SessionHolder) next).endTime;
                     long n2Val;
                     if (n2 != null) {
                         callIndexB = (callIndexA + 113) % 128;
@@ -145,11 +145,11 @@ public abstract class NumericListUtils {
         if (obj != null) {
             int index = callIndexB;
             callIndexA = ((index & 89) + (index | 89)) % 128;
-            Number n = obj.end;
+            Number n = obj.endTime;
             if (n != null) {
                 callIndexA = (callIndexB + 69) % 128;
                 long endValue = n.longValue();
-                Number start = obj.start;
+                Number start = obj.startTime;
                 if (start != null) {
                     difference = endValue - start.longValue();
                 } else {
@@ -180,7 +180,7 @@ public abstract class NumericListUtils {
         Iterator iter = value.iterator();
         int count = 0;
         while (iter.hasNext()) {
-            if (((SessionHolder) iter.next()).payload != null) {
+            if (((SessionHolder) iter.next()).errorName != null) {
                 int index = callIndexA;
                 int next = (((index | 119) << 1) - (index ^ 119)) % 128;
                 callIndexB = next;

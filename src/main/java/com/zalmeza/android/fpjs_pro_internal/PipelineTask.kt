@@ -28,6 +28,12 @@ internal class PipelineTask private constructor(
     var status: PipelineStage = PipelineStage.QUEUED
 
     @Volatile
+    var signalsTime: Long? = null
+
+    @Volatile
+    var betweenTime: Long? = null
+
+    @Volatile
     var tracedRequest: TracedRequest? = null
 
     fun key(): String = id

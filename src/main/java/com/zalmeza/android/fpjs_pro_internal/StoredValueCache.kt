@@ -11,47 +11,47 @@ internal class StoredValueCache(
 ) {
     @Synchronized
     fun save(
-        records: List<LocationResult>
-    ): Outcome {
+        records: List<SessionHolder>
+    ): Outcome<*, *> {
         val p =
             codec.serializeRecords(records)
-        if (p is ErrorResult) {
+        if (p is ErrorResult<*>) {
             return p
         }
         return requester.sendWithPayload(
-            (p as SuccessResult).value as ByteArray,
+            (p as SuccessResult<*>).value as ByteArray,
             key
         )
     }
 
     @Synchronized
-    fun load(): Outcome {
+    fun load(): Outcome<List<SessionHolder>, StateMarker> {
         val p = requester.send(key)
         return when (p) {
-            is SuccessResult -> {
+            is SuccessResult<*> -> {
                 val value =
                     p.value as ByteArray
                 when (
                     val parsed = codec.parseRecords(value)
                 ) {
-                    is SuccessResult -> {
+                    is SuccessResult<*> -> {
                         parsed
                     }
-                    is ErrorResult -> {
+                    is ErrorResult<*> -> {
                         // A parse failure reports the same Idle error as a failed read, so callers
                         // cannot tell the two apart.
                         ErrorResult(StateMarker.Idle)
                     }
                 }
             }
-            is ErrorResult -> {
+            is ErrorResult<*> -> {
                 when (p.error as Requester.ThreadIdSource) {
-                    Requester.ThreadIdSource.Missing -> {
+                    Requester.ThreadIdSource.CachedThreadId -> {
                         // Nothing stored yet counts as success with an empty list, not as an
                         // error.
                         SuccessResult(emptyList())
                     }
-                    Requester.ThreadIdSource.ReadFailed -> {
+                    Requester.ThreadIdSource.OtherThreadId -> {
                         ErrorResult(StateMarker.Idle)
                     }
                 }

@@ -1,0 +1,45 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class RecordStoreTest {
+    /** Keeps payloads in memory; a missing key answers CachedThreadId (nothing stored yet). */
+    private class MemoryRequester : Requester {
+        val stored = HashMap<String, ByteArray>()
+        override fun send(message: String): AnalysisInput<*, *> =
+            stored[message]?.let { SuccessResult(it) } ?: ErrorResult(Requester.ThreadIdSource.CachedThreadId)
+        override fun sendWithPayload(payload: ByteArray, message: String): AnalysisInput<*, *> =
+            SuccessResult(Unit).also { stored[message] = payload }
+    }
+
+    @Test
+    fun appendedRecordsComeBackThroughJson() {
+        val requester = MemoryRequester()
+        val store = ItemListStore(StoredValueCache(requester, "records", JsonRecordCodec()))
+        assertEquals(SuccessResult(emptyList<SessionHolder>()), store.load())
+        store.append(SessionHolder("a", null, 200, startTime = 5, endTime = 15, errorName = "x").apply { attempt = 3 })
+        store.append(SessionHolder("b"))
+        val loaded = (store.load() as SuccessResult).value
+        assertEquals(listOf("a", "b"), loaded.map { it.firstText })
+        assertEquals(listOf(200, null), loaded.map { it.statusCode })
+        assertEquals(10L, loaded[0].totalTime())
+        assertEquals(3, loaded[0].attempt)
+        assertEquals("x", loaded[0].errorName)
+        requester.stored["records"] = "not json".toByteArray()
+        assertEquals(ErrorResult(ItemListStore.State.Empty), store.load())
+    }
+
+    @Test
+    fun elementsMapperReportsEachRecord() {
+        val empty = ElementsResultMapper.mapEvents(SuccessResult(emptyList()))
+        assertTrue(empty.toString(), empty is Signal.SignalFailure)
+        val one = ElementsResultMapper.mapEvents(SuccessResult(listOf(SessionHolder(startTime = 1, endTime = 4))))
+        assertTrue(one.toString(), one is Signal.SignalSuccess)
+        assertTrue(one.toString(), one.toString().contains("el"))
+    }
+}
