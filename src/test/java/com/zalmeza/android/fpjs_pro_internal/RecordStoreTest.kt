@@ -42,4 +42,23 @@ class RecordStoreTest {
         assertTrue(one.toString(), one is Signal.SignalSuccess)
         assertTrue(one.toString(), one.toString().contains("el"))
     }
+
+    @Test
+    fun stageCallbacksStampRecordAndTask() {
+        // Nothing in the tree builds a PipelineTask yet, so its private constructor is used here.
+        val ctor = PipelineTask::class.java.getDeclaredConstructor(java.lang.Long::class.java, Integer::class.java, String::class.java)
+        val task = ctor.apply { isAccessible = true }.newInstance(null, null, "t")
+        val record = SessionHolder()
+        SignalsStateLambda(record, task)()
+        assertEquals(PipelineStage.SIGNALS, task.status)
+        BetweenStateLambda(record, task)()
+        assertEquals(PipelineStage.BETWEEN, task.status)
+        assertEquals(record.signalsTime, task.signalsTime)
+        assertEquals(record.betweenTime, task.betweenTime)
+        assertTrue(record.betweenTime != null)
+        NetworkErrorHandler(record, task)(1006)
+        assertEquals(1006, record.statusCode)
+        assertEquals(PipelineStage.NETWORK, task.status)
+        assertTrue(record.receiveTime != null)
+    }
 }
