@@ -19,16 +19,16 @@ public final class ConfigLoader {
         int next = state + 25;
         cursor = next % 128;
         if (next % 2 != 0) {
-            OutcomeFactory.fromEntries(CollectionsKt.e(JsonKeys.ConfigKey.INSTANCE.getName()));
+            ProcessRunner.INSTANCE.runCommand(CollectionsKt.listOf(JsonKeys.ConfigKey.INSTANCE.getName()));
             throw null;
         }
-        Outcome<String, Throwable> segment = OutcomeFactory.fromEntries(
-            CollectionsKt.e(JsonKeys.ConfigKey.INSTANCE.getName())
+        Outcome<String, Throwable> segment = ProcessRunner.INSTANCE.runCommand(
+            CollectionsKt.listOf(JsonKeys.ConfigKey.INSTANCE.getName())
         );
         // On success, the string value is parsed and the parser's Outcome is returned as is.
         if (segment instanceof SuccessResult) {
             String json = (String) ((SuccessResult) segment).value;
-            Outcome result = parser.parseSafely(json);
+            Outcome result = parser.invoke(json);
             int mod = cursor;
             state = ((mod ^ 0x13) + ((mod & 0x13) << 1)) % 128;
             return result;

@@ -6,7 +6,7 @@ internal class SegmentParser {
      * Any exception thrown while parsing is captured by runCatching and handed to the unwrapper
      * instead of escaping here.
      */
-    operator fun invoke(payload: String): AnalysisInput = OutcomeUnwrapper.unwrap(runCatching { parseSegments(payload) })
+    operator fun invoke(payload: String): AnalysisInput<List<TwoStringKey>, Throwable> = OutcomeUnwrapper.toOutcome(runCatching { parseSegments(payload) })
 
     private fun parseSegments(payload: String): List<TwoStringKey> = buildList {
         var cursor = payload.indexOf('[')
