@@ -27,11 +27,11 @@ public final class ConstantStringSource extends BaseFetcher<String> {
     }
 
     @Override
-    public final Object compute() {
+    public final String compute() {
         int i = stepCounter;
         int location = (((i & 81) + (i | 81)) % 128);
         callCount = location;
-        Object result = this.getValue();
+        String result = this.getValue();
         int current = stepCounter;
 
         int combined = current | 81;

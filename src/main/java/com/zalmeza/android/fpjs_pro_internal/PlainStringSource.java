@@ -26,12 +26,12 @@ public final class PlainStringSource extends BaseFetcher<String> {
     }
 
     @Override
-    public final Object compute() {
+    public final String compute() {
         int i = stepCounter;
         int location = i + 87;
 
         callCount = location % 128;
-        Object result = this.getValue();
+        String result = this.getValue();
         int current = callCount;
 
         int doubled = (current | 25) << 1;

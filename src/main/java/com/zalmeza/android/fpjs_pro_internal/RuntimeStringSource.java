@@ -40,13 +40,13 @@ public final class RuntimeStringSource extends BaseFetcher<String> {
     }
 
     @Override
-    public final Object compute() {
+    public final String compute() {
         int i = phase;
 
         int carry = (i & 71) << 1;
         int bend = (i ^ 71) + carry;
         stepCounter = bend % 128;
-        Object result = this.getValue();
+        String result = this.getValue();
         int current = phase;
 
         int doubled = (current | 97) << 1;

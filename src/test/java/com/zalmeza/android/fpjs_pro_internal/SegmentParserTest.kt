@@ -16,4 +16,11 @@ class SegmentParserTest {
         // The config command's name is a hidden string: running it fails, and the failure comes back.
         assertTrue(ConfigLoader(SegmentParser()).loadResult() is ErrorResult<*>)
     }
+
+    @Test
+    fun stringSourcesGiveTheirValue() {
+        assertEquals("screen", ConstantStringSource("screen").compute())
+        assertEquals("memory", PlainStringSource("memory").compute())
+        assertEquals("storage", RuntimeStringSource("storage").compute())
+    }
 }
