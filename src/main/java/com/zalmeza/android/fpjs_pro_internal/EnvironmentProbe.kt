@@ -11,8 +11,6 @@ import android.widget.ExpandableListView
 import java.lang.reflect.Method
 
 // String decoding helpers and the reflective invocation loop of the EnvironmentProbe object.
-// Used here, declared with the object's other members:
-//   private fun <T : Throwable> rethrow(thrown: Throwable): RuntimeException
 object EnvironmentProbe {
 
     private var byteKeys: ByteArray? = null
@@ -309,5 +307,7 @@ object EnvironmentProbe {
         keyBytes = byteArrayOf(51, 94, -43, 1)
         initialOffset = 32
     }
+
+    private fun <T : Throwable> rethrow(thrown: Throwable): RuntimeException = throw thrown
 
 }

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function0
 internal class FileTimestampsCollector(
     private val fileSource: DataSource,
 ) {
-    fun collectTimestamps(): AnalysisInput {
+    fun collectTimestamps(): Outcome<Map<String, Array<Long>?>, Throwable> {
         val reader = TimestampsLambda(this)
         // The collection helper is resolved and invoked reflectively.
         val result =
@@ -40,7 +40,8 @@ internal class FileTimestampsCollector(
                 )) as Method
                 // The helper is static, so the receiver is null. The arguments must match the four
                 // parameter types given above.
-                method.invoke(null, 0L, reader, 1, null) as AnalysisInput
+                @Suppress("UNCHECKED_CAST")
+                (method.invoke(null, 0L, reader, 1, null) as Outcome<Map<String, Array<Long>?>, Throwable>)
             } catch (e: Throwable) {
                 // Reflection wraps failures in InvocationTargetException. Rethrowing the cause
                 // surfaces the collector's own exception, and the wrapper is thrown only when it
@@ -162,7 +163,7 @@ internal class FileTimestampsCollector(
         }
 
         fun readTimestamps(): Map<String, Array<Long>?> {
-            val result: AnalysisInput =
+            val result: Outcome<Map<String, Array<Long>?>, Throwable> =
                 try {
                     // LinkedHashMap keeps the provider order. Keys are decimal codes, so a later
                     // provider with the same code replaces the earlier entry.
@@ -183,31 +184,31 @@ internal class FileTimestampsCollector(
                         // Availability is rechecked for each item. If it is false,
                         // SourceUnavailableException aborts the whole collection and drops the
                         // entries already read.
-                        val available = DataSource.isAvailable()
+                        val available = DataSource.isSupported()
                         if (step % 2 == 0) {
                             throw ArithmeticException("/ by zero")
                         }
                         if (!available) {
                             throw SourceUnavailableException()
                         }
-                        val timestamps = source.fileTimestamps(path)
+                        val timestamps = source.component5(path)
                         val values: Array<Long>?
                         if (timestamps != null) {
-                            val first = timestamps.a()
+                            val first = timestamps.getAccessTime()
                             val secondArgs = arrayOf<Any>(timestamps)
                             // As above, draw order fixes the slots: d2 is passed before d1, and
                             // the inline draw comes before d4.
                             val d1 = TimestampTokens.next()
                             val d2 = TimestampTokens.next()
                             val d4 = TimestampTokens.next()
-                            val second = FileTimestamps.d(
+                            val second = FileTimestamps.dispatch(
                                 d2, d1, -128570300, secondArgs, 128570301, TimestampTokens.next(), d4,
                             ) as Long
                             val thirdArgs = arrayOf<Any>(timestamps)
                             val d6 = TimestampTokens.next()
                             val d7 = TimestampTokens.next()
                             val d8 = TimestampTokens.next()
-                            val third = FileTimestamps.d(
+                            val third = FileTimestamps.dispatch(
                                 d7, d6, 1512318028, thirdArgs, -1512318028, TimestampTokens.next(), d8,
                             ) as Long
                             // Slot order is a(), then the two dispatched values. Readers depend on

@@ -12,7 +12,7 @@ internal class PermissionsLoader(
     private val packageName: String?
 ) {
 
-    fun loadPermissions(): Outcome {
+    fun loadPermissions(): Outcome<Map<String?, Int>, Unit> {
 
         if (packageManager == null
             || packageName == null
@@ -21,8 +21,8 @@ internal class PermissionsLoader(
         // runCatching turns any throw here into a failure, including the !! checks and the length
         // check.
         val result = runCatching {
-            val packageInfo: PackageInfo = packageManager.getPackageInfo(
-                packageName,
+            val packageInfo: PackageInfo = packageManager!!.getPackageInfo(
+                packageName!!,
                 PackageManager.GET_PERMISSIONS
             )!!
             val declaredPermissions: Array<String?>? =
@@ -44,7 +44,7 @@ internal class PermissionsLoader(
                 it.first != null
             }.toMap()
         }
-        return when (val outcome = OutcomeFactory.fromResult(result)) {
+        return when (val outcome = result.toOutcome()) {
             is SuccessResult -> outcome
             // the failure cause is dropped on purpose
             is ErrorResult -> ErrorResult(Unit)
