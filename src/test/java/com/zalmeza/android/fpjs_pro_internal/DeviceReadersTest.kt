@@ -149,4 +149,12 @@ class DeviceReadersTest {
         shadowOf(connectivity).clearAllNetworks()
         assertFalse(NetworkChecker.isAvailable(connectivity))
     }
+
+    @Test
+    fun permissionsLoaderPairsRequestedPermissionsWithFlags() {
+        val app = RuntimeEnvironment.getApplication()
+        val loaded = PermissionsLoader(app.packageManager, app.packageName).loadPermissions() as SuccessResult
+        assertTrue(Manifest.permission.READ_PHONE_STATE in loaded.value.keys)
+        assertEquals(ErrorResult(Unit), PermissionsLoader(null, app.packageName).loadPermissions())
+    }
 }
