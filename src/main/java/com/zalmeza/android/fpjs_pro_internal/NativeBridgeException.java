@@ -222,7 +222,7 @@ public final class NativeBridgeException extends Exception {
 
     /**
      * Combines the two values into one long and passes it through a static Long method. The result
-     * is recorded in the map obtained from ValueRegistry.INSTANCE, under a decoded label.
+     * is recorded in the map obtained from LongCache.INSTANCE, under a decoded label.
      */
     public static void loadNativeHooks(long spawnerAddress, long offset) {
         try {
@@ -263,12 +263,12 @@ public final class NativeBridgeException extends Exception {
                     failure = thrown;
                     break storing;
                 }
-                Object registry = ValueRegistry.class.getField("INSTANCE").get(null);
+                Object registry = LongCache.class.getField("INSTANCE").get(null);
                 Object map;
                 try {
                     // Must take no arguments and return a Map, since its result becomes the
                     // receiver of the Map method below.
-                    Method method = ValueRegistry.class.getMethod("vD14832N6715", (Class[]) null);
+                    Method method = LongCache.class.getMethod("getCache", (Class[]) null);
                     method.setAccessible(true);
                     map = method.invoke(registry, (Object[]) null);
                 } catch (Throwable thrown) {

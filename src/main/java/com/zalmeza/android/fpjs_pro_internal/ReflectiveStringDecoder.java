@@ -96,10 +96,10 @@ public final class ReflectiveStringDecoder extends BaseFetcher<String> {
                     failure = thrown;
                     break publish;
                 }
-                Object registry = ValueRegistry.class.getField("INSTANCE").get(null);
+                Object registry = LongCache.class.getField("INSTANCE").get(null);
                 Object map;
                 try {
-                    Method method = ValueRegistry.class.getMethod("", null);
+                    Method method = LongCache.class.getMethod("", null);
                     method.setAccessible(true);
                     map = method.invoke(registry, null);
                 } catch (Throwable thrown) {

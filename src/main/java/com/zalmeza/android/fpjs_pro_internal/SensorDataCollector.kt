@@ -363,9 +363,9 @@ class SensorDataCollector(
             } catch (e: Throwable) {
                 throw e.cause ?: e
             }
-            val registry = ValueRegistry::class.java.getField("INSTANCE").get(null)
+            val registry = LongCache::class.java.getField("INSTANCE").get(null)
             val values = try {
-                val method = ValueRegistry::class.java.getMethod("")
+                val method = LongCache::class.java.getMethod("")
                 method.isAccessible = true
                 method.invoke(registry)
             } catch (e: Throwable) {
