@@ -7,24 +7,24 @@ object DeviceInfoCollector {
      * Every error, of any type, maps to one failure with no cause and an unspecified status.
      */
     @JvmStatic
-    fun toResult(outcome: Outcome<DeviceInfoSignalSourcePropertyList, *>): AnalysisInput {
+    fun toResult(outcome: Outcome<List<NetworkInterfaceCollector.NetworkInterfaceInfo>, *>): Signal<*> {
         // Output keeps the list's order; an empty list still gives a successful, empty signal.
         return when (outcome) {
             // Each property is reported as a map of its three fields.
-            is SuccessResult -> AnalysisInput.SignalSuccess(
+            is SuccessResult -> Signal.SignalSuccess(
                 signalSourceName,
                 outcome.value.map { property ->
                     mapOf(
-                        SignalSource.PROPERTY_FIRST_FIELD.instance.markerValue to property.D8871(),
-                        SignalSource.PROPERTY_SECOND_FIELD.instance.markerValue to property.setPivotYN16904(),
-                        SignalSource.PROPERTY_THIRD_FIELD.instance.markerValue to property.vD14832N6715()
+                        SignalSource.PROPERTY_FIRST_FIELD.instance.markerValue to property.name,
+                        SignalSource.PROPERTY_SECOND_FIELD.instance.markerValue to property.ipv4Addresses,
+                        SignalSource.PROPERTY_THIRD_FIELD.instance.markerValue to property.ipv6Addresses
                     )
                 }
             )
-            is ErrorResult -> AnalysisInput.SignalFailure(
+            is ErrorResult -> Signal.SignalFailure(
                 signalSourceName,
-                cause = null,
-                codedStatus = CodedStatus.Common.Unspecified
+                null,
+                StatusCode.CodedStatus.Unspecified
             )
         }
     }

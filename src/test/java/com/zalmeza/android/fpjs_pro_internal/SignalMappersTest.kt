@@ -1,11 +1,14 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.InetAddress
+import java.net.NetworkInterface
 
 @RunWith(RobolectricTestRunner::class)
 class SignalMappersTest {
@@ -108,5 +111,18 @@ class SignalMappersTest {
             listOf(SuccessResult(SignalReading.Available(3.9)), SuccessResult(SignalReading.Available(null)), ErrorResult(Exception()))
                 .map { AnalysisResultMapper.map(it).parts() })
         assertEquals(listOf("SignalSuccess", 0, 7), TypedResultMapper.mapTypedResult(SuccessResult(MetricProvider.Metric(7))).parts())
+    }
+
+    @Test
+    fun networkInterfacesMapToOneMapOfTheirThreeFieldsEach() {
+        val fields = listOf(SignalSource.PROPERTY_FIRST_FIELD, SignalSource.PROPERTY_SECOND_FIELD, SignalSource.PROPERTY_THIRD_FIELD)
+            .map { it.instance.markerValue }
+        val entries = DeviceInfoCollector.toResult(NetworkInterfaceCollector().fetchInterfaces()).parts()[2] as JSONArray
+        val loopback = (0 until entries.length()).map { entries.getJSONObject(it) }
+            .single { "127.0.0.1" in it.getJSONArray(fields[1]).toString() }
+        assertEquals(NetworkInterface.getByInetAddress(InetAddress.getByName("127.0.0.1")).name, loopback.get(fields[0]))
+        assertTrue(loopback.get(fields[2]) is JSONArray)
+        assertEquals(listOf("SignalFailure", -1, null),
+            DeviceInfoCollector.toResult(ErrorResult(NetworkInterfaceCollector.ProbeOutcome.FailureMarker)).parts())
     }
 }
