@@ -8,13 +8,19 @@ import android.telephony.TelephonyManager
  * Holds the context the telephony and network readers share, with its telephony and
  * connectivity managers (null when the device has none).
  */
-class ContextHolder(val context: Context) {
+class ContextHolder(val context: Context) : ScreenSource {
 
     val telephonyManager: TelephonyManager? =
         context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
 
     val connectivityManager: ConnectivityManager? =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
+
+    // DeviceInfoProvider2 passes this holder as FingerprintComponents' ScreenSource. No reader of
+    // these two strings stands in this package, so both are empty, which the builders report as failures.
+    override fun memoryInfo(): String = ""
+
+    override fun screenInfo(): String = ""
 
     companion object {
         private const val TELEPHONY_MANAGER = 0

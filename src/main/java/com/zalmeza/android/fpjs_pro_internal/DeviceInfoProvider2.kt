@@ -56,7 +56,7 @@ object DeviceInfoProvider2 {
     // Runs the block through the guarded runner that is looked up by reflection, leaving its first three
     // parameters at their defaults. The runner returns the raw value of a Result, so a failure is not an
     // instance of the expected type and the callers' safe casts turn it into null.
-    private fun runGuarded(block: () -> Any?): Any? {
+    private fun runGuarded(block: Function0<Any?>): Any? {
         try {
             // Looks in the cache first and resolves the runner by reflection only when nothing is
             // stored under this key.

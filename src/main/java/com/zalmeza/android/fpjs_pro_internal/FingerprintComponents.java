@@ -13,18 +13,18 @@ public final class FingerprintComponents {
    private static int callIndexB = 1;
    /**
     * Each getter reads the field shown in its body. For example, getNetworkInfo wraps
-    * localeSource.cameras() and getMemoryInfo wraps screenSource.memoryInfo().
+    * localeSource.queryCameras() and getMemoryInfo wraps screenSource.memoryInfo().
     */
-   private final DeviceSource deviceSource;
+   private final MemberProvider deviceSource;
    private final TimestampSource hardwareSource;
    private final EntryListSource sensorSource;
-   private final NetworkSource networkSource;
+   private final InputDeviceSource networkSource;
    private final ScreenSource screenSource;
    private final CameraListProvider localeSource;
    private final DeviceInfoSource storageSource;
    private final NamedSource systemSource;
 
-   public FingerprintComponents(DeviceSource deviceSource, TimestampSource hardwareSource, EntryListSource sensorSource, NetworkSource networkSource, ScreenSource screenSource, CameraListProvider localeSource, DeviceInfoSource storageSource, NamedSource systemSource) {
+   public FingerprintComponents(MemberProvider deviceSource, TimestampSource hardwareSource, EntryListSource sensorSource, InputDeviceSource networkSource, ScreenSource screenSource, CameraListProvider localeSource, DeviceInfoSource storageSource, NamedSource systemSource) {
       super();
       this.deviceSource = deviceSource;
       this.hardwareSource = hardwareSource;
@@ -41,7 +41,7 @@ public final class FingerprintComponents {
       // hardwareInfo() is called and wrapped before the parity check, so it runs even when the
       // call then throws. Success needs callIndexA even, since callIndexA + 113 must be odd.
       FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
-      IntegerSupplier supplier = new IntegerSupplier(fingerprintComponentSource.deviceSource.hardwareInfo());
+      IntegerSupplier supplier = new IntegerSupplier(fingerprintComponentSource.deviceSource.initialMemberCount());
       int index = callIndexA;
       int next = (index & 113) + (index | 113);
       callIndexB = next % 128;
@@ -56,7 +56,7 @@ public final class FingerprintComponents {
       FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
       // This reads callIndexB and needs callIndexB + 77 even, so callIndexB must be odd; for
       // example, 1 gives 78, which becomes callIndexA.
-      LongSupplier ls = new LongSupplier(fingerprintComponentSource.hardwareSource.batteryInfo());
+      LongSupplier ls = new LongSupplier(fingerprintComponentSource.hardwareSource.getCreatedTime());
       int index = callIndexB;
       int next = (index & 77) + (index | 77);
       callIndexA = next % 128;
@@ -92,20 +92,20 @@ public final class FingerprintComponents {
             // Cases 3 to 5 build inline with no parity check. Each sets callIndexB to callIndexA
             // plus 21, 81 or 125, modulo 128.
             FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
-            TypedListSupplier supplier = new TypedListSupplier(fingerprintComponentSource.sensorSource.entries());
+            TypedListSupplier supplier = new TypedListSupplier(fingerprintComponentSource.sensorSource.getEntries());
             int index = callIndexA;
             callIndexB = (((index | 21) << 1) - (index ^ 21)) % 128;
             return supplier;
          }
          case 4: {
             FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
-            ListSupplier supplier = new ListSupplier(fingerprintComponentSource.networkSource.networkInfo());
+            ListSupplier supplier = new ListSupplier(fingerprintComponentSource.networkSource.listDevices());
             callIndexB = (callIndexA + 81) % 128;
             return supplier;
          }
          case 5: {
             FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
-            ReflectiveStringDecoder decoder = new ReflectiveStringDecoder(fingerprintComponentSource.deviceSource.heapInfo());
+            ReflectiveStringDecoder decoder = new ReflectiveStringDecoder(fingerprintComponentSource.deviceSource.memberCache());
             int index = callIndexA;
             callIndexB = (((index | 125) << 1) - (index ^ 125)) % 128;
             return decoder;
@@ -118,7 +118,7 @@ public final class FingerprintComponents {
    private static Object createCpuInfo(Object[] args) {
       FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
       // ((index | 53) << 1) - (index ^ 53) equals index + 53, so this needs callIndexA even.
-      LongValueSupplier ls = new LongValueSupplier(fingerprintComponentSource.hardwareSource.cpuInfo());
+      LongValueSupplier ls = new LongValueSupplier(fingerprintComponentSource.hardwareSource.getModifiedTime());
       int index = callIndexA;
       int next = ((index | 53) << 1) - (index ^ 53);
       callIndexB = next % 128;
@@ -129,7 +129,7 @@ public final class FingerprintComponents {
    }
 
    public final CpuInfoSource getAppInfo() {
-      CpuInfoSource ais = new CpuInfoSource(this.deviceSource.appInfo());
+      CpuInfoSource ais = new CpuInfoSource(this.deviceSource.markerValue());
       // This needs callIndexA even; the wrapper is already built when the check runs.
       int next = callIndexA + 49;
       callIndexB = next % 128;
@@ -147,7 +147,7 @@ public final class FingerprintComponents {
    }
 
    public final RuntimeStringSource getStorageInfo() {
-      RuntimeStringSource ssi = new RuntimeStringSource(this.storageSource.storageInfo());
+      RuntimeStringSource ssi = new RuntimeStringSource(this.storageSource.glEsVersion());
       // This needs callIndexA even; otherwise the division by zero throws ArithmeticException
       // after storageInfo() has already been read.
       int next = callIndexA + 21;
@@ -159,7 +159,7 @@ public final class FingerprintComponents {
    }
 
    public final ItemListSupplier getNetworkInfo() {
-      ItemListSupplier ns = new ItemListSupplier(this.localeSource.cameras());
+      ItemListSupplier ns = new ItemListSupplier(this.localeSource.queryCameras());
       callIndexA = (callIndexB + 49) % 128;
       return ns;
    }
@@ -177,13 +177,13 @@ public final class FingerprintComponents {
    }
 
    public final TextSupplier getSystemInfo() {
-      TextSupplier supplier = new TextSupplier(this.systemSource.systemInfo());
+      TextSupplier supplier = new TextSupplier(this.systemSource.getName());
       callIndexA = (callIndexB + 123) % 128;
       return supplier;
    }
 
    public final StringSupplier getLocaleInfo() {
-      StringSupplier ls = new StringSupplier(this.systemSource.localeInfo());
+      StringSupplier ls = new StringSupplier(this.systemSource.getVersion());
       int index = callIndexB;
       // There is no check here; for example, callIndexB 1 gives callIndexA 126.
       callIndexA = (((index | 125) << 1) - (index ^ 125)) % 128;
