@@ -1,6 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
+import java.util.concurrent.AbstractExecutorService
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
@@ -36,6 +37,9 @@ fun <T> vD14832N6715(
 
 fun <T> component5(timeoutMs: Long = DEFAULT_TIMEOUT_MS, block: () -> T): Outcome<T, Throwable> =
     vD14832N6715(timeoutMs) { block() }
+
+// The executor SensorDataCollector submits its sensor reads to, found through ReflectionCache.
+fun component9(): AbstractExecutorService = guardedExecutor as AbstractExecutorService
 
 // The forms that the reflective call sites find through ReflectionCache. A parameter before the
 // mask takes its default where the mask's bit for it is set; the last argument is not used. The

@@ -25,7 +25,7 @@ class SensorDataCollector(
     private val dataSource: LocationRequest
 ) : DataSourceProvider {
 
-    override fun provide(): ListPair {
+    override fun getPair(): ListPair {
         return runCatching {
             val accelerometer = sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
             val gyroscope = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE)
@@ -46,7 +46,7 @@ class SensorDataCollector(
                 } catch (e: Throwable) {
                     throw e.cause ?: e
                 }
-                AnalysisResult.Success(
+                SuccessResult(
                     executor.submit(
                         Callable {
                             val counter = accelerometerTaskCounter
@@ -75,7 +75,7 @@ class SensorDataCollector(
                     )
                 )
             } catch (t: Throwable) {
-                AnalysisResult.Failure(t)
+                ErrorResult(t)
             }
 
             val gyroscopeReading = try {
@@ -93,7 +93,7 @@ class SensorDataCollector(
                 } catch (e: Throwable) {
                     throw e.cause ?: e
                 }
-                AnalysisResult.Success(
+                SuccessResult(
                     executor.submit(
                         Callable {
                             gyroscopeTaskParity = (gyroscopeTaskCounter + 53) % 128
@@ -128,27 +128,27 @@ class SensorDataCollector(
                     )
                 )
             } catch (t: Throwable) {
-                AnalysisResult.Failure(t)
+                ErrorResult(t)
             }
 
             val accelerometerResult = when (accelerometerReading) {
-                is AnalysisResult.Success -> try {
-                    val fetched = AnalysisResult.Success(accelerometerReading.value.get())
+                is SuccessResult -> try {
+                    val fetched = SuccessResult(accelerometerReading.value.get())
                     flowParity = (flowCounter + 17) % 128
                     fetched
                 } catch (t: Throwable) {
-                    AnalysisResult.Failure(t)
+                    ErrorResult(t)
                 }
-                is AnalysisResult.Failure -> accelerometerReading
+                is ErrorResult -> accelerometerReading
             }
 
             val gyroscopeResult = when (gyroscopeReading) {
-                is AnalysisResult.Success -> try {
-                    AnalysisResult.Success(gyroscopeReading.value.get())
+                is SuccessResult -> try {
+                    SuccessResult(gyroscopeReading.value.get())
                 } catch (t: Throwable) {
-                    AnalysisResult.Failure(t)
+                    ErrorResult(t)
                 }
-                is AnalysisResult.Failure -> {
+                is ErrorResult -> {
                     flowCounter = (flowParity + 11) % 128
                     gyroscopeReading
                 }
@@ -156,10 +156,10 @@ class SensorDataCollector(
 
             val pair = Pair(accelerometerResult, gyroscopeResult)
             ListPair(
-                pair.first.valueOrNull(emptyList()),
-                pair.second.valueOrNull(emptyList())
+                pair.first.valueOrDefault(emptyList()),
+                pair.second.valueOrDefault(emptyList())
             )
-        }.toAnalysisResult().valueOrNull(ListPair(emptyList(), emptyList()))
+        }.toOutcome().valueOrDefault(ListPair(emptyList<Any>(), emptyList<Any>()))
     }
 
     private fun readSensor(sensor: Sensor?, sensorCount: Int, timeout: Long, dataRate: Int): List<Any> {
@@ -175,7 +175,7 @@ class SensorDataCollector(
         val latch = CountDownLatch(sensorCount)
         val values = LinkedList<Any>()
         val listener = SensorValueListener(latch, values)
-        sensorManager.registerListener(listener, sensor, dataRate, ExecutorProvider.handler())
+        sensorManager.registerListener(listener, sensor, dataRate, CallbackExecutor.callbackHandler)
         try {
             latch.await(timeout, TimeUnit.MILLISECONDS)
         } catch (e: InterruptedException) {
@@ -259,13 +259,13 @@ class SensorDataCollector(
             } else {
                 chars = null
             }
-            val state = DecoderState()
-            state.key = key
+            val state = DecodeState()
+            state.fst = key
             val length = chars!!.size
             val codes = LongArray(length)
-            state.index = 0
-            while (state.index < chars.size) {
-                val position = state.index
+            state.snd = 0
+            while (state.snd < chars.size) {
+                val position = state.snd
                 decodeCounter = (decodeParity + 95) % 128
                 val symbol = chars[position]
                 val code = try {
@@ -315,10 +315,10 @@ class SensorDataCollector(
             }
 
             val decoded = CharArray(length)
-            state.index = 0
+            state.snd = 0
             decodeParity = (decodeCounter + 125) % 128
-            while (state.index < chars.size) {
-                val position = state.index
+            while (state.snd < chars.size) {
+                val position = state.snd
                 decoded[position] = codes[position].toInt().toChar()
                 try {
                     val args = arrayOfNulls<Any>(2)

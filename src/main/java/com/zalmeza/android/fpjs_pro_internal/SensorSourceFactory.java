@@ -1,5 +1,5 @@
 /*
- * Builds sensor data collectors from a SensorManager and a DataComponent, and lets callers set an
+ * Builds sensor data collectors from a SensorManager and a LocationRequest, and lets callers set an
  * override component that replaces the default one.
  */
 package com.zalmeza.android.fpjs_pro_internal;
@@ -10,11 +10,11 @@ public final class SensorSourceFactory {
     // Rolling counters mixed into the control-flow checks
     private static int callIndexA;
     private static int callIndexB = 1;
-    private DataComponent overrideSensorManager;
+    private LocationRequest overrideSensorManager;
     private final SensorManager sensorManager;
-    private final DataComponent defaultSensorSource;
+    private final LocationRequest defaultSensorSource;
 
-    public SensorSourceFactory(SensorManager sensorManager, DataComponent defaultSensorSource) {
+    public SensorSourceFactory(SensorManager sensorManager, LocationRequest defaultSensorSource) {
         super();
         this.sensorManager = sensorManager;
         this.defaultSensorSource = defaultSensorSource;
@@ -22,7 +22,7 @@ public final class SensorSourceFactory {
 
     public final DataSourceProvider createSensorSource() {
         SensorManager manager = this.sensorManager;
-        DataComponent source;
+        LocationRequest source;
         // Every call builds a new SensorDataCollector. A non-null override wins over the default,
         // and setting the override back to null restores the default.
         if (this.overrideSensorManager != null) {
@@ -35,7 +35,7 @@ public final class SensorSourceFactory {
     }
 
 
-    public final SensorSourceFactory setOverrideSource(DataComponent source) {
+    public final SensorSourceFactory setOverrideSource(LocationRequest source) {
         int index = callIndexB;
         // The override is stored in both branches before the parity check, so it is set even when
         // an even callIndexB makes the division throw. callIndexA then becomes (callIndexB + 85) %

@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceReadersTest {
@@ -156,5 +159,25 @@ class DeviceReadersTest {
         val loaded = PermissionsLoader(app.packageManager, app.packageName).loadPermissions() as SuccessResult
         assertTrue(Manifest.permission.READ_PHONE_STATE in loaded.value.keys)
         assertEquals(ErrorResult(Unit), PermissionsLoader(null, app.packageName).loadPermissions())
+    }
+
+    @Test
+    fun sensorSourceReadsTheSentEventValuesOfEnabledSensors() {
+        val sensors = service<SensorManager>(Context.SENSOR_SERVICE)
+        fun settings(on: Boolean) = LocationRequest(on, 5000L, 2, 0, on, 5000L, 1, 0, false, false, 0L, 0, false, false)
+        val factory = SensorSourceFactory(sensors, settings(true))
+        val empty = listOf(emptyList<Any>(), emptyList<Any>())
+        // No sensor, or no SensorManager at all, gives two empty lists.
+        assertEquals(empty, factory.createSensorSource().pair.let { listOf(it.first, it.second) })
+        assertEquals(empty, SensorSourceFactory(null, settings(true)).createSensorSource().pair.let { listOf(it.first, it.second) })
+        val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+        shadowOf(sensors).addSensor(accelerometer)
+        val read = Executors.newSingleThreadExecutor().submit(Callable { factory.createSensorSource().pair })
+        var waited = 0
+        while (shadowOf(sensors).listeners.isEmpty() && waited++ < 400) Thread.sleep(10)
+        repeat(2) { shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(1f, 2f, 3f)).build()) }
+        assertEquals(listOf(listOf(1f, 2f, 3f), listOf(1f, 2f, 3f)), read.get().first)
+        // The override settings (reads off) replace the default ones.
+        assertEquals(empty, factory.setOverrideSource(settings(false)).createSensorSource().pair.let { listOf(it.first, it.second) })
     }
 }
