@@ -6,24 +6,24 @@ import android.view.ViewConfiguration
 import java.lang.reflect.Method
 
 /**
- * Loads a [DataComponent] for [config] through [loader] and [converter]
+ * Loads a [LocationRequest] for [config] through [loader] and [converter]
  * and hands a [ResolveCallback] to a reflectively resolved static helper.
  *
- * * @param [fallback] - [DataComponent] returned when loading or conversion did not succeed
+ * * @param [fallback] - [LocationRequest] returned when loading or conversion did not succeed
  */
-class LazyCallResolver(
+internal class LazyCallResolver(
     private val target: Any,
     private val loader: Requester,
-    private val converter: Converter,
-    private val fallback: DataComponent,
+    private val converter: AnalysisFactory,
+    private val fallback: LocationRequest,
     private val config: DecoderSlot
 ) : ComponentProvider {
 
-    override fun provide(): DataComponent {
+    override fun getLocationRequest(): LocationRequest {
 
         // Any failure from the loader or the converter ends up as fallback, so provide never
         // returns a failure result.
-        val cachedComponent: DataComponent =
+        val cachedComponent: LocationRequest =
             when (val DataComponentResult =
                 loader.send(
                     config.id()
@@ -32,7 +32,7 @@ class LazyCallResolver(
                     // A loader success must carry a ByteArray; any other payload throws
                     // ClassCastException here.
                     val content: ByteArray = DataComponentResult.value as ByteArray
-                    converter.convert(content, fallback)
+                    converter.analyze(content, fallback)
                 }
                 is FailureInput -> {
                     DataComponentResult
@@ -42,16 +42,16 @@ class LazyCallResolver(
                 // Convert to component
                 when (this) {
                     is SuccessResult<*> -> {
-                        // A converter success must hold a Converter.Wrapper; only its component is
+                        // A converter success must hold an AnalysisFactory.Request; only its component is
                         // kept.
-                        val wrapper = value as Converter.Wrapper
-                        SuccessResult(wrapper.component)
+                        val wrapper = value as AnalysisFactory.Request
+                        SuccessResult(wrapper.config)
                     }
                     is FailureInput -> this
                 }
             }.run {
                 when (this) {
-                    is SuccessResult<*> -> value as DataComponent
+                    is SuccessResult<*> -> value as LocationRequest
                     is FailureInput -> fallback
                 }
             }

@@ -85,7 +85,7 @@ public final class LocationSource2 {
                 }
                 throw caught;
             }
-            Location location = OutcomeUtils.valueOrDefault(result, null);
+            Location location = (Location) OutcomeUtils.valueOrDefault(result, null);
             int seed = LocationSource2.flowSeed;
             int i = (seed & 0x1f) + (seed | 0x1f);
             LocationSource2.flowState = i % 128;
@@ -174,7 +174,7 @@ public final class LocationSource2 {
                 }
                 throw caught;
             }
-            Location location = OutcomeUtils.valueOrDefault(result, null);
+            Location location = (Location) OutcomeUtils.valueOrDefault(result, null);
             int seed = LocationSource2.flowSeed;
             int i = (seed & 0x13) + (seed | 0x13);
             LocationSource2.flowState = i % 128;
@@ -328,7 +328,7 @@ public final class LocationSource2 {
             // below.
             result = ResultKt.createFailure(failure);
         }
-        Outcome outcome = ResultOutcomes.toOutcome(ResultOutcomes.unwrap(result));
+        Outcome outcome = OutcomeUnwrapper.INSTANCE.unwrap(OutcomeUnwrapper.INSTANCE.toOutcome(result));
         LocationSource2.flowSeed = (LocationSource2.flowState + 3) % 128;
         return outcome;
     }

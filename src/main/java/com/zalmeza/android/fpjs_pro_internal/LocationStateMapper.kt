@@ -8,16 +8,16 @@ internal object LocationStateMapper {
     private val label = ProviderConfig.Signals.PERMISSION.signalName()
 
     fun mapState(
-        providerResult: AnalysisInput
+        providerResult: AnalysisInput<*, *>
     ): AnalysisResult =
         when (providerResult) {
-            is SuccessResult -> {
+            is SuccessResult<*> -> {
                 // The value must be a Boolean and the error a PermissionKindType; any other type
                 // throws on the cast.
                 val hasPermission = providerResult.value as Boolean
-                AnalysisResult.SuccessCheck(label, hasPermission)
+                SuccessCheck(label, hasPermission)
             }
-            is FailureInput -> {
+            is FailureInput<*> -> {
                 val reason = providerResult.error as ErrorKind.PermissionKindType
                 // Restricted maps to Unavailable and Denied to Unspecified; failures carry no
                 // value.
@@ -25,7 +25,7 @@ internal object LocationStateMapper {
                     ErrorKind.PermissionKindType.Restricted -> StatusCode.CodedStatus.Unavailable
                     ErrorKind.PermissionKindType.Denied -> StatusCode.CodedStatus.Unspecified
                 }
-                AnalysisResult.FailureCheck(label, null, failureMessage)
+                FailureCheck(label, null, failureMessage)
             }
         }
 }

@@ -12,6 +12,7 @@ internal object OutcomeUnwrapper {
         }
     }
 
+    @JvmName("toOutcome")
     fun <T> toOutcome(result: Result<T>): Outcome<T, Throwable> =
         result.fold(
             onSuccess = { SuccessResult(it) },

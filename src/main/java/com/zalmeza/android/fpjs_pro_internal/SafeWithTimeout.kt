@@ -47,6 +47,11 @@ fun component9(): AbstractExecutorService = guardedExecutor as AbstractExecutorS
 fun <T> component5(timeoutMs: Long, block: () -> T, mask: Int, marker: Any?): Outcome<T, Throwable> =
     component5(if (mask and 1 != 0) DEFAULT_TIMEOUT_MS else timeoutMs, block)
 
+// The deferred form a reflective caller finds by name with only the block: the block runs under
+// the default budget.
+@JvmName("vD14832N6715")
+fun <T> deferredCall(block: () -> T): Outcome<T, Throwable> = component5(block = block)
+
 fun <T> vD14832N6715(
     timeoutMs: Long, firstFlag: Boolean, secondFlag: Boolean,
     block: (SafeWithTimeoutProContext) -> T, mask: Int, marker: Any?

@@ -1,5 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import android.Manifest
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
@@ -39,5 +40,21 @@ class LocationCollectorTest {
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
         shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 48.1))
         assertEquals(48.1, collector.getFusedLocation()!!.latitude, 0.0)
+    }
+
+    @Test
+    fun sourceCollectsTheFixWithGrantedPermissions() {
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 47.2))
+        val state = (LocationSource2(collector, PermissionChecker(context), true, 2000L).collect() as SuccessResult<*>).value as LocationState
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), state.grants())
+        assertEquals(47.2, (LocationState.dispatch(0, arrayOf(state), 0, 0, 1, 0, 2) as Location).latitude, 0.0)
+    }
+
+    @Test
+    fun deniedLocationPermissionMapsToUnspecified() {
+        val signal = LocationStateMapper.mapState(ErrorResult(ErrorKind.PermissionKindType.Denied)) as Signal.SignalFailure
+        assertEquals(StatusCode.CodedStatus.Unspecified.code, signal.status.code)
     }
 }
