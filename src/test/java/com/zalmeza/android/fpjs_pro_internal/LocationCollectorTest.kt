@@ -45,8 +45,8 @@ class LocationCollectorTest {
     @Test
     fun sourceCollectsTheFixWithGrantedPermissions() {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
-        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 47.2))
+        // Each enabled provider holds the fix, so either lookup finds it.
+        manager.getProviders(true).forEach { shadowOf(manager).setLastKnownLocation(it, fix(it, 47.2)) }
         val state = (LocationSource2(collector, PermissionChecker(context), true, 2000L).collect() as SuccessResult<*>).value as LocationState
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), state.grants())
         assertEquals(47.2, (LocationState.dispatch(0, arrayOf(state), 0, 0, 1, 0, 2) as Location).latitude, 0.0)
