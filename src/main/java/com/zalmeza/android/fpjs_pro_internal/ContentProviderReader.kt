@@ -1,7 +1,7 @@
 /*
  * Reads one string value from a content provider and reports it as a FetchResult case. fetchDigest
  * wraps fetchResult in a lambda and hands it, with fixed arguments, to a static method found
- * through ReflectionCache. Outcomes.valueOrNull then unwraps the returned Outcome, falling back to
+ * through ReflectionCache. OutcomeUtils.valueOrDefault then unwraps the returned Outcome, falling back to
  * Failure. fetchResult first checks that a resolver exists. queryValue then runs the query, and
  * readCursorValueStatic takes column 1 of the first row.
  */
@@ -14,7 +14,7 @@ import android.view.ViewConfiguration
 import java.lang.reflect.Method
 import kotlin.jvm.functions.Function1
 
-internal class ContentProviderReader(private val resolver: ContentResolver?) {
+class ContentProviderReader(private val resolver: ContentResolver?) {
 
     /**
      * Each non-success case overrides toString with a fixed string, so printing it gives that
@@ -47,7 +47,7 @@ internal class ContentProviderReader(private val resolver: ContentResolver?) {
     fun fetchDigest(): FetchResult {
         // The lambda ignores its argument and only delays the lookup until the invoked method
         // calls it.
-        val block = { _: Any? -> fetchResult() }
+        val block = ContextLambda(this)
         val outcome = try {
             // The slots must match the parameter types passed to resolve, in order: Long, Boolean,
             // Boolean, Function1, Int, Any.
@@ -77,17 +77,19 @@ internal class ContentProviderReader(private val resolver: ContentResolver?) {
                         Any::class.java
                     )
                 )
-            (m as Method).invoke(null, *args) as Outcome
+            (m as Method).invoke(null, *args) as Outcome<*, *>
         } catch (e: Throwable) {
             // When invoke wraps an exception, its cause is rethrown, and any other throwable is
             // rethrown as is, so errors propagate instead of becoming Failure.
             throw e.cause ?: e
         }
         // The cast assumes a successful outcome carries a FetchResult.
-        return Outcomes.valueOrNull(outcome, FetchResult.Failure) as FetchResult
+        return OutcomeUtils.valueOrDefault(outcome, FetchResult.Failure) as FetchResult
     }
 
     companion object {
+
+        fun fetch(reader: ContentProviderReader): FetchResult = reader.fetchResult()
 
         private fun queryValue(resolver: ContentResolver): FetchResult {
             return try {

@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function0
  */
 internal class DeviceInfoCollector2(
     private val dataSource: DataSource,
-    private val context: Context
+    val context: Context
 ) {
 
     /**
@@ -55,5 +55,19 @@ internal class DeviceInfoCollector2(
             // block's NativeLibraryUnsatisfiedException or NullPointerException.
             throw error.cause ?: error
         }
+    }
+
+    companion object {
+        // The native checks' dispatch: the second and fifth arguments add up to the selector; the
+        // others are noise. 1 gives the collector's DataSource, 2 reads a native int as a flag.
+        @JvmStatic
+        fun dispatch(noise1: Int, key: Int, noise2: Int, noise3: Int, complement: Int, args: Array<Any?>, noise4: Int): Any? =
+            when (key + complement) {
+                1 -> (args[0] as DeviceInfoCollector2).dataSource
+                else -> (args[0] as Int) != 0
+            }
+
+        @JvmStatic
+        fun contextOf(collector: DeviceInfoCollector2): Context = collector.context
     }
 }

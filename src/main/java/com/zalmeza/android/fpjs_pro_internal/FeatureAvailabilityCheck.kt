@@ -1,14 +1,14 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal class FeatureAvailabilityCheck(private val owner: FeatureGate) : () -> Boolean? {
+internal class FeatureAvailabilityCheck(private val owner: DeviceInfoCollector2) : () -> Boolean? {
 
     override fun invoke(): Boolean? = checkFeature()
 
     private fun checkFeature(): Boolean? {
-        // FeatureGate.dispatch selects its target from the key pair; salts are drawn last argument first
+        // DeviceInfoCollector2.dispatch selects its target from the key pair; salts are drawn last argument first
         val lastSalt = DispatchSalt.next()
         val thirdSalt = DispatchSalt.next()
-        val nativeSignalProvider = FeatureGate.dispatch(
+        val nativeSignalProvider = DeviceInfoCollector2.dispatch(
             DispatchSalt.next(), 648154583, thirdSalt, DispatchSalt.next(), -648154582, arrayOf<Any?>(owner), lastSalt
         ) as DataSource
         val context = owner.context
@@ -22,7 +22,7 @@ internal class FeatureAvailabilityCheck(private val owner: FeatureGate) : () -> 
         val nativeResult = nativeSignalProvider.D8871(context) ?: return null
         val resultLastSalt = DispatchSalt.next()
         val resultThirdSalt = DispatchSalt.next()
-        return FeatureGate.dispatch(
+        return DeviceInfoCollector2.dispatch(
             DispatchSalt.next(), -20969650, resultThirdSalt, DispatchSalt.next(), 20969652, arrayOf<Any?>(nativeResult[0]), resultLastSalt
         ) as Boolean?
     }

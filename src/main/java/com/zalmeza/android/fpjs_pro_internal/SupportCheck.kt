@@ -1,7 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 // Checks native support and returns the flag built from the second native value, or null when none was read.
-internal class SupportCheck(private val source: NativeSignalCollector) : () -> Boolean? {
+internal class SupportCheck(private val source: DeviceInfoCollector2) : () -> Boolean? {
     companion object {
         private var callState: Int = 0
         private var seedState: Int = 1
@@ -16,8 +16,8 @@ internal class SupportCheck(private val source: NativeSignalCollector) : () -> B
         val os = arrayOf<Any?>(source)
         val c = MediaDrmIdProvider.getElapsedTime()
         val c2 = MediaDrmIdProvider.getElapsedTime()
-        val provider = NativeSignalCollector.dispatch(MediaDrmIdProvider.getElapsedTime(), 648154583, c2, MediaDrmIdProvider.getElapsedTime(), -648154582, os, c) as DataSource
-        val context = NativeSignalCollector.contextOf(source)
+        val provider = DeviceInfoCollector2.dispatch(MediaDrmIdProvider.getElapsedTime(), 648154583, c2, MediaDrmIdProvider.getElapsedTime(), -648154582, os, c) as DataSource
+        val context = DeviceInfoCollector2.contextOf(source)
         if (!DataSource.isSupported()) {
             throw FingerprintException()
         }
@@ -33,12 +33,12 @@ internal class SupportCheck(private val source: NativeSignalCollector) : () -> B
                 val os1 = arrayOf<Any?>(signals[1])
                 val c3 = MediaDrmIdProvider.getElapsedTime()
                 val c4 = MediaDrmIdProvider.getElapsedTime()
-                NativeSignalCollector.dispatch(MediaDrmIdProvider.getElapsedTime(), -20969650, c4, MediaDrmIdProvider.getElapsedTime(), 20969652, os1, c3)
+                DeviceInfoCollector2.dispatch(MediaDrmIdProvider.getElapsedTime(), -20969650, c4, MediaDrmIdProvider.getElapsedTime(), 20969652, os1, c3)
             } else {
                 val os1 = arrayOf<Any?>(signals[1])
                 val c3 = MediaDrmIdProvider.getElapsedTime()
                 val c4 = MediaDrmIdProvider.getElapsedTime()
-                NativeSignalCollector.dispatch(MediaDrmIdProvider.getElapsedTime(), -20969650, c4, MediaDrmIdProvider.getElapsedTime(), 20969652, os1, c3)
+                DeviceInfoCollector2.dispatch(MediaDrmIdProvider.getElapsedTime(), -20969650, c4, MediaDrmIdProvider.getElapsedTime(), 20969652, os1, c3)
             }
             // A dispatch result that is neither Boolean nor null fails this cast with
             // ClassCastException.

@@ -27,14 +27,14 @@ public final class TimestampResolver {
             if (i % 2 == 0) {
                 String[] command = new String[2];
                 command[0] = Commands.Entry.fileTimestamps.value();
-                command[0] = path;
-                outcome = CommandRunner.run(CollectionsKt.listOf(command));
+                command[1] = path;
+                outcome = ProcessRunner.INSTANCE.runCommand(CollectionsKt.listOf(command));
                 if (!(outcome instanceof SuccessResult)) {
                     break success;
                 }
             } else {
                 // The argument list is the file-timestamp entry followed by the path.
-                outcome = CommandRunner.run(CollectionsKt.listOf(new String[]{Commands.Entry.fileTimestamps.value(), path}));
+                outcome = ProcessRunner.INSTANCE.runCommand(CollectionsKt.listOf(new String[]{Commands.Entry.fileTimestamps.value(), path}));
                 if (!(outcome instanceof SuccessResult)) {
                     break success;
                 }

@@ -92,6 +92,24 @@ class DeviceReadersTest {
         assertTrue(fails { CellInfoFetcher(CellInfoSource(app, native))() } is MissingPermissionException)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         assertTrue(fails { CellInfoFetcher(CellInfoSource(app, native))() } is FingerprintException)
+        assertTrue(fails { SupportCheck(DeviceInfoCollector2(native, app))() } is FingerprintException)
+        assertTrue(fails { FeatureAvailabilityCheck(DeviceInfoCollector2(native, app))() } is FingerprintException)
+    }
+
+    @Test
+    fun contentProviderReadMapsToItsCodedFailure() {
+        val status = { reader: ContentProviderReader ->
+            (AccessResultMapper.mapAccessOutcome(reader.fetchDigest()) as Signal.SignalFailure).status
+        }
+        // No resolver, then a resolver that has no provider for the query (a null cursor).
+        assertEquals(StatusCode.CodedStatus.Unavailable, status(ContentProviderReader(null)))
+        assertEquals(StatusCode.CodedStatus.Unspecified, status(ContentProviderReader(app.contentResolver)))
+    }
+
+    @Test
+    fun timestampResolverHandsOnTheCommandFailure() {
+        // The command's name is hidden, so running it fails and its ErrorResult comes back.
+        assertTrue(TimestampResolver(FileTimestampCollector()).resolve("/") is ErrorResult<*>)
     }
 
     @Test
