@@ -147,11 +147,11 @@ public final class ReflectiveStringDecoder extends BaseFetcher<String> {
     }
 
     @Override
-    public final Object compute() {
+    public final String compute() {
         int i = stepCounter;
         int doubled = (i & 43) << 1;
         callCount = (doubled + (i ^ 43)) % 128;
-        Object result = this.getValue();
+        String result = this.getValue();
         int current = callCount;
 
         int next = (current & 21) + (current | 21);
