@@ -11,6 +11,7 @@ import android.hardware.SensorManager
 import android.net.ConnectivityManager
 import android.os.BatteryManager
 import android.os.Build
+import android.os.Environment
 import android.provider.Settings
 import android.telecom.TelecomManager
 import android.telephony.TelephonyManager
@@ -24,7 +25,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.ShadowStatFs
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 
@@ -197,5 +200,27 @@ class DeviceReadersTest {
         assertEquals(listOf(listOf(1f, 2f, 3f), listOf(1f, 2f, 3f)), read.get().first)
         // The override settings (reads off) replace the default ones.
         assertEquals(empty, factory.setOverrideSource(settings(false)).createSensorSource().pair.let { listOf(it.first, it.second) })
+    }
+
+    @Test
+    fun fullDeviceInfoGathersTheReadersValues() {
+        val activityManager = service<ActivityManager>(Context.ACTIVITY_SERVICE)
+        shadowOf(activityManager).setMemoryInfo(ActivityManager.MemoryInfo().apply { totalMem = 8192L })
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats(Environment.getRootDirectory(), 100, 10, 10)
+        ShadowStatFs.registerStats(app.externalCacheDir!!, 50, 5, 5)
+        shadowOf(service<SensorManager>(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE))
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        val info = DeviceInfoProvider2.createFullDeviceInfo(app)
+        // The getters' parity checks pass in this order from the counters' start; selector 0 is the default case.
+        val args = arrayOf<Any?>(info)
+        assertEquals(
+            listOf(Build.MANUFACTURER, Build.MODEL, listOf(CameraInfo("0", "back", "90")),
+                activityManager.deviceConfigurationInfo.glEsVersion, 8192L, 150L * ShadowStatFs.BLOCK_SIZE, 1),
+            listOf(info.systemInfo.compute(), info.localeInfo.compute(), info.networkInfo.compute(), info.storageInfo.compute(),
+                (FingerprintComponents.dispatchComponent(0, 0, 0, 0, 0, 0, args) as LongSupplier).compute(),
+                (FingerprintComponents.dispatchComponent(0, 2, 0, 0, 0, 0, args) as LongValueSupplier).compute(),
+                (FingerprintComponents.dispatchComponent(0, 3, 0, 0, 0, 0, args) as TypedListSupplier).compute().size)
+        )
     }
 }

@@ -101,7 +101,7 @@ class SignalMappersTest {
         val resolver = org.robolectric.RuntimeEnvironment.getApplication().contentResolver
         android.provider.Settings.Secure.putString(resolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2")
         // The provider URI is hidden text, so the first reader finds no provider here.
-        val signals = StringSignals(AndroidIdReader2(resolver), AndroidIdReader(resolver), MediaDrmIdProvider())
+        val signals = DeviceInfoProvider2.createBasicDeviceInfo(org.robolectric.RuntimeEnvironment.getApplication())
         assertEquals(listOf("", "a1b2", ""), listOf(signals.primary, signals.secondary, signals.tertiary))
     }
 
