@@ -72,7 +72,7 @@ public abstract class LookupStrings {
     }
 
     public static final String getValueM() {
-        int seed = SegmentParser.INSTANCE.nextValue();
+        int seed = SegmentParser.nextMemoryTotal();
         int notSeed = ~seed;
         int maskA = ~(0xa5d69919 ^ notSeed | 0xa5d69919 & notSeed);
         int notSeedCopy = ~seed;
@@ -82,7 +82,7 @@ public abstract class LookupStrings {
                 * -568));
         int maskB = ~(0x5a2966e6 & notSeedCopy | notSeedCopy ^ 0x5a2966e6) | ~(0x65f5472b & notSeedCopy | notSeedCopy ^ 0x65f5472b);
         int maskC = ~(seed & 0xbfdeb9dd | 0xbfdeb9dd ^ seed);
-        int check = SegmentParser.INSTANCE.nextValue();
+        int check = SegmentParser.nextMemoryTotal();
         int notCheck = ~check;
         int maskD = ~(0xb0645ad3 | notCheck);
         // Throws when the mixed parser values fail the check
