@@ -28,10 +28,10 @@ internal class ByteListLoader(
         var index = 0
         val bytes: ByteArray?
         if (parity == 0) {
-            bytes = ByteListProvider.sourceOf(owner).read()
+            bytes = ByteListProvider.sourceOf(owner).readBytes()
             24 / 0
         } else {
-            bytes = ByteListProvider.sourceOf(owner).read()
+            bytes = ByteListProvider.sourceOf(owner).readBytes()
         }
         // A null read and an empty read fail with different exceptions, so a returned list always
         // has at least one element.

@@ -96,6 +96,7 @@ class DeviceReadersTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         assertTrue(fails { CellInfoFetcher(CellInfoSource(app, native))() } is FingerprintException)
         assertTrue(fails { SupportCheck(DeviceInfoCollector2(native, app))() } is FingerprintException)
+        assertTrue(fails { ByteListLoader(ByteListProvider(native))() } is FingerprintException)
         assertTrue(fails { FeatureAvailabilityCheck(DeviceInfoCollector2(native, app))() } is FingerprintException)
     }
 
