@@ -57,4 +57,27 @@ class LocationCollectorTest {
         val signal = LocationStateMapper.mapState(ErrorResult(ErrorKind.PermissionKindType.Denied)) as Signal.SignalFailure
         assertEquals(StatusCode.CodedStatus.Unspecified.code, signal.status.code)
     }
+    @Test
+    fun scanMapsEachProvidersFixIntoOneRecord() {
+        val ctx = com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext(Long.MAX_VALUE)
+        val scan = { provider: String -> LocationProvider(LocationSource(manager, provider), 20)(ctx) }
+        assertNull(scan(LocationManager.GPS_PROVIDER))
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(LocationManager.GPS_PROVIDER, 50.4).apply { accuracy = 5f; time = 1000L })
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(LocationManager.NETWORK_PROVIDER, 50.4).apply { accuracy = 900f; time = 2000L })
+        val records = listOf(scan(LocationManager.GPS_PROVIDER)!!, scan(LocationManager.NETWORK_PROVIDER)!!)
+        val tag = StringTable.LocationResultTag.get()
+        fun row(provider: String, accurate: Boolean, time: Long) = mapOf(SignalKeys.PrimaryFieldKey.value() to provider,
+            SignalKeys.FlagKey.value() to accurate, SignalKeys.SecondaryFieldKey.value() to tag, SignalKeys.NumberKey.value() to time)
+        assertEquals(Signal.SignalSuccess(SignalKeys.ScanResultsLabel.value(), listOf(row("gps", true, 1000L), row("network", false, 2000L))),
+            ScanResultMapper.mapResult(SuccessResult(records)))
+    }
+
+    @Test
+    fun scanFailuresMapToTheirStatus() {
+        val expected = mapOf(FailureInputCodec.NotAvailable to StatusCode.CodedStatus.Unavailable, FailureInputCodec.TimedOut to StatusCode.CodedStatus.Timeout,
+            FailureInputCodec.PermissionDenied to StatusCode.CodedStatus.Denied, FailureInputCodec.Other to StatusCode.CodedStatus.Unspecified)
+        expected.forEach { (reason, status) ->
+            assertEquals(status.code, (ScanResultMapper.mapResult(ErrorResult(reason)) as Signal.SignalFailure).status.code)
+        }
+    }
 }
