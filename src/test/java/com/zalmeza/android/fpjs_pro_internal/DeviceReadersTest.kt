@@ -8,15 +8,22 @@ import android.content.Intent
 import android.hardware.Camera
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.hardware.input.InputManager
+import android.location.Location
 import android.net.ConnectivityManager
 import android.os.BatteryManager
 import android.os.Build
 import android.os.Environment
+import android.os.UserHandle
+import android.os.UserManager
 import android.provider.Settings
 import android.telecom.TelecomManager
 import android.telephony.TelephonyManager
+import com.zalmeza.android.fpjs_pro.raw_signal_providers.file_timestamps.FileTimestamps
+import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,9 +33,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowInputDevice
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowStatFs
+import java.util.LinkedList
+import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.Callable
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -223,5 +235,79 @@ class DeviceReadersTest {
                 (FingerprintComponents.dispatchComponent(0, 2, 0, 0, 0, 0, args) as LongValueSupplier).compute(),
                 (FingerprintComponents.dispatchComponent(0, 3, 0, 0, 0, 0, args) as TypedListSupplier).compute().size)
         )
+    }
+
+    @Test
+    fun userStateAndDataDirAreReadAndAMissingManagerGivesTheEmptyDefault() {
+        val users = service<UserManager>(Context.USER_SERVICE)
+        shadowOf(users).apply { setManagedProfile(true); setIsSystemUser(false); addUserProfile(UserHandle.of(10)) }
+        val info = UserStateReader(users).processInfo()
+        assertEquals(listOf<Any?>(users.userProfiles.size, true, false), listOf(info.processCount, info.debuggable, info.rooted))
+        val none = UserStateReader(null).processInfo()
+        assertEquals(listOf<Any?>(null, null, null), listOf(none.processCount, none.debuggable, none.rooted))
+        // An unknown package or no package manager gives the fallback with no directory.
+        assertEquals(listOf(app.applicationInfo.dataDir, null, null), listOf(AppInfoReader(app.packageManager).resolve(app.packageName).second,
+            AppInfoReader(app.packageManager).resolve("no.such.pkg").second, AppInfoReader(null).resolve(app.packageName).second))
+    }
+
+    @Test
+    fun localeAndTimeZoneFollowTheProcessDefaults() {
+        Locale.setDefault(Locale.forLanguageTag("de-AT"))
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"))
+        try {
+            // The locale tag is read through the guarded runner.
+            assertEquals(listOf("de-AT", "Asia/Tokyo"), listOf(ProcessInfo2.getReflectedString(), TimeZoneIdProvider(SafeWithTimeoutProContext(0L))))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+        // SDK 35 does not declare SDK_INT_FULL.
+        assertNull(PlatformVersion.shortVersion())
+    }
+
+    @Test
+    fun inputDevicesCountsAndCpuPairsBecomeSignals() {
+        val pad = ShadowInputDevice.makeInputDeviceNamed("pad")
+        shadowOf(pad).setVendorId(1118)
+        shadowOf(service<InputManager>(Context.INPUT_SERVICE)).addInputDevice(pad)
+        val components = arrayOf<Any?>(DeviceInfoProvider2.createFullDeviceInfo(app))
+        // Component selector 4 lists the input devices; signal selector 2 maps each to its vendor and name.
+        val devices = dispatchSignal(0, 0, 0, 2, 0, 0, arrayOf(FingerprintComponents.dispatchComponent(0, 4, 0, 0, 0, 0, components)))
+        assertEquals(Signal.SignalSuccess(SignalKeys.ListSupplierKey.decode(),
+            listOf(mapOf(EncodedStrings.VendorKey.instance.decode() to "1118", EncodedStrings.NameKey.instance.decode() to "pad"))), devices)
+        val count = SignalKeys.IntegerSupplierKey.decode()
+        // Component selector 1 wraps the placeholder's count 0, which is a failure.
+        assertEquals(listOf(Signal.SignalSuccess(count, 3), Signal.SignalFailure(count, null, StatusCode.CodedStatus.Unspecified)),
+            listOf(resolveIntegerSupplier(IntegerSupplier(3)),
+                resolveIntegerSupplier(FingerprintComponents.dispatchComponent(0, 1, 0, 0, 0, 0, components) as IntegerSupplier)))
+        val cpu = CpuInfoSource(CpuData(listOf("Processor" to "AArch64", "Hardware" to "qcom"),
+            listOf(listOf("processor" to "0", "BogoMIPS" to "38.40", "Features" to "fp"), listOf("processor" to "1", "" to "x", "Features" to "fp"))))
+        val cpuKey = SignalKeys.CpuInfoSourceKey.decode()
+        // "processor" leaves the common pairs, BogoMIPS and unnamed pairs leave each processor's; the pairs all processors share are listed once.
+        assertEquals(Signal.SignalSuccess(cpuKey, mapOf(SignalKeys.CpuDataSummaryKey.decode() to mapOf("Hardware" to "qcom"),
+            SignalKeys.CpuDataCommonKey.decode() to mapOf("Features" to "fp"),
+            SignalKeys.CpuDataGroupsKey.decode() to listOf(mapOf("processor" to "0"), mapOf("processor" to "1")))), resolveCpuInfoSource(cpu))
+        assertEquals(Signal.SignalFailure(cpuKey, null, StatusCode.CodedStatus.Unspecified),
+            resolveCpuInfoSource((components[0] as FingerprintComponents).appInfo))
+    }
+
+    @Test
+    fun fileTimestampsNeedTheNativeSourceAndCompareByTheirThreeTimes() {
+        assertTrue((FileTimestampsCollector(DataSource()).collectTimestamps() as ErrorResult<*>).error is SourceUnavailableException)
+        val stamps = FileTimestamps(1, 2, 3)
+        // The hash is 31 * (31 * 1 + 2) + 3.
+        assertEquals(listOf<Any>(true, false, false, false, 1026), listOf(stamps == FileTimestamps(1, 2, 3), stamps == FileTimestamps(0, 2, 3),
+            stamps == FileTimestamps(1, 0, 3), stamps == FileTimestamps(1, 2, 0), stamps.hashCode()))
+    }
+
+    @Test
+    fun locationIsHandedOnAndANullSensorEventOnlyCountsDown() {
+        val received = mutableListOf<Any?>()
+        val location = Location("gps")
+        IntProvider(ResultCallback { received += it })(location)
+        val latch = CountDownLatch(2)
+        val values = LinkedList<Any>()
+        SensorDataCollector.SensorValueListener(latch, values).onSensorChanged(null)
+        assertEquals(listOf(listOf<Any?>(location), 1L, 0), listOf(received, latch.count, values.size))
     }
 }
