@@ -10,10 +10,13 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.hardware.input.InputManager
 import android.location.Location
+import android.media.MediaDrm
 import android.net.ConnectivityManager
 import android.os.BatteryManager
 import android.os.Build
 import android.os.Environment
+import android.os.Process
+import android.os.SystemClock
 import android.os.UserHandle
 import android.os.UserManager
 import android.provider.Settings
@@ -30,18 +33,30 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowInputDevice
 import org.robolectric.shadows.ShadowSensor
 import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 import java.util.LinkedList
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.Callable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
+
+// A DRM module whose device unique id is the bytes 1, 2, 3.
+@Implements(MediaDrm::class)
+class UniqueIdDrmShadow {
+    @Implementation
+    fun getPropertyByteArray(name: String): ByteArray = byteArrayOf(1, 2, 3)
+}
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceReadersTest {
@@ -309,5 +324,26 @@ class DeviceReadersTest {
         val values = LinkedList<Any>()
         SensorDataCollector.SensorValueListener(latch, values).onSensorChanged(null)
         assertEquals(listOf(listOf<Any?>(location), 1L, 0), listOf(received, latch.count, values.size))
+    }
+
+    @Test
+    @Config(shadows = [UniqueIdDrmShadow::class])
+    fun mediaDrmIdIsTheSha256OfTheUniqueId() {
+        // Read twice, so the parity guards run again from their moved state.
+        assertEquals(List(2) { "039058c6f2c0cb492c533b0a4d14ef77cc0f78abccced5287d84a1a2011cfb81" },
+            List(2) { DeviceInfoProvider2.createBasicDeviceInfo(app).tertiary })
+    }
+
+    @Test
+    fun samplersReadTheirSourceOnceAndThenKeepTheValue() {
+        val sample = {
+            listOf(TimestampSource2.currentTimestamp(), SensorDataCollector.SensorValueListener.currentTimestamp(), ProcessInfo.getPid(),
+                ProcessInfo.getUid(), ProcessInfo2.getUid(), DataDirLoader.sampleMemory(), MemorySnapshot.getTotalMemory(), IntProvider.nextRandomSeed())
+        }
+        val first = sample()
+        assertEquals(listOf(SystemClock.uptimeMillis().toInt(), SystemClock.elapsedRealtime().toInt(), Process.myPid(), Process.myUid(),
+            Process.myUid(), Runtime.getRuntime().maxMemory().toInt()), first.take(6))
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+        assertEquals(first, sample())
     }
 }
