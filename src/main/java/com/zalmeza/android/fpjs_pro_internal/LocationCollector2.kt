@@ -119,7 +119,7 @@ class LocationCollector2(
                 if (location != null) {
                     listener.onResult(location)
                     signal.cancel()
-                }
+                } else listener.onResult(null) // the platform's null (no fix, provider off) releases the wait too
             }
         }
         val holder = ResultFuture()
