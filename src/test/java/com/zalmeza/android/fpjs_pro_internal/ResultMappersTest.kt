@@ -1,0 +1,171 @@
+package com.zalmeza.android.fpjs_pro_internal
+
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ResultMappersTest {
+
+    private fun Signal<*>.parts(): List<Any?> {
+        val json = toJson()
+        val value = json.get(StringTable.ValueKey.component9())
+        return listOf(this::class.simpleName, json.getInt(StringTable.StatusCodeKey.component9()),
+            if (value == JSONObject.NULL) null else value)
+    }
+
+    private val failed = listOf("SignalFailure", -1, null)
+    private val boom = ErrorResult(Exception())
+
+    @Test
+    fun numberMappersNarrowToIntAndFailUnspecified() {
+        val mappers = listOf<(Outcome<*, *>) -> Signal<*>>(ResultMapper6::mapOutcome, ResultMapper11::mapToResult,
+            IntFallbackSignalFactory::toSignal, IntResultMapper::mapResult, IntResultMapper2::mapIntResult,
+            IntResultMapper4::toResult)
+        assertEquals(mappers.map { listOf(listOf("SignalSuccess", 0, 7), failed) },
+            mappers.map { m -> listOf(m(SuccessResult(7.9)).parts(), m(boom).parts()) })
+        assertEquals(listOf(listOf("SignalSuccess", 0, 4), failed),
+            listOf(SuccessResult(4), boom).map { ResultMapper5.toResult(it).parts() })
+    }
+
+    @Test
+    fun passThroughMappersKeepTheValueAndFailUnspecified() {
+        val cases = listOf<Pair<(Outcome<*, *>) -> Signal<*>, Any>>(
+            ResultMapper::toResult to 5L, { o: Outcome<*, *> -> @Suppress("UNCHECKED_CAST") ResultMapper10.mapResult(o as Outcome<Boolean, *>) } to true,
+            BooleanResultMapper::toResult to false, MapResultMapper::toResult to mapOf("k" to 1),
+            { o: Outcome<*, *> -> @Suppress("UNCHECKED_CAST") FloatResultMapper.toParsedResult(o as Outcome<Float, *>) } to 1.5f,
+            { o: Outcome<*, *> -> @Suppress("UNCHECKED_CAST") TokenResultMapper.mapResult(o as Outcome<String, Throwable>) } to "t",
+            StringFallbackSignalFactory::toSignal to "s",
+        )
+        val expected = cases.map { (_, v) -> listOf(listOf("SignalSuccess", 0, JSONObject.wrap(v).toString()), failed) }
+        assertEquals(expected, cases.map { (m, v) ->
+            listOf(m(SuccessResult(v)).parts().let { listOf(it[0], it[1], it[2].toString()) }, m(boom).parts()) })
+        assertEquals(listOf("SignalSuccess", 0, JSONObject(mapOf("a" to 2)).toString()),
+            CollectionResultMapper.toResult(SuccessResult(listOf("a" to 1, "a" to 2).map { java.util.AbstractMap.SimpleEntry(it.first, it.second) }))
+                .parts().let { listOf(it[0], it[1], it[2].toString()) })
+        assertEquals(failed, CollectionResultMapper.toResult(boom).parts())
+        assertEquals(listOf("SignalSuccess", 0, JSONObject(mapOf("k" to "v")).toString()),
+            MapResultWrapper.wrapMap(mapOf("k" to "v")).parts().let { listOf(it[0], it[1], it[2].toString()) })
+        assertEquals(listOf("SignalSuccess", 0, "[1,2]"),
+            ListResultFactory2.wrap(listOf(1, 2)).parts().let { listOf(it[0], it[1], it[2].toString()) })
+    }
+
+    @Test
+    fun missingSourcesReportUnavailable() {
+        val fingerprint = listOf<(Outcome<*, *>) -> Signal<*>>(ResultMapper2::mapResult, StringSignalFactory::toSignal,
+            BooleanResultMapper2::toResult, ListResultMapper2::mapListResult)
+        val telephony = listOf<(Outcome<*, *>) -> Signal<*>>(ResultMapper3::fromResult, ErrorResultMapper::mapResult)
+        fun codes(m: (Outcome<*, *>) -> Signal<*>, e: () -> Throwable) =
+            listOf(e(), RuntimeException(e()), Exception(RuntimeException(e()))).map { m(ErrorResult(it)).parts()[1] }
+        assertEquals(List(4) { listOf(-2, -2, -1) }, fingerprint.map { codes(it) { FingerprintException() } })
+        assertEquals(List(2) { listOf(-2, -2, -1) }, telephony.map { codes(it) { TelephonyUnavailableException() } })
+        val values = listOf(mapOf("k" to 1), "s", true, listOf("a"), "x", true)
+        assertEquals(values.map { listOf("SignalSuccess", 0, JSONObject.wrap(it).toString()) },
+            (fingerprint + telephony).zip(values) { m, v -> m(SuccessResult(v)).parts().let { listOf(it[0], it[1], it[2].toString()) } })
+        // A success without a value is no reading.
+        assertEquals(failed, BooleanResultMapper2.toResult(SuccessResult(null)).parts())
+    }
+
+    @Test
+    fun nullableFactoriesSendNumbersAsTextAndFailOnNothing() {
+        val longs = listOf<(Long?) -> Signal<*>>(LongVerdictMapper::toVerdict, IdResultFactory::wrap, ResultFactory::fromId,
+            LongResultFactory::fromLong, ElapsedResultFactory::toResult, LongResultMapper::mapNullableLong,
+            ProbeResultFactory::createResult)
+        assertEquals(longs.map { listOf(listOf("SignalSuccess", 0, "42"), failed) },
+            longs.map { f -> listOf(f(42L).parts(), f(null).parts()) })
+        assertEquals(listOf(listOf("SignalSuccess", 0, 3), failed), listOf(3, null).map { IntResultFactory.of(it).parts() })
+        assertEquals(listOf(listOf("SignalSuccess", 0, false), failed),
+            listOf(false, null).map { BooleanVerdictMapper.fromBoolean(it).parts() })
+        val texts = listOf<(String?) -> Signal<*>>(ResultFactory3::createResult, NonEmptyStringResultMapper::wrapNonEmpty,
+            TextResultFactory::createTextResult)
+        assertEquals(texts.map { listOf(listOf("SignalSuccess", 0, " "), failed, failed) },
+            texts.map { f -> listOf(f(" ").parts(), f("").parts(), f(null).parts()) })
+    }
+
+    @Test
+    fun listsOfStatesEntriesAndLines() {
+        assertEquals(listOf("SignalSuccess", 0, "[0,1]"), VerdictMapper.mapVerdicts(
+            listOf(CollectionState.EmptyState, CollectionState.ErrorState)).parts().let { listOf(it[0], it[1], it[2].toString()) })
+        assertEquals(listOf(0, 1), listOf(listOf(CollectionState.EmptyState, CollectionState.ErrorState),
+            listOf(CollectionState.EmptyState)).map { StateCodes.stateCode(it) })
+        assertEquals(listOf("SignalSuccess", 0, "[5]"),
+            EmptyCheckResultMapper.mapNonEmpty(ListPair(emptyList<Any>(), listOf(5))).parts().let { listOf(it[0], it[1], it[2].toString()) })
+        assertEquals(failed, EmptyCheckResultMapper.mapNonEmpty(ListPair(listOf(5), emptyList<Any>())).parts())
+        val entries = SignalListMapper.buildResult(listOf(LocationEntry("gps", 9L))).toJson()
+            .getJSONArray(StringTable.ValueKey.component9()).getJSONObject(0)
+        assertEquals(listOf("gps", 9L), listOf(entries.get(SlotRegistry.NameKey.instance.definition),
+            entries.get(SlotRegistry.DetailKey.instance.definition)))
+        // Blank lines inside an entry are dropped and the rest are joined with the mapper's separator.
+        val separator = setScrollYX30569T8767.e3_2.g.component9()
+        assertEquals(listOf("SignalSuccess", 0, "[\"a${separator}b\",\"c\"]"),
+            ResultLinesMapper.mapResult(SuccessResult(listOf("a\n \nb", "c"))).parts().let { listOf(it[0], it[1], it[2].toString()) })
+        assertEquals(listOf(failed, failed), listOf(SuccessResult(listOf(null)), boom).map { ResultLinesMapper.mapResult(it).parts() })
+    }
+
+    @Test
+    fun callStateFailuresMapToTheirOwnStatus() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val telecom = app.getSystemService(android.telecom.TelecomManager::class.java)
+        val denied = BooleanResultMapper3.toBooleanResult(CallStateProvider(app, telecom).checkCallState()).parts()
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
+        assertEquals(listOf(listOf("SignalFailure", -2, null), listOf("SignalFailure", -3, null),
+            listOf("SignalSuccess", 0, false), failed),
+            listOf(denied, BooleanResultMapper3.toBooleanResult(CallStateProvider(app, null).checkCallState()).parts(),
+                BooleanResultMapper3.toBooleanResult(CallStateProvider(app, telecom).checkCallState()).parts(),
+                BooleanResultMapper3.toBooleanResult(ErrorResult(CallStateProvider.CallStatus.Unknown)).parts()))
+    }
+
+    @Test
+    fun buildersFailOnMissingOrEmptySourcesAndSendTheRest() {
+        assertEquals(listOf(listOf("SignalSuccess", 0, "x"), failed, failed),
+            listOf(ConstantStringSource("x"), ConstantStringSource(""), null).map { resolveConstantStringSource(it).parts() })
+        assertEquals(listOf(listOf("SignalSuccess", 0, 4), failed), listOf(4, 0).map { resolveIntegerSupplier(IntegerSupplier(it)).parts() })
+        assertEquals(listOf(listOf("SignalSuccess", 0, "y"), failed, listOf("SignalSuccess", 0, "z"), failed, listOf("SignalSuccess", 0, "w"), failed),
+            listOf(resolveStringSupplier(StringSupplier("y")), resolveStringSupplier(StringSupplier("")),
+                resolveTextSupplier(TextSupplier("z")), resolveTextSupplier(TextSupplier("")),
+                resolveReflectiveStringDecoder(ReflectiveStringDecoder("w")), resolveReflectiveStringDecoder(ReflectiveStringDecoder("")))
+                .map { it.parts() })
+    }
+
+    @Test
+    fun cpuPairsSharedByEveryProcessorAreReportedOnce() {
+        val data = CpuData(listOf("Processor" to "arm", "Hardware" to "x"),
+            listOf(listOf("processor" to "0", "vendor" to "v", "BogoMIPS" to "1"), listOf("processor" to "1", "vendor" to "v")))
+        val summary = (resolveCpuInfoSource(CpuInfoSource(data)) as Signal.SignalSuccess).toJson()
+            .getJSONObject(StringTable.ValueKey.component9())
+        assertEquals(listOf("{\"Hardware\":\"x\"}", "{\"vendor\":\"v\"}", "[{\"processor\":\"0\"},{\"processor\":\"1\"}]"),
+            listOf(SignalKeys.CpuDataSummaryKey, SignalKeys.CpuDataCommonKey, SignalKeys.CpuDataGroupsKey)
+                .map { summary.get(it.decode()).toString() })
+        assertEquals(failed, resolveCpuInfoSource(CpuInfoSource(CpuData.Key.getDefault())).parts())
+    }
+
+    @Test
+    fun bucketFallsBackToTheRangeStartWhenTheDigestIsUnavailable() {
+        // The digest algorithm's name is hidden text, so no digest runs here.
+        assertEquals(10, HashBucketSelector.select(10..15, "k"))
+    }
+
+    @Test
+    fun locationTaskFeedsTheCallbackOnTheCallbackThread() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(android.location.LocationManager::class.java)
+        val fix = android.location.Location("gps").apply { latitude = 50.4 }
+        org.robolectric.Shadows.shadowOf(manager).setProviderEnabled("gps", true)
+        org.robolectric.Shadows.shadowOf(manager).setLastKnownLocation("gps", fix)
+        val seen = java.util.concurrent.CompletableFuture<Any?>()
+        TaskResultHandler(LocationApi.ClientFactory.create(app)).invoke { seen.complete(it) }
+        assertEquals(50.4, (seen.get(5, java.util.concurrent.TimeUnit.SECONDS) as android.location.Location).latitude, 0.0)
+    }
+
+    @Test
+    fun failuresAreEqualOnlyWithTheSameStatus() {
+        val a = Signal.SignalFailure("n", null, StatusCode.CodedStatus.Unspecified)
+        val b = Signal.SignalFailure("n", null, StatusCode.CodedStatus.Unspecified)
+        assertEquals(listOf(true, true, false, false, false), listOf(a == b, a.hashCode() == b.hashCode(),
+            a == Signal.SignalFailure("n", null, StatusCode.CodedStatus.Unavailable),
+            a == Signal.SignalFailure("m", null, StatusCode.CodedStatus.Unspecified), a.equals(Signal.SignalSuccess("n", null))))
+        assertEquals(listOf("n", -1), listOf(a.name, a.status.code))
+    }
+}
