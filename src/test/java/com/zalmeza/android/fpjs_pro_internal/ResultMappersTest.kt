@@ -37,7 +37,7 @@ class ResultMappersTest {
             BooleanResultMapper::toResult to false, MapResultMapper::toResult to mapOf("k" to 1),
             { o: Outcome<*, *> -> @Suppress("UNCHECKED_CAST") FloatResultMapper.toParsedResult(o as Outcome<Float, *>) } to 1.5f,
             { o: Outcome<*, *> -> @Suppress("UNCHECKED_CAST") TokenResultMapper.mapResult(o as Outcome<String, Throwable>) } to "t",
-            StringFallbackSignalFactory::toSignal to "s",
+            StringFallbackSignalFactory::toSignal to "s", ResponseResultMapper::mapResponse to mapOf("r" to 2),
         )
         val expected = cases.map { (_, v) -> listOf(listOf("SignalSuccess", 0, JSONObject.wrap(v).toString()), failed) }
         assertEquals(expected, cases.map { (m, v) ->
@@ -45,7 +45,9 @@ class ResultMappersTest {
         assertEquals(listOf("SignalSuccess", 0, JSONObject(mapOf("a" to 2)).toString()),
             CollectionResultMapper.toResult(SuccessResult(listOf("a" to 1, "a" to 2).map { java.util.AbstractMap.SimpleEntry(it.first, it.second) }))
                 .parts().let { listOf(it[0], it[1], it[2].toString()) })
-        assertEquals(failed, CollectionResultMapper.toResult(boom).parts())
+        assertEquals(List(6) { failed }, listOf(CollectionResultMapper.toResult(boom), ResultMapper4.toParsedResult(boom),
+            ResultMapper8.mapHardCheckInput(boom), PendingResultMapper.mapPendingOutcome(boom), ResultConverter3.convert(boom),
+            TypedResultMapper.mapTypedResult(boom)).map { it.parts() })
         assertEquals(listOf("SignalSuccess", 0, JSONObject(mapOf("k" to "v")).toString()),
             MapResultWrapper.wrapMap(mapOf("k" to "v")).parts().let { listOf(it[0], it[1], it[2].toString()) })
         assertEquals(listOf("SignalSuccess", 0, "[1,2]"),
@@ -64,6 +66,9 @@ class ResultMappersTest {
         val values = listOf(mapOf("k" to 1), "s", true, listOf("a"), "x", true)
         assertEquals(values.map { listOf("SignalSuccess", 0, JSONObject.wrap(it).toString()) },
             (fingerprint + telephony).zip(values) { m, v -> m(SuccessResult(v)).parts().let { listOf(it[0], it[1], it[2].toString()) } })
+        assertEquals(listOf(-2, -1), listOf(RuntimeException(FingerprintException()), Exception())
+            .map { with(ResultVerdictMapper) { ErrorResult(it).toVerdict() }.parts()[1] })
+        assertEquals(listOf(listOf("SignalSuccess", 0, "x"), failed), listOf(SuccessResult("x"), boom).map { OutcomeMapper.mapOutcome(it).parts() })
         // A success without a value is no reading.
         assertEquals(failed, BooleanResultMapper2.toResult(SuccessResult(null)).parts())
     }
@@ -167,5 +172,12 @@ class ResultMappersTest {
             a == Signal.SignalFailure("n", null, StatusCode.CodedStatus.Unavailable),
             a == Signal.SignalFailure("m", null, StatusCode.CodedStatus.Unspecified), a.equals(Signal.SignalSuccess("n", null))))
         assertEquals(listOf("n", -1), listOf(a.name, a.status.code))
+    }
+
+    @Test
+    fun signalNamesFollowTheirKeys() {
+        // One name per key, each once, in the order of the keys.
+        assertEquals(listOf(true, SignalKey.Variant05.instance.component9(), SignalKey.Holderd12.instance.component9()),
+            SignalNameCollector().let { listOf(it.distinct() == it, it.first(), it.last()) })
     }
 }
