@@ -141,11 +141,12 @@ class NetResponseTest {
             .getInt(StringTable.StatusCodeKey.component9()))
     }
 
+    private fun parts(s: Signal<*>) = s.toJson().let {
+        listOf(it.getInt(StringTable.StatusCodeKey.component9()), it.opt(StringTable.ValueKey.component9()))
+    }
+
     @Test
     fun audioModeResultNarrowsValueOrNamesUnavailable() {
-        fun parts(s: Signal<*>) = s.toJson().let {
-            listOf(it.getInt(StringTable.StatusCodeKey.component9()), it.opt(StringTable.ValueKey.component9()))
-        }
         assertEquals(listOf(0, 2), parts(ResponseMapper2.mapResult(SuccessResult(2.7))))
         assertEquals(listOf(-2, org.json.JSONObject.NULL), parts(ResponseMapper2.mapResult(ErrorResult(AudioModeProvider.Outcome.UnknownOutcome))))
         assertEquals(-1, parts(ResponseMapper2.mapResult(ErrorResult(AudioModeProvider.Outcome.DefaultOutcome)))[0])
@@ -161,5 +162,43 @@ class NetResponseTest {
         assertEquals("p", request.platform.name)
         assertEquals(listOf(true, 1L, 9, false), request.config.let { listOf(it.isPrimaryEnabled, it.primaryInterval, it.tertiaryCount, it.isExtraEnabled) })
         assertTrue(parser.analyze(byteArrayOf(1, 2), base) is ErrorResult<*>)
+    }
+
+    @Test
+    fun outcomeAndBodyMappersGiveSignalsAndConverterUnwraps() {
+        val failed = listOf(-1, org.json.JSONObject.NULL)
+        assertEquals(listOf(0, " "), parts(ResultParser.parse(" ")))
+        assertEquals(listOf(failed, failed), listOf(parts(ResultParser.parse("")), parts(ResultParser.parse(null))))
+        assertEquals(listOf(0, 204), parts(ResponseMapper.mapResponse(SuccessResult(204))))
+        assertEquals(failed, parts(ResponseMapper.mapResponse(ErrorResult("x"))))
+        assertTrue(ResponseResultMapper.mapResponse(SuccessResult(mapOf("k" to 1))) is Signal.SignalSuccess)
+        assertEquals(failed, parts(ResponseResultMapper.mapResponse(ErrorResult(IllegalStateException()))))
+
+        val converter = ResponseParser()
+        assertEquals(7, converter.convert(SuccessResult(7)))
+        val failure = ErrorResult(IllegalStateException("e"))
+        assertTrue(runCatching { converter.convert(failure) }.exceptionOrNull() === StacklessException)
+        assertTrue(converter.lastEvent === failure)
+    }
+
+    @Test
+    fun byteCodecsInvertThemselvesAndPathsJoinTheBase() {
+        val bytes = ByteArray(65) { it.toByte() }
+        XorMasker.applyXorMask(bytes, 0x10, 0b101L)
+        assertEquals(listOf<Byte>(0x10, 1, 0x12, 3), bytes.take(4))
+        assertEquals(0x50.toByte(), bytes[64])
+        XorMasker.applyXorMask(bytes, 0x10, 0b101L)
+        assertArrayEquals(ByteArray(65) { it.toByte() }, bytes)
+
+        val subkeys = intArrayOf(3, 141, 59, 26, 535, 8979)
+        val boxes = Array(4) { b -> IntArray(256) { it * 2654435 + b * 40503 } }
+        val sealed = IntArray(2).also { BlockCipher.crypt(0x01234567, 0x89abcdef.toInt(), true, 4, subkeys, boxes, it) }
+        assertTrue(sealed[0] != 0x01234567)
+        val opened = IntArray(2).also { BlockCipher.crypt(sealed[0], sealed[1], false, 4, subkeys, boxes, it) }
+        assertEquals(listOf(0x01234567, 0x89abcdef.toInt()), opened.toList())
+        assertEquals(listOf(3, 141, 59, 26, 535, 8979), subkeys.toList())
+
+        assertEquals("000fff80", HexEncoder.toHexString(byteArrayOf(0, 15, -1, -128)))
+        assertEquals(SlotTable.BasePathSlot.markerValue + "/v1/x", PathBuilder.joinPath("v1/x"))
     }
 }

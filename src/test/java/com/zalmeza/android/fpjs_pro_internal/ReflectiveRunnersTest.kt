@@ -33,6 +33,7 @@ class ReflectiveRunnersTest {
     fun nativeValueWithoutTheLibraryIsAnUnavailableError() {
         val outcome = ReflectiveInvoker(DataSource()).load()
         assertEquals(SourceUnavailableException::class.java, (outcome as ErrorResult<*>).error!!.javaClass)
+        assertEquals(FingerprintException::class.java, (ReflectiveInvoker2(DataSource()).loadComponent() as ErrorResult<*>).error!!.javaClass)
     }
 
     @Test
