@@ -1,5 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import android.telephony.TelephonyManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -165,13 +166,22 @@ class ResultMappersTest {
     }
 
     @Test
-    fun failuresAreEqualOnlyWithTheSameStatus() {
+    fun signalsAreEqualByTheirFieldsAndFailuresByStatusToo() {
         val a = Signal.SignalFailure("n", null, StatusCode.CodedStatus.Unspecified)
         val b = Signal.SignalFailure("n", null, StatusCode.CodedStatus.Unspecified)
         assertEquals(listOf(true, true, false, false, false), listOf(a == b, a.hashCode() == b.hashCode(),
             a == Signal.SignalFailure("n", null, StatusCode.CodedStatus.Unavailable),
             a == Signal.SignalFailure("m", null, StatusCode.CodedStatus.Unspecified), a.equals(Signal.SignalSuccess("n", null))))
         assertEquals(listOf("n", -1), listOf(a.name, a.status.code))
+        // Each status equals only itself and hashes apart from the others.
+        val statuses = listOf(StatusCode.Success, StatusCode.CodedStatus.Unspecified, StatusCode.CodedStatus.Unavailable,
+            StatusCode.CodedStatus.Timeout, StatusCode.CodedStatus.Denied)
+        assertEquals(statuses.map { s -> statuses.map { it === s } }, statuses.map { s -> statuses.map { it == s } })
+        assertEquals(5, statuses.map { it.hashCode() }.distinct().size)
+        val c = Signal.SignalSuccess("n", 1)
+        assertEquals(listOf(true, true, false, false, false),
+            listOf(c == Signal.SignalSuccess("n", 1), c.hashCode() == Signal.SignalSuccess("n", 1).hashCode(),
+                c == Signal.SignalSuccess("m", 1), c == Signal.SignalSuccess("n", 2), c.equals(a)))
     }
 
     @Test
@@ -179,5 +189,20 @@ class ResultMappersTest {
         // One name per key, each once, in the order of the keys.
         assertEquals(listOf(true, SignalKey.Variant05.instance.component9(), SignalKey.Holderd12.instance.component9()),
             SignalNameCollector().let { listOf(it.distinct() == it, it.first(), it.last()) })
+    }
+
+    @Test
+    fun dataStatesComeBackAsTheirTelephonyCodes() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        val telephony = org.robolectric.Shadows.shadowOf(app.getSystemService(TelephonyManager::class.java))
+        val states = listOf(
+            TelephonyManager.DATA_CONNECTED, TelephonyManager.DATA_CONNECTING,
+            TelephonyManager.DATA_DISCONNECTED, TelephonyManager.DATA_SUSPENDED,
+            TelephonyManager.DATA_HANDOVER_IN_PROGRESS, TelephonyManager.DATA_DISCONNECTING,
+            TelephonyManager.DATA_UNKNOWN)
+        assertEquals(states, states.map { state ->
+            telephony.setDataState(state)
+            ResultMapper8.mapHardCheckInput(runCatching { DataStateLambda(ContextHolder(app))() }.toOutcome()).parts()[2]
+        })
     }
 }
