@@ -17,6 +17,9 @@ class ResultMappersTest {
             if (value == JSONObject.NULL) null else value)
     }
 
+    /** The parts with the value as its JSON text, for values JSON holds as objects or arrays. */
+    private fun Signal<*>.shown() = parts().let { listOf(it[0], it[1], it[2].toString()) }
+
     private val failed = listOf("SignalFailure", -1, null)
     private val boom = ErrorResult(Exception())
 
@@ -42,17 +45,16 @@ class ResultMappersTest {
         )
         val expected = cases.map { (_, v) -> listOf(listOf("SignalSuccess", 0, JSONObject.wrap(v).toString()), failed) }
         assertEquals(expected, cases.map { (m, v) ->
-            listOf(m(SuccessResult(v)).parts().let { listOf(it[0], it[1], it[2].toString()) }, m(boom).parts()) })
+            listOf(m(SuccessResult(v)).shown(), m(boom).parts()) })
         assertEquals(listOf("SignalSuccess", 0, JSONObject(mapOf("a" to 2)).toString()),
-            CollectionResultMapper.toResult(SuccessResult(listOf("a" to 1, "a" to 2).map { java.util.AbstractMap.SimpleEntry(it.first, it.second) }))
-                .parts().let { listOf(it[0], it[1], it[2].toString()) })
+            CollectionResultMapper.toResult(SuccessResult(listOf("a" to 1, "a" to 2).map { java.util.AbstractMap.SimpleEntry(it.first, it.second) })).shown())
         assertEquals(List(6) { failed }, listOf(CollectionResultMapper.toResult(boom), ResultMapper4.toParsedResult(boom),
             ResultMapper8.mapHardCheckInput(boom), PendingResultMapper.mapPendingOutcome(boom), ResultConverter3.convert(boom),
             TypedResultMapper.mapTypedResult(boom)).map { it.parts() })
         assertEquals(listOf("SignalSuccess", 0, JSONObject(mapOf("k" to "v")).toString()),
-            MapResultWrapper.wrapMap(mapOf("k" to "v")).parts().let { listOf(it[0], it[1], it[2].toString()) })
+            MapResultWrapper.wrapMap(mapOf("k" to "v")).shown())
         assertEquals(listOf("SignalSuccess", 0, "[1,2]"),
-            ListResultFactory2.wrap(listOf(1, 2)).parts().let { listOf(it[0], it[1], it[2].toString()) })
+            ListResultFactory2.wrap(listOf(1, 2)).shown())
     }
 
     @Test
@@ -66,7 +68,7 @@ class ResultMappersTest {
         assertEquals(List(2) { listOf(-2, -2, -1) }, telephony.map { codes(it) { TelephonyUnavailableException() } })
         val values = listOf(mapOf("k" to 1), "s", true, listOf("a"), "x", true)
         assertEquals(values.map { listOf("SignalSuccess", 0, JSONObject.wrap(it).toString()) },
-            (fingerprint + telephony).zip(values) { m, v -> m(SuccessResult(v)).parts().let { listOf(it[0], it[1], it[2].toString()) } })
+            (fingerprint + telephony).zip(values) { m, v -> m(SuccessResult(v)).shown() })
         assertEquals(listOf(-2, -1), listOf(RuntimeException(FingerprintException()), Exception())
             .map { with(ResultVerdictMapper) { ErrorResult(it).toVerdict() }.parts()[1] })
         assertEquals(listOf(listOf("SignalSuccess", 0, "x"), failed), listOf(SuccessResult("x"), boom).map { OutcomeMapper.mapOutcome(it).parts() })
@@ -93,11 +95,11 @@ class ResultMappersTest {
     @Test
     fun listsOfStatesEntriesAndLines() {
         assertEquals(listOf("SignalSuccess", 0, "[0,1]"), VerdictMapper.mapVerdicts(
-            listOf(CollectionState.EmptyState, CollectionState.ErrorState)).parts().let { listOf(it[0], it[1], it[2].toString()) })
+            listOf(CollectionState.EmptyState, CollectionState.ErrorState)).shown())
         assertEquals(listOf(0, 1), listOf(listOf(CollectionState.EmptyState, CollectionState.ErrorState),
             listOf(CollectionState.EmptyState)).map { StateCodes.stateCode(it) })
         assertEquals(listOf("SignalSuccess", 0, "[5]"),
-            EmptyCheckResultMapper.mapNonEmpty(ListPair(emptyList<Any>(), listOf(5))).parts().let { listOf(it[0], it[1], it[2].toString()) })
+            EmptyCheckResultMapper.mapNonEmpty(ListPair(emptyList<Any>(), listOf(5))).shown())
         assertEquals(failed, EmptyCheckResultMapper.mapNonEmpty(ListPair(listOf(5), emptyList<Any>())).parts())
         val entries = SignalListMapper.buildResult(listOf(LocationEntry("gps", 9L))).toJson()
             .getJSONArray(StringTable.ValueKey.component9()).getJSONObject(0)
@@ -106,7 +108,7 @@ class ResultMappersTest {
         // Blank lines inside an entry are dropped and the rest are joined with the mapper's separator.
         val separator = setScrollYX30569T8767.e3_2.g.component9()
         assertEquals(listOf("SignalSuccess", 0, "[\"a${separator}b\",\"c\"]"),
-            ResultLinesMapper.mapResult(SuccessResult(listOf("a\n \nb", "c"))).parts().let { listOf(it[0], it[1], it[2].toString()) })
+            ResultLinesMapper.mapResult(SuccessResult(listOf("a\n \nb", "c"))).shown())
         assertEquals(listOf(failed, failed), listOf(SuccessResult(listOf(null)), boom).map { ResultLinesMapper.mapResult(it).parts() })
     }
 
