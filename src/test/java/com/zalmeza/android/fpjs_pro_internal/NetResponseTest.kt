@@ -48,6 +48,11 @@ class NetResponseTest {
         val down = (parse("", 503) as ErrorResult<*>).error as NetworkError
         assertEquals(503, down.statusCode)
         assertEquals("[NE] Network error.", down.description)
+
+        val empty = (parse("", 200) as ErrorResult<*>).error as UnknownError
+        assertTrue(empty.hasSdkDiagnostics && empty.description!!.startsWith("[UE]"))
+        val plain = (ResponseParser2.buildResponse(ApiResponse("<html>".toByteArray(), 200, null), null) as ErrorResult<*>).error
+        assertTrue(plain is ResponseParseError && !plain.hasSdkDiagnostics)
     }
 
     @Test
@@ -200,5 +205,17 @@ class NetResponseTest {
 
         assertEquals("000fff80", HexEncoder.toHexString(byteArrayOf(0, 15, -1, -128)))
         assertEquals(SlotTable.BasePathSlot.markerValue + "/v1/x", PathBuilder.joinPath("v1/x"))
+    }
+
+    @Test
+    fun diagnosticMessagesAreTaggedAndStrippedBack() {
+        val context = RequestContext(aid = "a1", stage = PipelineStage.SIGNALS, startNanos = 0L, timeoutMs = 500L)
+        val crash = MemberRegistry.formatException("Boom", IllegalStateException("bad state"), context)
+        val slow = with(MemberRegistry) { formatDefaultTiming("Slow", "sdk", context, null) }
+        assertTrue(crash.startsWith("[UE-INTERNAL-a1] Boom [ex=IllegalStateException(bad state); stage=signals;"))
+        assertTrue(slow.startsWith("[CT-SDK-SIGNALS-a1] Slow [src=sdk; stage=signals;") && slow.contains("timeout_ms=500"))
+        assertEquals("[UE-INTERNAL-a1] Boom", MemberRegistry.stripBracketSuffix(com.zalmeza.android.fpjs_pro.Error(null, crash).also { it.hasSdkDiagnostics = true }))
+        assertEquals(crash, MemberRegistry.stripBracketSuffix(com.zalmeza.android.fpjs_pro.Error(null, crash)))
+        assertEquals(listOf("TOO_MANY_REQUESTS", "A_B", "UNKNOWN"), listOf("tooManyRequests", "a-b", "").map { MemberRegistry.toUpperSnakeCase(it) })
     }
 }
