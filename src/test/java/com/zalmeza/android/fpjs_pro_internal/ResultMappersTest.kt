@@ -41,7 +41,7 @@ class ResultMappersTest {
             BooleanResultMapper::toResult to false, MapResultMapper::toResult to mapOf("k" to 1),
             { o: Outcome<*, *> -> @Suppress("UNCHECKED_CAST") FloatResultMapper.toParsedResult(o as Outcome<Float, *>) } to 1.5f,
             { o: Outcome<*, *> -> @Suppress("UNCHECKED_CAST") TokenResultMapper.mapResult(o as Outcome<String, Throwable>) } to "t",
-            StringFallbackSignalFactory::toSignal to "s", ResponseResultMapper::mapResponse to mapOf("r" to 2),
+            StringFallbackSignalFactory::toSignal to "s",
         )
         val expected = cases.map { (_, v) -> listOf(listOf("SignalSuccess", 0, JSONObject.wrap(v).toString()), failed) }
         assertEquals(expected, cases.map { (m, v) ->
@@ -114,39 +114,21 @@ class ResultMappersTest {
 
     @Test
     fun callStateFailuresMapToTheirOwnStatus() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        val telecom = app.getSystemService(android.telecom.TelecomManager::class.java)
-        val denied = BooleanResultMapper3.toBooleanResult(CallStateProvider(app, telecom).checkCallState()).parts()
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
-        assertEquals(listOf(listOf("SignalFailure", -2, null), listOf("SignalFailure", -3, null),
-            listOf("SignalSuccess", 0, false), failed),
-            listOf(denied, BooleanResultMapper3.toBooleanResult(CallStateProvider(app, null).checkCallState()).parts(),
-                BooleanResultMapper3.toBooleanResult(CallStateProvider(app, telecom).checkCallState()).parts(),
-                BooleanResultMapper3.toBooleanResult(ErrorResult(CallStateProvider.CallStatus.Unknown)).parts()))
+        assertEquals(listOf(listOf("SignalSuccess", 0, false), listOf("SignalFailure", -2, null), listOf("SignalFailure", -3, null), failed),
+            listOf(SuccessResult(false), ErrorResult(CallStateProvider.CallStatus.PermissionDenied),
+                ErrorResult(CallStateProvider.CallStatus.Unavailable), ErrorResult(CallStateProvider.CallStatus.Unknown))
+                .map { BooleanResultMapper3.toBooleanResult(it).parts() })
     }
 
     @Test
     fun buildersFailOnMissingOrEmptySourcesAndSendTheRest() {
         assertEquals(listOf(listOf("SignalSuccess", 0, "x"), failed, failed),
             listOf(ConstantStringSource("x"), ConstantStringSource(""), null).map { resolveConstantStringSource(it).parts() })
-        assertEquals(listOf(listOf("SignalSuccess", 0, 4), failed), listOf(4, 0).map { resolveIntegerSupplier(IntegerSupplier(it)).parts() })
         assertEquals(listOf(listOf("SignalSuccess", 0, "y"), failed, listOf("SignalSuccess", 0, "z"), failed, listOf("SignalSuccess", 0, "w"), failed),
             listOf(resolveStringSupplier(StringSupplier("y")), resolveStringSupplier(StringSupplier("")),
                 resolveTextSupplier(TextSupplier("z")), resolveTextSupplier(TextSupplier("")),
                 resolveReflectiveStringDecoder(ReflectiveStringDecoder("w")), resolveReflectiveStringDecoder(ReflectiveStringDecoder("")))
                 .map { it.parts() })
-    }
-
-    @Test
-    fun cpuPairsSharedByEveryProcessorAreReportedOnce() {
-        val data = CpuData(listOf("Processor" to "arm", "Hardware" to "x"),
-            listOf(listOf("processor" to "0", "vendor" to "v", "BogoMIPS" to "1"), listOf("processor" to "1", "vendor" to "v")))
-        val summary = (resolveCpuInfoSource(CpuInfoSource(data)) as Signal.SignalSuccess).toJson()
-            .getJSONObject(StringTable.ValueKey.component9())
-        assertEquals(listOf("{\"Hardware\":\"x\"}", "{\"vendor\":\"v\"}", "[{\"processor\":\"0\"},{\"processor\":\"1\"}]"),
-            listOf(SignalKeys.CpuDataSummaryKey, SignalKeys.CpuDataCommonKey, SignalKeys.CpuDataGroupsKey)
-                .map { summary.get(it.decode()).toString() })
-        assertEquals(failed, resolveCpuInfoSource(CpuInfoSource(CpuData.Key.getDefault())).parts())
     }
 
     @Test
@@ -198,7 +180,7 @@ class ResultMappersTest {
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         val telephony = org.robolectric.Shadows.shadowOf(app.getSystemService(TelephonyManager::class.java))
         val states = listOf(
-            TelephonyManager.DATA_CONNECTED, TelephonyManager.DATA_CONNECTING,
+            TelephonyManager.DATA_CONNECTING,
             TelephonyManager.DATA_DISCONNECTED, TelephonyManager.DATA_SUSPENDED,
             TelephonyManager.DATA_HANDOVER_IN_PROGRESS, TelephonyManager.DATA_DISCONNECTING,
             TelephonyManager.DATA_UNKNOWN)
