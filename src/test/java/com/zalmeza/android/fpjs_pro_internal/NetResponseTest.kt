@@ -218,4 +218,21 @@ class NetResponseTest {
         assertEquals(crash, MemberRegistry.stripBracketSuffix(com.zalmeza.android.fpjs_pro.Error(null, crash)))
         assertEquals(listOf("TOO_MANY_REQUESTS", "A_B", "UNKNOWN"), listOf("tooManyRequests", "a-b", "").map { MemberRegistry.toUpperSnakeCase(it) })
     }
+
+    @Test
+    fun transportTracesTheRequestOnTheCurrentPipelineTask() {
+        // Nothing in the tree builds a PipelineTask yet, so its private constructor is used here.
+        val task = PipelineTask::class.java.getDeclaredConstructor(java.lang.Long::class.java, Integer::class.java, String::class.java)
+            .apply { isAccessible = true }.newInstance(null, null, "t1")
+        PipelineTask.setCurrent(task)
+        try {
+            val response = HttpTransport.create(DebugLogger(), null).request(source("https://localhost/"), 0, null, {}, {})
+            assertTrue(response.failure() is InvalidTimeoutException)
+            val traced = task.tracedRequest!!
+            assertEquals("t1", traced.key)
+            assertTrue(traced.config === response.requestTrace() && traced.timestamp != null)
+        } finally {
+            PipelineTask.setCurrent(null)
+        }
+    }
 }

@@ -41,6 +41,10 @@ class RecordStoreTest {
         val one = ElementsResultMapper.mapEvents(SuccessResult(listOf(SessionHolder(startTime = 1, endTime = 4))))
         assertTrue(one.toString(), one is Signal.SignalSuccess)
         assertTrue(one.toString(), one.toString().contains("el"))
+        val records = listOf(SessionHolder(startTime = 1, endTime = 10, errorName = "e"), SessionHolder(),
+            SessionHolder(startTime = 5, endTime = 15, errorName = "f"), SessionHolder(startTime = 0, endTime = 15))
+        assertEquals(10L, NumericListUtils.dispatchNumeric(0, -1976390346, 0, 1976390347, 0, 0, arrayOf(records)))
+        assertEquals(2, NumericListUtils.maxValue(records))
     }
 
     @Test
