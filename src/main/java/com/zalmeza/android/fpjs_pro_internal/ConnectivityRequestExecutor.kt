@@ -3,10 +3,12 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.net.ConnectivityManager
 import com.zalmeza.android.fpjs_pro.ClientTimeout
 import com.zalmeza.android.fpjs_pro.Error
+import com.zalmeza.android.fpjs_pro.NetworkError
 import com.zalmeza.android.fpjs_pro.NetworkTimeoutError
 import com.zalmeza.android.fpjs_pro.NetworkUnavailableError
 import com.zalmeza.android.fpjs_pro_internal.MemberRegistry.formatDefaultMessage
 import com.zalmeza.android.fpjs_pro_internal.MemberRegistry.formatEndpointMessage
+import java.net.SocketTimeoutException
 
 internal class ConnectivityRequestExecutor(
     private val metricsProvider: RequestService,
@@ -58,6 +60,8 @@ internal class ConnectivityRequestExecutor(
             val parsedResponse = ResponseParser2.buildResponse(
                 responseData,
                 SdkDiagnostics.RequestFunction { url, body, detail, components ->
+                    // Without diagnostics the client message is kept as it is.
+                    if (!diagnosticsEnabled) return@RequestFunction url.orEmpty()
                     MemberRegistry.formatEndpointMessage(
                         url,
                         body,
@@ -66,8 +70,20 @@ internal class ConnectivityRequestExecutor(
                         detail,
                         components,
                     )
-                }.takeIf { diagnosticsEnabled }
-            ) as Outcome<*, Error>
+                }
+            ).let { parsed ->
+                // A network failure caused by a socket timeout is reported as a NetworkTimeoutError.
+                val error = (parsed as? ErrorResult<*>)?.error as? NetworkError
+                if (error == null || generateSequence(metrics.failure()) { it.cause }.none { it is SocketTimeoutException }) {
+                    parsed
+                } else {
+                    ErrorResult(NetworkTimeoutError(error.description).also { timeout ->
+                        timeout.hasSdkDiagnostics = error.hasSdkDiagnostics
+                        timeout.throwable = error.throwable
+                        timeout.statusCode = error.statusCode
+                    })
+                }
+            } as Outcome<*, Error>
             // Success passes through unchanged; only the error in a failure may be replaced.
             when (parsedResponse) {
                 is SuccessResult -> parsedResponse

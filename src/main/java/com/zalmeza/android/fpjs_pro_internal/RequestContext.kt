@@ -5,7 +5,8 @@ import android.net.ConnectivityManager
 /**
  * What is known about the request an error belongs to, for its diagnostic message: its id (aid),
  * the pipeline stage it reached, its start, timeout and stage times, its traced request and the
- * network it saw. [EMPTY] knows nothing.
+ * network it saw. [EMPTY] knows nothing and is new on each read, so each message reads the network
+ * of its own moment.
  */
 internal class RequestContext(
     val aid: String = PipelineTask.generateId(),
@@ -21,7 +22,7 @@ internal class RequestContext(
         networkInfo ?: NetworkInfo.collect(manager).also { networkInfo = it }
 
     companion object {
-        @JvmField
-        val EMPTY = RequestContext()
+        val EMPTY: RequestContext
+            get() = RequestContext()
     }
 }

@@ -1,6 +1,8 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import com.zalmeza.android.fpjs_pro.ClientTimeout
 import com.zalmeza.android.fpjs_pro.NetworkError
+import com.zalmeza.android.fpjs_pro.NetworkTimeoutError
 import com.zalmeza.android.fpjs_pro.NetworkUnavailableError
 import com.zalmeza.android.fpjs_pro.ResponseParseError
 import com.zalmeza.android.fpjs_pro.UnknownError
@@ -110,6 +112,35 @@ class NetResponseTest {
         val offline = (executor.execute(source("https://localhost/"), null, { opened += "open" }, {}) as ErrorResult<*>).error
         assertTrue(offline is NetworkUnavailableError && offline.hasSdkDiagnostics)
         assertEquals(2, opened.size)
+    }
+
+    @Test
+    fun executorErrorsKeepToTheSettingTheTimeoutAndTheNetworkOfTheirMoment() {
+        val cm = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        var failure: Throwable = java.net.ConnectException("Connection refused")
+        val service = object : RequestService {
+            override fun request(requestData: FingerprintSource, connectTimeoutMs: Int?, readTimeoutMs: Int?, method: () -> Unit, onTimeout: () -> Unit): Response {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(5))
+                return Response(null, null, failure)
+            }
+        }
+        fun run(diagnostics: Boolean, deadline: Int?) =
+            (ConnectivityRequestExecutor(service, diagnostics, cm).execute(source("https://localhost/"), deadline, {}, {}) as ErrorResult<*>)
+                .error as com.zalmeza.android.fpjs_pro.Error
+
+        val plain = run(false, null)
+        assertTrue(plain is NetworkError && plain.description == "Network error." && plain.throwable === failure)
+        assertTrue(run(true, null).description!!.startsWith("[NE-UNKNOWN-"))
+
+        failure = java.io.IOException(java.net.SocketTimeoutException("Read timed out"))
+        val timedOut = run(true, null)
+        assertTrue(timedOut is NetworkTimeoutError && timedOut.throwable === failure)
+        assertTrue(run(true, 1) is ClientTimeout)
+
+        assertTrue(run(true, null).description!!.contains("net=cellular"))
+        org.robolectric.Shadows.shadowOf(cm).apply { setActiveNetworkInfo(null); clearAllNetworks() }
+        val offline = run(true, null)
+        assertTrue(offline is NetworkUnavailableError && !offline.description!!.contains("net=cellular"))
     }
 
     @Test
