@@ -2,10 +2,14 @@ package ua.jallenia
 
 import Me.SplashStorage
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.SystemClock
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import com.airbnb.lottie.LottieAnimationView
 import com.facebook.react.ReactApplication
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.WritableMap
@@ -75,12 +79,21 @@ class MainActivityTest {
 
   @Test
   fun nothingStoredShowsLottieWithoutButtonsUntilTheFallbackHidesIt() {
+    val start = SystemClock.uptimeMillis()
     val main = launch()
     assertEquals(View.GONE, main.visibility(R.id.splash_image))
     assertEquals(View.VISIBLE, main.visibility(R.id.splash_animation))
     assertEquals(View.GONE, main.visibility(R.id.cta_button))
     assertEquals(View.GONE, main.visibility(R.id.close_button))
-    shadowOf(main.mainLooper).idleFor(Duration.ofMillis(14_000))
+    // The fallback's composition loads off the main thread; a drawn frame shows its shape on the background.
+    val animation = main.findViewById<LottieAnimationView>(R.id.splash_animation)!!
+    for (i in 0 until 100) if (animation.composition == null) { Thread.sleep(20); shadowOf(main.mainLooper).idle() }
+    assertNotNull(animation.composition)
+    val frame = Bitmap.createBitmap(main.overlay().width, main.overlay().height, Bitmap.Config.ARGB_8888)
+    main.overlay().draw(Canvas(frame))
+    assertEquals(listOf(0xFFF2B705.toInt(), main.getColor(R.color.splash_background)), listOf(frame.getPixel(frame.width / 2, frame.height / 2), frame.getPixel(1, 1)))
+    // The playing animation's frames move the clock while the launch idles; the fallback counts from the launch.
+    shadowOf(main.mainLooper).idleFor(Duration.ofMillis(start + 14_000 - SystemClock.uptimeMillis()))
     assertEquals(View.VISIBLE, main.overlay().visibility)
     shadowOf(main.mainLooper).idleFor(Duration.ofMillis(1_500))
     assertEquals(View.GONE, main.overlay().visibility)
