@@ -1,13 +1,16 @@
 // Stands in for the play-services fused location client (not served here). The client answers
 // from the platform LocationManager: the newest last known fix of its providers, or one current
-// fix from the first enabled provider.
+// fix from the first enabled provider, and null once the request's duration has passed.
 package com.zalmeza.android.fpjs_pro_internal
 
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.os.CancellationSignal
 import java.util.concurrent.Executor
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 object LocationApi {
 
@@ -44,11 +47,20 @@ object LocationApi {
             try {
                 val provider = manager.getProviders(true).firstOrNull()
                 if (provider == null) task.succeed(null)
-                else manager.getCurrentLocation(provider, null, Executor { it.run() }) { task.succeed(it) }
+                else {
+                    val signal = CancellationSignal()
+                    manager.getCurrentLocation(provider, signal, Executor { it.run() }) { task.succeed(it) }
+                    // Past the duration the platform request is cancelled and the answer is null.
+                    timer.schedule({ signal.cancel(); task.succeed(null) }, request.durationMillis, TimeUnit.MILLISECONDS)
+                }
             } catch (e: Exception) {
                 task.fail(e)
             }
             return task
+        }
+
+        private companion object {
+            val timer = Executors.newSingleThreadScheduledExecutor { Thread(it, "location-duration").apply { isDaemon = true } }
         }
     }
 

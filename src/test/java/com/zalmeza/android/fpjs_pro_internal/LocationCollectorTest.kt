@@ -170,6 +170,13 @@ class LocationCollectorTest {
     }
 
     @Test
+    fun currentFusedLookupWithoutAFixEndsWithNullAfterItsDuration() {
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val pending = Executors.newSingleThreadExecutor().submit<Location?> { collector.getCurrentLocation(800) }
+        assertNull(pending.get(3, TimeUnit.SECONDS))
+    }
+
+    @Test
     fun legacyRequestWaitsForOneFixFromGpsOrNetwork() {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
         assertNull(collector.getLocationFallback())
