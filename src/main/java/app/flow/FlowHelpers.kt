@@ -11,14 +11,14 @@ import v0.GroupableSource
 
 object FlowHelpers {
 
-    // Reads snapshots until one is ready and all of its entries pass the filter
+    // Reads snapshots until one is ready and holds entries that all pass the filter
     suspend fun awaitReady(source: LocationSource): LocationEntry {
         while (true) {
             val snapshot = source.read()
-            // A snapshot that is not ready, or that holds any stale entry, is discarded and read
-            // again.
+            // A snapshot that is not ready, that holds no entry, or that holds any stale entry, is
+            // discarded and read again.
             val isReady = SnapshotStatus.isReady(snapshot.status)
-            if (isReady && snapshot.entries.all { LocationFilter.isFresh(it) }) {
+            if (isReady && snapshot.entries.isNotEmpty() && snapshot.entries.all { LocationFilter.isFresh(it) }) {
                 return snapshot.entries[0]
             }
         }

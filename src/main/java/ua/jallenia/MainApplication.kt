@@ -71,11 +71,11 @@ class MainApplication : Application(), ReactApplication {
   // Android 14+ requires an explicit export flag for receivers registered at runtime
   override fun registerReceiver(receiver: BroadcastReceiver?, filter: IntentFilter): Intent? {
     // Both checks must hold, a device on API 34 or higher and a target SDK of 34 or higher, for
-    // every receiver to be registered as exported; otherwise the two-argument form is used
-    // unchanged.
+    // every receiver to be registered as not exported (it still gets the system's and this app's
+    // broadcasts); otherwise the two-argument form is used unchanged.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
       applicationInfo.targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-      super.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
+      super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
     } else {
       super.registerReceiver(receiver, filter)
     }

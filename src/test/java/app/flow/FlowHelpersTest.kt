@@ -25,9 +25,10 @@ class FlowHelpersTest {
     }
 
     @Test
-    fun awaitReadySkipsNotReadyAndStaleSnapshots() = runBlocking {
+    fun awaitReadySkipsNotReadyStaleAndEmptySnapshots() = runBlocking {
         val ready = entry("ready", 0)
         val source = source(
+            LocationSnapshot(SnapshotStatus.READY, emptyList()),
             LocationSnapshot(SnapshotStatus.PENDING, listOf(entry("pending", 0))),
             LocationSnapshot(SnapshotStatus.READY, listOf(entry("fresh", 0), entry("stale", 120_000))),
             LocationSnapshot(SnapshotStatus.READY, listOf(ready)),

@@ -1,7 +1,10 @@
 package ua.jallenia
 
 import Me.SplashStorage
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.SystemClock
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 
@@ -159,5 +163,19 @@ class MainActivityTest {
     assertSame(context, host.currentReactContext)
     second.pause().stop().destroy()
     assertNull(host.currentReactContext)
+  }
+
+  @Test
+  fun receiversRegisteredAtRuntimeAreNotExportedAndGetTheAppsOwnBroadcasts() {
+    val received = mutableListOf<String>()
+    val receiver = object : BroadcastReceiver() {
+      override fun onReceive(context: Context, intent: Intent) { received += intent.action!! }
+    }
+    app.registerReceiver(receiver, IntentFilter("ua.jallenia.PING"))
+    val registered = shadowOf(app).registeredReceivers.single { it.broadcastReceiver === receiver }
+    assertEquals(Context.RECEIVER_NOT_EXPORTED, registered.flags and (Context.RECEIVER_EXPORTED or Context.RECEIVER_NOT_EXPORTED))
+    app.sendBroadcast(Intent("ua.jallenia.PING").setPackage(app.packageName))
+    ShadowLooper.idleMainLooper()
+    assertEquals(listOf("ua.jallenia.PING"), received)
   }
 }
