@@ -12,7 +12,12 @@ internal class DeflateLambda(private val bytes: ByteArray) : () -> ByteArray {
         val deflater = Deflater(Deflater.DEFAULT_COMPRESSION, true)
 
         val input = ByteArrayInputStream(bytes)
-        DeflaterInputStream(input, deflater).use { return it.readBytes() }
+        // Closing the stream does not end a Deflater it was handed, so it is ended here.
+        try {
+            DeflaterInputStream(input, deflater).use { return it.readBytes() }
+        } finally {
+            deflater.end()
+        }
     }
 
     override fun invoke(): ByteArray {

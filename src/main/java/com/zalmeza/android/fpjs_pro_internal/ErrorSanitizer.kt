@@ -166,7 +166,7 @@ object ErrorSanitizer {
 
     internal fun sanitizeDetails(details: String, isSuccessTapped: Boolean): String {
 
-        val bracketStart = details.indexOf(" [")
+        val bracketStart = details.lastIndexOf(" [")
 
         // For "message [a; b]" each part is sanitized separately, so the brackets and separators
         // survive.

@@ -19,9 +19,8 @@ internal object GroupByKeyMapper : (Any?) -> Any {
         // With no groups, k is 0, counts is empty, and nothing is common.
         val k = cpuData.groups().size
         // Pairs present in every group are reported once; each group keeps only its other pairs.
-        val counts = cpuData.groups().flatten().groupBy { pair -> pair }
-        // Occurrences are counted, not groups. With two groups, a pair repeated twice in one group
-        // and absent from the other still reaches size 2 and counts as common.
+        // Groups are counted, not occurrences: a pair repeated within one group counts once.
+        val counts = cpuData.groups().flatMap { group -> group.distinct() }.groupBy { pair -> pair }
         val allFound = counts.filterValues { v -> v.size == k }.keys.toList()
         val foundNames = allFound.map { pair -> pair.first as String }.toSet()
         // Filtering is by name, so a pair whose name matches a common pair is dropped even when

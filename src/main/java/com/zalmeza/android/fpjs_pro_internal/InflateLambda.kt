@@ -11,7 +11,12 @@ internal class InflateLambda(private val bytes: ByteArray) : () -> ByteArray {
         val inflater = Inflater(true)
 
         val input = ByteArrayInputStream(bytes)
-        InflaterInputStream(input, inflater).use { return it.readBytes() }
+        // Closing the stream does not end an Inflater it was handed, so it is ended here.
+        try {
+            InflaterInputStream(input, inflater).use { return it.readBytes() }
+        } finally {
+            inflater.end()
+        }
     }
 
     override fun invoke(): ByteArray {

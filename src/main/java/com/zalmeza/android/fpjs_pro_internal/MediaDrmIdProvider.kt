@@ -149,13 +149,16 @@ class MediaDrmIdProvider {
                 // dispatch can release it.
                 val mediaDrm = MediaDrm(widevineUUID)
                 drmArgs[0] = mediaDrm
-                val deviceUniqueIdBytes = mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
-                val tick0 = TickNoise.next()
-                val tick1 = TickNoise.next()
-                val tick2 = TickNoise.next()
-                // The nested dispatch runs after the property read, so the MediaDrm is released
-                // before hashing starts.
-                dispatch(57659880, tick0, tick1, TickNoise.next(), tick2, -57659879, drmArgs)
+                val deviceUniqueIdBytes = try {
+                    mediaDrm.getPropertyByteArray(MediaDrm.PROPERTY_DEVICE_UNIQUE_ID)
+                } finally {
+                    val tick0 = TickNoise.next()
+                    val tick1 = TickNoise.next()
+                    val tick2 = TickNoise.next()
+                    // The nested dispatch runs after the property read, even a failed one, so the
+                    // MediaDrm is released before hashing starts.
+                    dispatch(57659880, tick0, tick1, TickNoise.next(), tick2, -57659879, drmArgs)
+                }
                 val md = MessageDigest.getInstance("SHA-256")
                 md.update(deviceUniqueIdBytes)
                 // Only the SHA-256 of the unique-id bytes leaves this method, never the raw bytes.

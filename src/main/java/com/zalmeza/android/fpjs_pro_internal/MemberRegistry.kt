@@ -13,14 +13,14 @@ internal object MemberRegistry {
     private val CAMEL_CASE_BOUNDARY = Regex("([a-z0-9])([A-Z])")
 
     /**
-     * Strips the trailing " [...]" diagnostic block from the description. A description with no
-     * suffix flag, or one not ending in "]", is returned unchanged.
+     * Strips the trailing " [...]" diagnostic block, from the last " [", from the description. A
+     * description with no suffix flag, or one not ending in "]", is returned unchanged.
      */
     internal fun stripBracketSuffix(error: Error): String? {
         val description = error.description()
         val cutIndex = when {
             description == null -> -1
-            error.hasDiagnosticSuffix() && description.endsWith("]") -> description.indexOf(" [")
+            error.hasDiagnosticSuffix() && description.endsWith("]") -> description.lastIndexOf(" [")
             else -> -1
         }
         return when {

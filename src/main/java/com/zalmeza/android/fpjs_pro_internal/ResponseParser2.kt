@@ -25,7 +25,7 @@ internal object ResponseParser2 {
         // A missing body, or an empty one with a timeout, rate-limit or server status, counts as a network failure
         if (rawResponse == null || (rawResponse.isEmpty() && isRetryableStatus(apiResponse.getCode()))) {
             val networkError = NetworkError(
-                requestFunction!!.invoke("Network error.", "NE", null, emptyList())
+                requestFunction?.invoke("Network error.", "NE", null, emptyList()) ?: "Network error."
             )
             networkError.hasSdkDiagnostics = true
             networkError.throwable = apiResponse.getException()

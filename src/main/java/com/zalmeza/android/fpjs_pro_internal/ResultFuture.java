@@ -1,6 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public final class ResultFuture implements ResultCallback {
     private final CountDownLatch readyLatch = new CountDownLatch(1);
@@ -34,9 +35,13 @@ public final class ResultFuture implements ResultCallback {
     }
 
     public final Object awaitValue(Long timeoutMillis) {
-        // Waits without a time limit; the timeout argument is not used.
+        // A null timeout waits without a time limit; past a given one the check below fails.
         try {
-            readyLatch.await();
+            if (timeoutMillis == null) {
+                readyLatch.await();
+            } else {
+                readyLatch.await(timeoutMillis, TimeUnit.MILLISECONDS);
+            }
             if (!isReady()) {
                 throw new IllegalStateException("Check failed.");
             }

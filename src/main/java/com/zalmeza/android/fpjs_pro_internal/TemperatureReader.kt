@@ -7,9 +7,10 @@ internal class TemperatureReader(private val coroutineContext: AppContext) : () 
     override fun invoke(): Int {
         val batteryStatus: Intent? = coroutineContext.batteryIntent
 
-        // A missing intent or extra becomes -1, so any negative reading is treated as unavailable.
-        val temperature = batteryStatus?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1) ?: -1
-        if (temperature < 0) {
+        // A missing intent or extra becomes Int.MIN_VALUE and is unavailable; a reading below zero
+        // degrees is kept.
+        val temperature = batteryStatus?.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, Int.MIN_VALUE) ?: Int.MIN_VALUE
+        if (temperature == Int.MIN_VALUE) {
             throw IllegalStateException("Temperature unavailable")
         }
         return temperature

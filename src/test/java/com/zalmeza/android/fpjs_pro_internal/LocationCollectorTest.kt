@@ -174,6 +174,9 @@ class LocationCollectorTest {
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val pending = Executors.newSingleThreadExecutor().submit<Location?> { collector.getCurrentLocation(800) }
         assertNull(pending.get(3, TimeUnit.SECONDS))
+        // An answer that never comes ends a timed wait with the failed check.
+        val dropped = Executors.newSingleThreadExecutor().submit<Any?> { ResultFuture().awaitValue(100L) }
+        assertTrue(runCatching { dropped.get(3, TimeUnit.SECONDS) }.exceptionOrNull()?.cause is IllegalStateException)
     }
 
     @Test

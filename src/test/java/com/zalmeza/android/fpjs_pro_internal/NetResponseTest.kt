@@ -55,6 +55,8 @@ class NetResponseTest {
         assertTrue(empty.hasSdkDiagnostics && empty.description!!.startsWith("[UE]"))
         val plain = (ResponseParser2.buildResponse(ApiResponse("<html>".toByteArray(), 200, null), null) as ErrorResult<*>).error
         assertTrue(plain is ResponseParseError && !plain.hasSdkDiagnostics)
+        val bare = (ResponseParser2.buildResponse(ApiResponse(null, null, null), null) as ErrorResult<*>).error
+        assertEquals("Network error.", (bare as NetworkError).description)
     }
 
     @Test
