@@ -24,7 +24,7 @@ class PooledBitmapFactoryTest {
         // A pool that keeps up to 1 MiB of released bitmaps (the default params keep none).
         val poolFactory = PoolFactory(PoolConfig.newBuilder().setBitmapPoolParams(PoolParams(1 shl 20, null)).build())
         val decoder = PlatformDecoderFactory.buildPlatformDecoder(poolFactory, false, false, PlatformDecoderOptions())
-        val reference = c_2.a(poolFactory, decoder, references).createBitmap(30, 20, Bitmap.Config.RGB_565)
+        val reference = PooledBitmapFactoryProvider.create(poolFactory, decoder, references).createBitmap(30, 20, Bitmap.Config.RGB_565)
         val bitmap = reference.get()
         assertEquals(listOf(30, 20, Bitmap.Config.RGB_565), listOf(bitmap.width, bitmap.height, bitmap.config))
         // Closing hands the bitmap back to the pool, which gives it out again for the same size.
@@ -39,6 +39,6 @@ class PooledBitmapFactoryTest {
             override fun release(value: Bitmap) = Unit
             override fun trim(trimType: com.facebook.common.memory.MemoryTrimType) = Unit
         }
-        a_2(pool, references).createBitmap(4, 4, Bitmap.Config.ARGB_8888)
+        PooledBitmapFactory(pool, references).createBitmap(4, 4, Bitmap.Config.ARGB_8888)
     }
 }

@@ -8,7 +8,7 @@ import com.facebook.imagepipeline.memory.BitmapPool
 import com.facebook.imageutils.BitmapUtil
 
 /** Bitmap factory that takes [Bitmap]s from a pool and reconfigures them to the requested size. */
-class a_2(
+class PooledBitmapFactory(
     private val bitmapPool: BitmapPool,
     private val closeableReferenceFactory: CloseableReferenceFactory,
 ) : PlatformBitmapFactory() {

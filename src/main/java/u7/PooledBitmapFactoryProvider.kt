@@ -6,16 +6,14 @@ import com.facebook.imagepipeline.memory.PoolFactory
 import com.facebook.imagepipeline.platform.PlatformDecoder
 
 /** Creates the pooled bitmap factory backed by the pool factory's bitmap pool. */
-object c_2 {
+object PooledBitmapFactoryProvider {
     @JvmStatic
-    fun a(
+    fun create(
         poolFactory: PoolFactory,
         platformDecoder: PlatformDecoder,
         closeableReferenceFactory: CloseableReferenceFactory,
     ): PlatformBitmapFactory {
-        // Bitmaps from the returned factory are taken from and sized against this pool.
-        val bitmapPool = poolFactory.bitmapPool
-
-        return a_2(bitmapPool, closeableReferenceFactory)
+        // Bitmaps from the returned factory are taken from and sized against the pool factory's bitmap pool.
+        return PooledBitmapFactory(poolFactory.bitmapPool, closeableReferenceFactory)
     }
 }
