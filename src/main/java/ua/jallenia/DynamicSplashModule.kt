@@ -17,18 +17,18 @@ class DynamicSplashModule(reactContext: ReactApplicationContext) : ReactContextB
   @ReactMethod
   fun saveSplash(
     imagePath: String,
-    backgroundColor: String?,
-    tagline: String?,
-    companySloganUA: String?,
-    isAnimated: Boolean,
-    animationType: String?,
+    ctaText: String?,
+    target: String?,
+    expiresAt: String?,
+    enabled: Boolean,
+    slug: String?,
     promise: Promise,
   ) {
     try {
       // Each call builds a new SplashStorage, and the nullable strings are passed through
       // unchanged.
       SplashStorage(reactApplicationContext)
-        .saveSplashData(imagePath, backgroundColor, tagline, companySloganUA, isAnimated, animationType)
+        .saveSplashData(imagePath, ctaText, target, expiresAt, enabled, slug)
       promise.resolve(true)
     } catch (e: Exception) {
       promise.reject("SAVE_SPLASH_ERROR", e)
