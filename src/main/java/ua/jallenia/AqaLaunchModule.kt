@@ -27,10 +27,10 @@ class AqaLaunchModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
 
     fun enableFromIntent(intent: Intent?) {
       val data = intent ?: return
-      val fromLegacy = data.getBooleanExtra(EXTRA_AQA, false)
+      val requested = data.getBooleanExtra(EXTRA_AQA, false)
       // The flag only ever turns on; a later intent without the extra leaves it set for the
       // process.
-      if (fromLegacy) {
+      if (requested) {
         enabled = true
       }
     }

@@ -298,36 +298,34 @@ class MainActivity : ReactActivity() {
         // receivers registered with that action.
         val intent = Intent("onConfigurationChanged")
         intent.putExtra("newConfig", newConfig)
-        this.sendBroadcast(intent)
+        sendBroadcast(intent)
     }
 
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
-        RNInAppBrowserModule.onStart(this);
+    override fun onCreate(savedInstanceState: Bundle?) {
+        RNInAppBrowserModule.onStart(this)
 
-        val launchIntent = getIntent()
         // The launch intent reaches AqaLaunchModule before the React host is started by
         // super.onCreate.
-        AqaLaunchModule.enableFromIntent(launchIntent)
+        AqaLaunchModule.enableFromIntent(intent)
 
         // When ActivityTracker holds a different activity instance, its React activity delegate is
         // torn down (onDestroy), all before this activity's own super.onCreate; no tracked
         // activity, or this same instance, yields null and skips the teardown.
-        val holder = ActivityTracker.getCurrentActivity()?.let { activity ->
+        val previousDelegate = ActivityTracker.getCurrentActivity()?.let { activity ->
             if (activity === this) {
                 null
             } else {
                 activity.reactActivityDelegate
             }
         }
-        holder?.onDestroy()
+        previousDelegate?.onDestroy()
         // Passing null instead of savedInstanceState means no saved view or fragment state is
         // restored when the activity is recreated.
         super.onCreate(null)
 
         // The window background takes the splash color, so the area behind the overlay and React
         // content matches it before they draw.
-        val splashBg = getColor(ColorResources.splashBackground)
-        window.setBackgroundDrawable(ColorDrawable(splashBg))
+        window.setBackgroundDrawable(ColorDrawable(getColor(ColorResources.splashBackground)))
         // Attached after super.onCreate and before setupSplash; onDestroy relies on this
         // registration to decide whether to destroy the React host.
         ActivityTracker.attach(this)
@@ -349,7 +347,7 @@ class MainActivity : ReactActivity() {
         }
     }
 
-    override fun onNewIntent(intent: android.content.Intent) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Only swaps the stored intent so later getIntent() calls see the new data, such as a
         // relaunched promo target; no splash setup runs again.

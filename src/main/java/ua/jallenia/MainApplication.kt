@@ -41,7 +41,6 @@ class MainApplication : Application(), ReactApplication {
   }
 
   private fun createReactHost(application: MainApplication): ReactHost {
-    val applicationContext = application.applicationContext
     val reactPackages = PackageList(application).packages
     // Added by hand to the list returned by PackageList, after the autolinked packages.
     reactPackages.add(DynamicSplashPackage())
@@ -49,7 +48,7 @@ class MainApplication : Application(), ReactApplication {
     reactPackages.add(AnalyticsLoggerPackage())
     reactPackages.add(AqaLaunchPackage())
     return DefaultReactHost.getDefaultReactHost(
-      applicationContext,
+      application.applicationContext,
       reactPackages,
     )
   }
