@@ -9,6 +9,9 @@ import android.location.LocationManager
 import android.os.Build
 import android.os.CancellationSignal
 import androidx.annotation.RequiresApi
+import com.google.android.gms.location.CurrentLocationRequest
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.Priority
 
 /**
  * Location and geocoding collection, either through the fused location client
@@ -34,9 +37,9 @@ class LocationCollector2(
 
     @SuppressLint("MissingPermission")
     fun getCurrentLocation(timeoutMs: Long): Location? {
-        val client = LocationApi.ClientFactory.create(context)
-        val request = LocationApi.CurrentLocationRequest.Builder()
-            .setPriority(100)
+        val client = LocationServices.getFusedLocationProviderClient(context)
+        val request = CurrentLocationRequest.Builder()
+            .setPriority(Priority.PRIORITY_HIGH_ACCURACY)
             .setDurationMillis(timeoutMs)
             .build()
         // A failure still answers the listener with null, so the blocking wait below is released
@@ -56,7 +59,7 @@ class LocationCollector2(
 
     @SuppressLint("MissingPermission")
     internal fun getFusedLocation(): Location? {
-        val client = LocationApi.ClientFactory.create(context)
+        val client = LocationServices.getFusedLocationProviderClient(context)
         val block: (ResultCallback) -> Unit = LocationTaskFunction(client)
         val holder = ResultFuture()
         block(holder)

@@ -2,6 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import android.content.Context
 import android.location.Location
+import com.google.android.gms.location.LocationServices
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 
 internal class LocationFetchFunction(
@@ -10,7 +11,7 @@ internal class LocationFetchFunction(
 
     override fun invoke(p1: SafeWithTimeoutProContext): Location? {
         val context = LocationCollector.getContext(arrayOf<Any?>(collector)) as Context
-        val services = LocationApi.ClientFactory.create(context)!!
+        val services = LocationServices.getFusedLocationProviderClient(context)
         val latch = ResultFuture()
 
         LocationTaskFunction(client = services).invoke(latch)

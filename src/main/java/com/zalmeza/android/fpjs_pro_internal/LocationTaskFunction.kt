@@ -1,11 +1,13 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import com.google.android.gms.location.FusedLocationProviderClient
+
 internal class LocationTaskFunction(
-    private val client: LocationApi.FusedLocationClient,
+    private val client: FusedLocationProviderClient,
 ) : (ResultCallback) -> Unit {
 
     override fun invoke(p1: ResultCallback) {
-        val task = client.getLocationTask()!!
+        val task = client.lastLocation!!
         val callbackExecutor = CallbackExecutor.executor
         val resultFunction = LocationResultFunction(callback = p1)
 

@@ -1,5 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
+import com.google.android.gms.location.FusedLocationProviderClient
 import java.util.concurrent.Executor
 import kotlin.jvm.internal.Lambda
 
@@ -8,7 +9,7 @@ import kotlin.jvm.internal.Lambda
  * the callback gets null, or it is fed from the fused client's location task.
  */
 internal class TaskResultHandler(
-    private val fetcher: LocationApi.FusedLocationClient?
+    private val fetcher: FusedLocationProviderClient?
 ) : Lambda<Unit>(1), Function1<ResultCallback, Unit> {
 
     override fun invoke(callback: ResultCallback) {
@@ -121,7 +122,7 @@ internal class TaskResultHandler(
             val client = handler.fetcher
             // Both the client and its task must be non-null. Otherwise !! throws before any
             // listener is attached.
-            val task = client!!.getLocationTask()!!
+            val task = client!!.lastLocation!!
             val executor: Executor = CallbackExecutor.executor
             val function: Function1<Any?, Any?> = { callback.onResult(it) }
             // Both listeners run on CallbackExecutor's executor. A success goes through

@@ -145,7 +145,7 @@ class ResultMappersTest {
         org.robolectric.Shadows.shadowOf(manager).setProviderEnabled("gps", true)
         org.robolectric.Shadows.shadowOf(manager).setLastKnownLocation("gps", fix)
         val seen = java.util.concurrent.CompletableFuture<Any?>()
-        TaskResultHandler(LocationApi.ClientFactory.create(app)).invoke { seen.complete(it) }
+        TaskResultHandler(com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(app)).invoke { seen.complete(it) }
         assertEquals(50.4, (seen.get(5, java.util.concurrent.TimeUnit.SECONDS) as android.location.Location).latitude, 0.0)
     }
 
