@@ -191,10 +191,10 @@ class DeviceReadersTest {
         val interfaces = (NetworkInterfaceCollector().fetchInterfaces() as SuccessResult).value
         assertTrue(interfaces.any { "127.0.0.1" in it.ipv4Addresses })
         val denied = ErrorResult(StatusCode.CodedStatus.Denied)
-        assertEquals(listOf(denied, denied), listOf(ActiveNetworkCellularCheck(ContextHolder(app))(), AllNetworksCellularCheck(ContextHolder(app))()))
+        assertEquals(listOf(denied, denied), listOf(ActiveNetworkVpnCheck(ContextHolder(app))(), AllNetworksVpnCheck(ContextHolder(app))()))
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
         // Robolectric's default network is not a VPN.
-        assertEquals(listOf(SuccessResult(false), SuccessResult(false)), listOf(ActiveNetworkCellularCheck(ContextHolder(app))(), AllNetworksCellularCheck(ContextHolder(app))()))
+        assertEquals(listOf(SuccessResult(false), SuccessResult(false)), listOf(ActiveNetworkVpnCheck(ContextHolder(app))(), AllNetworksVpnCheck(ContextHolder(app))()))
         val connectivity = service<ConnectivityManager>(Context.CONNECTIVITY_SERVICE)
         assertTrue(NetworkChecker.isAvailable(connectivity))
         shadowOf(connectivity).setDefaultNetworkActive(false)

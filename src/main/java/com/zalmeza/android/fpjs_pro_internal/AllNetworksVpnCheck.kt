@@ -6,12 +6,12 @@ import android.net.NetworkCapabilities
 import androidx.core.content.ContextCompat
 import java.util.Random
 
-internal class AllNetworksCellularCheck(owner: ContextHolder) :
+internal class AllNetworksVpnCheck(owner: ContextHolder) :
     () -> Outcome<Boolean, StatusCode.CodedStatus.Denied> {
     private val owner = owner
 
     override fun invoke(): Outcome<Boolean, StatusCode.CodedStatus.Denied> {
-        return hasCellularNetwork()
+        return hasVpnNetwork()
     }
 
     companion object {
@@ -42,7 +42,7 @@ internal class AllNetworksCellularCheck(owner: ContextHolder) :
      * True if any network has VPN transport, not just the active one. Networks without
      * capabilities are skipped. Returns Denied without ACCESS_NETWORK_STATE.
      */
-    fun hasCellularNetwork(): Outcome<Boolean, StatusCode.CodedStatus.Denied> {
+    fun hasVpnNetwork(): Outcome<Boolean, StatusCode.CodedStatus.Denied> {
         if (ContextCompat.checkSelfPermission(
                 owner.context,
                 Manifest.permission.ACCESS_NETWORK_STATE

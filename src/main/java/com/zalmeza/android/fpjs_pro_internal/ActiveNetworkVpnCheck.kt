@@ -5,19 +5,19 @@ import android.content.pm.PackageManager
 import android.net.NetworkCapabilities
 import androidx.core.content.ContextCompat
 
-internal class ActiveNetworkCellularCheck(owner: ContextHolder) :
+internal class ActiveNetworkVpnCheck(owner: ContextHolder) :
     () -> Outcome<Boolean, StatusCode.CodedStatus.Denied> {
     private val owner = owner
 
     override fun invoke(): Outcome<Boolean, StatusCode.CodedStatus.Denied> {
-        return checkActiveCellular()
+        return checkActiveVpn()
     }
 
     /**
      * Reports whether the active network has VPN transport. Without ACCESS_NETWORK_STATE it
      * returns Denied and does not query anything.
      */
-    fun checkActiveCellular(): Outcome<Boolean, StatusCode.CodedStatus.Denied> {
+    fun checkActiveVpn(): Outcome<Boolean, StatusCode.CodedStatus.Denied> {
         return if (ContextCompat.checkSelfPermission(owner.context, Manifest.permission.ACCESS_NETWORK_STATE)
             != PackageManager.PERMISSION_GRANTED
         ) {
