@@ -5,9 +5,8 @@ import android.content.pm.PackageManager
 import android.net.NetworkCapabilities
 import androidx.core.content.ContextCompat
 
-internal class ActiveNetworkVpnCheck(owner: ContextHolder) :
+internal class ActiveNetworkVpnCheck(private val owner: ContextHolder) :
     () -> Outcome<Boolean, StatusCode.CodedStatus.Denied> {
-    private val owner = owner
 
     override fun invoke(): Outcome<Boolean, StatusCode.CodedStatus.Denied> {
         return checkActiveVpn()

@@ -34,7 +34,6 @@ class ActivityManagerLambda(private val context: Context) : Function0<ActivityMa
     }
 
     override fun invoke(): ActivityManager {
-        val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
-        return manager
+        return context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     }
 }

@@ -28,7 +28,6 @@ internal class AllLocationProvidersTask(
     override fun invoke(
         context: SafeWithTimeoutProContext
     ): List<String> {
-        val list = getLocationProviders(context)
-        return list
+        return getLocationProviders(context)
     }
 }

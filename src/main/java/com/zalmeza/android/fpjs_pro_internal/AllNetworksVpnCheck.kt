@@ -6,9 +6,8 @@ import android.net.NetworkCapabilities
 import androidx.core.content.ContextCompat
 import java.util.Random
 
-internal class AllNetworksVpnCheck(owner: ContextHolder) :
+internal class AllNetworksVpnCheck(private val owner: ContextHolder) :
     () -> Outcome<Boolean, StatusCode.CodedStatus.Denied> {
-    private val owner = owner
 
     override fun invoke(): Outcome<Boolean, StatusCode.CodedStatus.Denied> {
         return hasVpnNetwork()

@@ -56,8 +56,7 @@ class AndroidIdReader2(private val resolver: ContentResolver?) {
                     try {
                         // The value is parsed as a decimal long and returned as hex, for example
                         // "255" gives "ff"; a non-numeric value yields null.
-                        val tmp = java.lang.Long.parseLong(cursor.getString(1))
-                        java.lang.Long.toHexString(tmp).also { cursor.close() }
+                        java.lang.Long.toHexString(java.lang.Long.parseLong(cursor.getString(1))).also { cursor.close() }
                     }
                     catch (e:NumberFormatException) {
                         cursor.close()

@@ -9,17 +9,15 @@ internal object BooleanVerdictMapper {
      * the same tag.
      */
     private fun Boolean?.toVerdict(): AnalysisResult {
-        val result =
-            if (this == null) {
-                Signal.SignalFailure(
-                    tag,
-                    null,
-                    StatusCode.CodedStatus.Unspecified,
-                )
-            } else {
-                Signal.SignalSuccess(tag, this)
-            }
-        return result
+        return if (this == null) {
+            Signal.SignalFailure(
+                tag,
+                null,
+                StatusCode.CodedStatus.Unspecified,
+            )
+        } else {
+            Signal.SignalSuccess(tag, this)
+        }
     }
 
     @JvmStatic

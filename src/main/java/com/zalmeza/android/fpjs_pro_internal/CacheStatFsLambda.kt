@@ -32,8 +32,7 @@ internal class CacheStatFsLambda(private val context: Context) : Function0<StatF
     }
 
     override fun invoke(): StatFs? {
-        val statFs = getCacheStatFs()
-        return statFs
+        return getCacheStatFs()
     }
 
     private fun getCacheStatFs(): StatFs? {
@@ -48,9 +47,8 @@ internal class CacheStatFsLambda(private val context: Context) : Function0<StatF
                 if (cacheDir.canRead()) {
                     // StatFs throws on a path it cannot stat. That failure becomes null here
                     // rather than reaching the caller.
-                    val statFs = kotlin.runCatching { StatFs(cacheDir.absolutePath) }
+                    return kotlin.runCatching { StatFs(cacheDir.absolutePath) }
                         .getOrNull()
-                    return statFs
                 }
             }
         }

@@ -6,7 +6,6 @@ internal object CollectionResultMapper {
     fun toResult(p: AnalysisInput<*, *>): AnalysisResult {
         return when (p) {
             is FailureInput -> {
-                val value = p.error
                 Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
             }
 

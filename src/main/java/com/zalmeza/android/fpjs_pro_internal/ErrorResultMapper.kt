@@ -8,10 +8,9 @@ object ErrorResultMapper {
     fun mapResult(p: AnalysisInput<*, *>): AnalysisResult {
         return when (p) {
             is SuccessResult -> {
-                val doesPhoneSupportDisplay = (p.value as Boolean)
                 Signal.SignalSuccess(
                     TAG,
-                    doesPhoneSupportDisplay
+                    p.value as Boolean
                 )
             }
             is FailureInput -> {

@@ -46,8 +46,7 @@ internal object ErrorResultMapper2 {
             is SuccessResult -> {
                 // The Number is narrowed to Int, so 3.7 becomes 3; a non-Number result throws
                 // ClassCastException.
-                val value = (p.value as Number).toInt()
-                return Signal.SignalSuccess(tag, value)
+                return Signal.SignalSuccess(tag, (p.value as Number).toInt())
             }
         }
     }
