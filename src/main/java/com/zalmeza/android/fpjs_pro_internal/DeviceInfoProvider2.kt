@@ -16,25 +16,25 @@ import kotlin.jvm.functions.Function0
 object DeviceInfoProvider2 {
 
     fun createFullDeviceInfo(context: Context): FingerprintComponents {
-        val buildInfoProvider = createPlaceholderHolder()
-        val environmentInfoProvider = createActivityManagerHolder(context)
+        val placeholderHolder = createPlaceholderHolder()
+        val activityManagerStatFs = createActivityManagerStatFs(context)
         val sensorInfoProvider = createSensorManagerHolder(context)
         val inputDeviceProvider = createInputManagerHolder(context)
-        val packageInfoProvider = createContextHolder(context)
-        val mediaDrmIdProvider = createNoArgHolder()
-        val activityManagerHolder = createActivityManagerInfoProvider(context)
-        val cameraInfoProvider = createDefaultLegacyHolder()
+        val contextHolder = createContextHolder(context)
+        val cameraInfoProvider = createCameraInfoProvider()
+        val glEsVersionProvider = createGlEsVersionProvider(context)
+        val deviceBuildInfo = createDeviceBuildInfo()
         // The arguments are positional, so their order must match the FingerprintComponents
         // constructor.
         val componentsHolder = FingerprintComponents(
-            buildInfoProvider,
-            environmentInfoProvider,
+            placeholderHolder,
+            activityManagerStatFs,
             sensorInfoProvider,
             inputDeviceProvider,
-            packageInfoProvider,
-            mediaDrmIdProvider,
-            activityManagerHolder,
-            cameraInfoProvider
+            contextHolder,
+            cameraInfoProvider,
+            glEsVersionProvider,
+            deviceBuildInfo
         )
         return componentsHolder
     }
@@ -42,9 +42,9 @@ object DeviceInfoProvider2 {
     fun createBasicDeviceInfo(context: Context): StringSignals {
         // The two readers each get their own ContentResolver lookup, so a failure in one does not
         // affect the other.
-        val androidIdProvider = createResolver(context)
-        val androidIdProvider2 = createResolverHolder(context)
-        val mediaDrmIdProvider = createEmptyHolder()
+        val androidIdProvider = createAndroidIdReader2(context)
+        val androidIdProvider2 = createAndroidIdReader(context)
+        val mediaDrmIdProvider = createMediaDrmIdProvider()
         val stringSignals = StringSignals(
             androidIdProvider,
             androidIdProvider2,
@@ -89,19 +89,19 @@ object DeviceInfoProvider2 {
         }
     }
 
-    private fun createResolver(context: Context): AndroidIdReader2 {
+    private fun createAndroidIdReader2(context: Context): AndroidIdReader2 {
         val androidIdReader2 = AndroidIdReader2(
             runGuarded(ContentResolverLambda(context)) as? ContentResolver
         )
         return androidIdReader2
     }
 
-    private fun createEmptyHolder(): MediaDrmIdProvider {
+    private fun createMediaDrmIdProvider(): MediaDrmIdProvider {
         val mediaDrmIdProvider = MediaDrmIdProvider()
         return mediaDrmIdProvider
     }
 
-    private fun createResolverHolder(context: Context): AndroidIdReader {
+    private fun createAndroidIdReader(context: Context): AndroidIdReader {
         val contentResolver = runGuarded(ContentResolverLambda(context)) as? ContentResolver
         val androidIdReader = AndroidIdReader(contentResolver)
         return androidIdReader
@@ -123,18 +123,18 @@ object DeviceInfoProvider2 {
         return infoProvider
     }
 
-    private fun createNoArgHolder(): CameraListProvider {
+    private fun createCameraInfoProvider(): CameraListProvider {
         val cameraInfoProvider = CameraInfoProvider()
         return cameraInfoProvider
     }
 
-    private fun createActivityManagerInfoProvider(context: Context): GlEsVersionProvider {
+    private fun createGlEsVersionProvider(context: Context): GlEsVersionProvider {
         val manager = runGuarded(ActivityManagerLambda(context)) as? ActivityManager
         val infoProvider = GlEsVersionProvider(manager)
         return infoProvider
     }
 
-    private fun createActivityManagerHolder(context: Context): ActivityManagerStatFs {
+    private fun createActivityManagerStatFs(context: Context): ActivityManagerStatFs {
         val activityManagerLambda = NullableActivityManagerLambda(context)
         // The nullable lambda checks the type, so a missing service gives null without a failed
         // cast.
@@ -154,8 +154,8 @@ object DeviceInfoProvider2 {
         return deviceProviderHolder
     }
 
-    private fun createDefaultLegacyHolder(): DeviceBuildInfo {
-        val glLoader = DeviceBuildInfo()
-        return glLoader
+    private fun createDeviceBuildInfo(): DeviceBuildInfo {
+        val deviceBuildInfo = DeviceBuildInfo()
+        return deviceBuildInfo
     }
 }
