@@ -26,7 +26,7 @@ object DeviceInfoProvider2 {
         val deviceBuildInfo = createDeviceBuildInfo()
         // The arguments are positional, so their order must match the FingerprintComponents
         // constructor.
-        val componentsHolder = FingerprintComponents(
+        return FingerprintComponents(
             placeholderHolder,
             activityManagerStatFs,
             sensorInfoProvider,
@@ -36,7 +36,6 @@ object DeviceInfoProvider2 {
             glEsVersionProvider,
             deviceBuildInfo
         )
-        return componentsHolder
     }
 
     fun createBasicDeviceInfo(context: Context): StringSignals {
@@ -45,12 +44,11 @@ object DeviceInfoProvider2 {
         val androidIdProvider = createAndroidIdReader2(context)
         val androidIdProvider2 = createAndroidIdReader(context)
         val mediaDrmIdProvider = createMediaDrmIdProvider()
-        val stringSignals = StringSignals(
+        return StringSignals(
             androidIdProvider,
             androidIdProvider2,
             mediaDrmIdProvider
         )
-        return stringSignals
     }
 
     // Runs the block through the guarded runner that is looked up by reflection, leaving its first three
@@ -90,48 +88,40 @@ object DeviceInfoProvider2 {
     }
 
     private fun createAndroidIdReader2(context: Context): AndroidIdReader2 {
-        val androidIdReader2 = AndroidIdReader2(
+        return AndroidIdReader2(
             runGuarded(ContentResolverLambda(context)) as? ContentResolver
         )
-        return androidIdReader2
     }
 
     private fun createMediaDrmIdProvider(): MediaDrmIdProvider {
-        val mediaDrmIdProvider = MediaDrmIdProvider()
-        return mediaDrmIdProvider
+        return MediaDrmIdProvider()
     }
 
     private fun createAndroidIdReader(context: Context): AndroidIdReader {
         val contentResolver = runGuarded(ContentResolverLambda(context)) as? ContentResolver
-        val androidIdReader = AndroidIdReader(contentResolver)
-        return androidIdReader
+        return AndroidIdReader(contentResolver)
     }
 
     private fun createPlaceholderHolder(): PlaceholderHolder {
-        val placeholderHolder = PlaceholderHolder()
-        return placeholderHolder
+        return PlaceholderHolder()
     }
 
     private fun createContextHolder(context: Context): ContextHolder {
-        val contextHolder = ContextHolder(context)
-        return contextHolder
+        return ContextHolder(context)
     }
 
     private fun createSensorManagerHolder(context: Context): SensorInfoProvider {
         val sensorManager = runGuarded(SensorManagerLambda(context)) as? SensorManager
-        val infoProvider = SensorInfoProvider(sensorManager)
-        return infoProvider
+        return SensorInfoProvider(sensorManager)
     }
 
     private fun createCameraInfoProvider(): CameraListProvider {
-        val cameraInfoProvider = CameraInfoProvider()
-        return cameraInfoProvider
+        return CameraInfoProvider()
     }
 
     private fun createGlEsVersionProvider(context: Context): GlEsVersionProvider {
         val manager = runGuarded(ActivityManagerLambda(context)) as? ActivityManager
-        val infoProvider = GlEsVersionProvider(manager)
-        return infoProvider
+        return GlEsVersionProvider(manager)
     }
 
     private fun createActivityManagerStatFs(context: Context): ActivityManagerStatFs {
@@ -142,20 +132,16 @@ object DeviceInfoProvider2 {
         // The root lambda holds no state, so one shared instance serves every call. The cache
         // lambda needs the context, so a new one is made each time.
         val rootStatFs = runGuarded(RootStatFsLambda.instance) as? StatFs
-        val fsLambda = CacheStatFsLambda(context)
-        val cacheStatFs = runGuarded(fsLambda) as? StatFs
-        val statFsCollection = ActivityManagerStatFs(systemServiceModel, rootStatFs, cacheStatFs)
-        return statFsCollection
+        val cacheStatFs = runGuarded(CacheStatFsLambda(context)) as? StatFs
+        return ActivityManagerStatFs(systemServiceModel, rootStatFs, cacheStatFs)
     }
 
     private fun createInputManagerHolder(context: Context): InputDeviceProvider {
         val systemServiceModel = runGuarded(InputManagerLambda(context)) as? InputManager
-        val deviceProviderHolder = InputDeviceProvider(systemServiceModel)
-        return deviceProviderHolder
+        return InputDeviceProvider(systemServiceModel)
     }
 
     private fun createDeviceBuildInfo(): DeviceBuildInfo {
-        val deviceBuildInfo = DeviceBuildInfo()
-        return deviceBuildInfo
+        return DeviceBuildInfo()
     }
 }
