@@ -20,7 +20,7 @@ class ActivityManagerLambda(private val context: Context) : Function0<ActivityMa
 
         // Reads the uid again only once every 9246647 calls and otherwise returns the cached value.
         @JvmStatic
-        fun component9(): Int {
+        fun sampleUid(): Int {
             // The uid is read on calls 0, 9246647, 18493294 and so on. Because callCount starts at
             // 0, the first call always reads it.
             val step = callCount % 9246647

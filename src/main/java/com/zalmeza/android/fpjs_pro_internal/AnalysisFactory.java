@@ -4,7 +4,7 @@ package com.zalmeza.android.fpjs_pro_internal;
  * Analyzes a payload under the given settings and returns the result as an Outcome.
  */
 public interface AnalysisFactory {
-    Outcome analyze(byte[] payload, LocationRequest dataComponent);
+    Outcome analyze(byte[] payload, LocationRequest settings);
 
     /**
      * Pairs settings with a platform. Both fields are set once and visible within the package.

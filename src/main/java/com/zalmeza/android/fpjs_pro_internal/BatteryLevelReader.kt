@@ -3,12 +3,12 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.content.Intent
 import android.os.BatteryManager
 
-internal class BatteryLevelReader(private val coroutineContext: AppContext) : () -> Int {
+internal class BatteryLevelReader(private val appContext: AppContext) : () -> Int {
     override fun invoke(): Int {
-        val batteryStatus: Intent? = coroutineContext.batteryIntent
+        val batteryStatus: Intent? = appContext.batteryIntent
 
         val level = batteryStatus?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
-        val scale = coroutineContext.batteryIntent?.getIntExtra(BatteryManager.EXTRA_SCALE, -1) ?: -1
+        val scale = appContext.batteryIntent?.getIntExtra(BatteryManager.EXTRA_SCALE, -1) ?: -1
 
         // -1 means error value
         if (level < 0 || scale <= 0) {

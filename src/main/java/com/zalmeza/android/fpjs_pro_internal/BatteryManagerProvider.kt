@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.BatteryManager
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 
-internal class BatteryManagerProvider(private val coroutineContext: AppContext) : (SafeWithTimeoutProContext) -> BatteryManager? {
+internal class BatteryManagerProvider(private val appContext: AppContext) : (SafeWithTimeoutProContext) -> BatteryManager? {
     override fun invoke(context: SafeWithTimeoutProContext): BatteryManager? {
-        val batteryManager = coroutineContext.context.getSystemService(Context.BATTERY_SERVICE)
+        val batteryManager = appContext.context.getSystemService(Context.BATTERY_SERVICE)
 
         // getSystemService may return null or another type; anything but a BatteryManager yields
         // null instead of throwing.

@@ -3,10 +3,10 @@ package com.zalmeza.android.fpjs_pro_internal
 internal object BooleanResultMapper2 {
     private val tag = Signals.BooleanSignal.component9()
 
-    fun toResult(p: AnalysisInput<*, *>): AnalysisResult {
-        return when (p) {
+    fun toResult(outcome: AnalysisInput<*, *>): AnalysisResult {
+        return when (outcome) {
             is FailureInput -> {
-                val exception = p.error as Throwable
+                val exception = outcome.error as Throwable
 
                 // Only the exception and its direct cause are checked; a FingerprintException
                 // nested deeper gives Unspecified.
@@ -22,7 +22,7 @@ internal object BooleanResultMapper2 {
             }
 
             is SuccessResult -> {
-                val value = p.value
+                val value = outcome.value
                 // A null success result is reported as an unspecified failure.
                 if (value != null) return Signal.SignalSuccess(tag, value)
 

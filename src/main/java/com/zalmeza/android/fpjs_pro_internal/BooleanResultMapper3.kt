@@ -11,13 +11,13 @@ object BooleanResultMapper3 {
     }
 
     @JvmStatic
-    fun toBooleanResult(p: Outcome<*, *>): Signal<*> {
-        return if (p is SuccessResult) {
+    fun toBooleanResult(outcome: Outcome<*, *>): Signal<*> {
+        return if (outcome is SuccessResult) {
             // A success value that is not a Boolean throws ClassCastException.
-            Signal.SignalSuccess(tag, p.value as Boolean)
-        } else if (p is ErrorResult) {
+            Signal.SignalSuccess(tag, outcome.value as Boolean)
+        } else if (outcome is ErrorResult) {
             // A null error, or any status not listed below, maps to Unspecified.
-            val code = when (p.error as CallStatus?) {
+            val code = when (outcome.error as CallStatus?) {
                 is CallStatus.PermissionDenied -> StatusCode.CodedStatus.Unavailable
                 is CallStatus.Unavailable -> StatusCode.CodedStatus.Timeout
                 else -> StatusCode.CodedStatus.Unspecified

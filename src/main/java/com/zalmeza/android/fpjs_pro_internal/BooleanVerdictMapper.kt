@@ -21,6 +21,6 @@ internal object BooleanVerdictMapper {
     }
 
     @JvmStatic
-    fun fromBoolean(b: Boolean?) = b.toVerdict()
+    fun fromBoolean(value: Boolean?) = value.toVerdict()
 
 }

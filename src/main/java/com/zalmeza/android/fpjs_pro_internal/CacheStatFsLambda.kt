@@ -16,7 +16,7 @@ internal class CacheStatFsLambda(private val context: Context) : Function0<StatF
 
         // Reads the maximum heap size again only once every 6199126 calls and otherwise returns the cached value.
         @JvmStatic
-        fun component5(): Int {
+        fun sampleMaxMemory(): Int {
             // The heap limit is read on calls 0, 6199126, 12398252 and so on. Every other call
             // returns the cached value.
             val step = callCount % 6199126

@@ -17,13 +17,13 @@ internal class CellInfoFetcher(private var source: CellInfoSource) : () -> List<
         ) {
             throw MissingPermissionException()
         }
-        val networkSignalManager = CellInfoSource.getSignalProvider(source)
+        val signalProvider = CellInfoSource.getSignalProvider(source)
         val context: Context = CellInfoSource.getContext(source)
         if (!DataSource.isSupported()) {
             throw FingerprintException()
         }
         // A null cell list is treated as no cells.
-        val cellInfos = networkSignalManager.component8(context) ?: emptyList()
+        val cellInfos = signalProvider.component8(context) ?: emptyList()
         val result = ArrayList<NetworkCellInfo>()
         for (info: CellInfo in cellInfos) {
             val outcome: Outcome<NetworkCellInfo?, Throwable> = try {

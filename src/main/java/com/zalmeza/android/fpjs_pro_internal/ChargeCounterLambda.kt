@@ -21,13 +21,13 @@ class ChargeCounterLambda(private val owner: AppContext) : Function0<Int> {
             DataDirLookup.token(),
             thirdKey
         ) as BatteryManager?
-        val v = battery?.getIntProperty(1) ?: Int.MIN_VALUE
+        val chargeCounter = battery?.getIntProperty(1) ?: Int.MIN_VALUE
         // getIntProperty returns Int.MIN_VALUE for an unsupported property, and a null manager
         // maps to the same value; both cases throw rather than return it.
-        if (v == Int.MIN_VALUE) {
+        if (chargeCounter == Int.MIN_VALUE) {
             throw IllegalStateException("Charge counter unavailable")
         }
-        return v
+        return chargeCounter
     }
 
     override fun invoke(): Int {

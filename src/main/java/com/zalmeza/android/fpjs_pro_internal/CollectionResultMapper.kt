@@ -3,14 +3,14 @@ package com.zalmeza.android.fpjs_pro_internal
 internal object CollectionResultMapper {
     private val tag = Signals.MapSignal.component9()
 
-    fun toResult(p: AnalysisInput<*, *>): AnalysisResult {
-        return when (p) {
+    fun toResult(outcome: AnalysisInput<*, *>): AnalysisResult {
+        return when (outcome) {
             is FailureInput -> {
                 Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
             }
 
             is SuccessResult -> {
-                val value = p.value as List<Map.Entry<*, *>>
+                val value = outcome.value as List<Map.Entry<*, *>>
                 // associate keeps the last value for a duplicate key, so entries a=1 and a=2 give
                 // {a=2}.
                 return Signal.SignalSuccess(

@@ -38,8 +38,8 @@ class ContentProviderReader(private val resolver: ContentResolver?) {
 
     private fun fetchResult(): FetchResult {
         // A null resolver returns Empty without querying anything.
-        val r = resolver ?: return FetchResult.Empty
-        return queryValue(r)
+        val contentResolver = resolver ?: return FetchResult.Empty
+        return queryValue(contentResolver)
     }
 
     // Runs the lookup through a reflectively resolved helper with its default options;
@@ -60,7 +60,7 @@ class ContentProviderReader(private val resolver: ContentResolver?) {
             args[0] = 0L
             // The cached method is used when present, and resolve runs only when cached returns
             // null.
-            val m = ReflectionCache.cached(1041937172)
+            val method = ReflectionCache.cached(1041937172)
                 ?: ReflectionCache.resolve(
                     51 - (ViewConfiguration.getMinimumFlingVelocity() shr 16),
                     ((ViewConfiguration.getEdgeSlop() shr 16) + 49849).toChar(),
@@ -77,7 +77,7 @@ class ContentProviderReader(private val resolver: ContentResolver?) {
                         Any::class.java
                     )
                 )
-            (m as Method).invoke(null, *args) as Outcome<*, *>
+            (method as Method).invoke(null, *args) as Outcome<*, *>
         } catch (e: Throwable) {
             // When invoke wraps an exception, its cause is rethrown, and any other throwable is
             // rethrown as is, so errors propagate instead of becoming Failure.

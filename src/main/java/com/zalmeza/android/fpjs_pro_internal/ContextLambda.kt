@@ -27,9 +27,9 @@ internal class ContextLambda(
         return ContentProviderReader.fetch(owner)
     }
 
-    override fun invoke(p1: SafeWithTimeoutProContext): ContentProviderReader.FetchResult {
+    override fun invoke(context: SafeWithTimeoutProContext): ContentProviderReader.FetchResult {
         stateCounter = (callCounter + 125) % 128
-        val result = createResult(p1)
+        val result = createResult(context)
         val next = stateCounter + 11
         callCounter = next % 128
         if (next % 2 != 0) {

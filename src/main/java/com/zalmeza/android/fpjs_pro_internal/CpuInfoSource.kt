@@ -5,7 +5,7 @@ internal class CpuInfoSource(source: CpuData) : BaseFetcher<CpuData>(null) {
     private val cpuInfo = run {
         val stamp = StampCounter.current()
         @Suppress("UNCHECKED_CAST")
-        val data = CpuData.computeSummary(
+        val commonProps = CpuData.computeSummary(
             arrayOf<Any?>(source),
             StampCounter.current(),
             StampCounter.current(),
@@ -14,8 +14,8 @@ internal class CpuInfoSource(source: CpuData) : BaseFetcher<CpuData>(null) {
             StampCounter.current(),
             375580686
         ) as List<Pair<String, String>>
-        val ignoredKeys = data.filterNot { ignoredCpuKeys.contains(it.first.lowercase()) }
-        val ignoredValues = source.groups().map {
+        val keptCommonProps = commonProps.filterNot { ignoredCpuKeys.contains(it.first.lowercase()) }
+        val keptGroups = source.groups().map {
             it.filterNot { point ->
                 ignoredCpuValues.contains(
                     point.first.lowercase()
@@ -24,7 +24,7 @@ internal class CpuInfoSource(source: CpuData) : BaseFetcher<CpuData>(null) {
         }
         val resultStamp = StampCounter.current()
         CpuData.computeSummary(
-            arrayOf<Any?>(ignoredKeys, ignoredValues),
+            arrayOf<Any?>(keptCommonProps, keptGroups),
             StampCounter.current(),
             StampCounter.current(),
             -1188011472,

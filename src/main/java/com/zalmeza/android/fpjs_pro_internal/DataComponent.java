@@ -14,9 +14,9 @@ public final class DataComponent {
         int counter = DataComponent.uidCounter;
         // The first call (counter 0) always reads the uid. Calls 1 to 9841195 reuse it, and call
         // 9841196 reads it again.
-        int i = counter % 9841196;
+        int phase = counter % 9841196;
         DataComponent.uidCounter = counter + 1;
-        if (i != 0) {
+        if (phase != 0) {
             return cachedUid;
         }
         return cachedUid = android.os.Process.myUid();

@@ -128,17 +128,17 @@ object DeviceInfoProvider2 {
         val activityManagerLambda = NullableActivityManagerLambda(context)
         // The nullable lambda checks the type, so a missing service gives null without a failed
         // cast.
-        val systemServiceModel = runGuarded(activityManagerLambda) as? ActivityManager
+        val activityManager = runGuarded(activityManagerLambda) as? ActivityManager
         // The root lambda holds no state, so one shared instance serves every call. The cache
         // lambda needs the context, so a new one is made each time.
         val rootStatFs = runGuarded(RootStatFsLambda.instance) as? StatFs
         val cacheStatFs = runGuarded(CacheStatFsLambda(context)) as? StatFs
-        return ActivityManagerStatFs(systemServiceModel, rootStatFs, cacheStatFs)
+        return ActivityManagerStatFs(activityManager, rootStatFs, cacheStatFs)
     }
 
     private fun createInputManagerHolder(context: Context): InputDeviceProvider {
-        val systemServiceModel = runGuarded(InputManagerLambda(context)) as? InputManager
-        return InputDeviceProvider(systemServiceModel)
+        val inputManager = runGuarded(InputManagerLambda(context)) as? InputManager
+        return InputDeviceProvider(inputManager)
     }
 
     private fun createDeviceBuildInfo(): DeviceBuildInfo {

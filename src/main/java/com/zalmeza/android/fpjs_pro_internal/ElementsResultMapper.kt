@@ -42,20 +42,20 @@ object ElementsResultMapper {
                         mapOf(
                             dispatchedKey to dispatched,
                             setScrollYX30569T8767.G1_2.g.component9() to NumericListUtils.maxValue(events),
-                            "el" to events.map { e ->
+                            "el" to events.map { record ->
                                 mapOf(
-                                    setScrollYX30569T8767.Z2_2.g.component9() to e.startTime,
-                                    setScrollYX30569T8767.i1_2.g.component9() to e.endTime,
-                                    setScrollYX30569T8767.V2_2.g.component9() to e.totalTime(),
-                                    setScrollYX30569T8767.u6_2.g.component9() to e.attempt,
-                                    setScrollYX30569T8767.p3_2.g.component9() to e.initTime,
-                                    setScrollYX30569T8767.a3_2.g.component9() to e.signalsTime,
-                                    setScrollYX30569T8767.c3_2.g.component9() to e.betweenTime,
-                                    setScrollYX30569T8767.L2_2.g.component9() to e.sendTime,
-                                    setScrollYX30569T8767.K2_2.g.component9() to e.receiveTime,
-                                    setScrollYX30569T8767.D1_2.g.component9() to e.statusCode,
+                                    setScrollYX30569T8767.Z2_2.g.component9() to record.startTime,
+                                    setScrollYX30569T8767.i1_2.g.component9() to record.endTime,
+                                    setScrollYX30569T8767.V2_2.g.component9() to record.totalTime(),
+                                    setScrollYX30569T8767.u6_2.g.component9() to record.attempt,
+                                    setScrollYX30569T8767.p3_2.g.component9() to record.initTime,
+                                    setScrollYX30569T8767.a3_2.g.component9() to record.signalsTime,
+                                    setScrollYX30569T8767.c3_2.g.component9() to record.betweenTime,
+                                    setScrollYX30569T8767.L2_2.g.component9() to record.sendTime,
+                                    setScrollYX30569T8767.K2_2.g.component9() to record.receiveTime,
+                                    setScrollYX30569T8767.D1_2.g.component9() to record.statusCode,
                                 ).let { map ->
-                                    e.errorName?.let {
+                                    record.errorName?.let {
                                         // The error name is added only when present. map + pair
                                         // builds a new map and leaves the original unchanged.
                                         map + (setScrollYX30569T8767.d4_2.g.component9() to it)

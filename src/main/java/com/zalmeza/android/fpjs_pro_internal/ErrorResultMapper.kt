@@ -5,18 +5,18 @@ object ErrorResultMapper {
     private val TAG: String = SignalKeys.Slot33.instance.signalName()
 
     @JvmStatic
-    fun mapResult(p: AnalysisInput<*, *>): AnalysisResult {
-        return when (p) {
+    fun mapResult(outcome: AnalysisInput<*, *>): AnalysisResult {
+        return when (outcome) {
             is SuccessResult -> {
                 Signal.SignalSuccess(
                     TAG,
-                    p.value as Boolean
+                    outcome.value as Boolean
                 )
             }
             is FailureInput -> {
                 // The payload must be a Throwable. Any other type throws ClassCastException
                 // instead of producing a result.
-                val error = (p.error as Throwable)
+                val error = (outcome.error as Throwable)
                 Signal.SignalFailure(
                     TAG,
                     null,

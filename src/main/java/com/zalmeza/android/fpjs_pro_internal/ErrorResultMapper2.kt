@@ -3,10 +3,10 @@ package com.zalmeza.android.fpjs_pro_internal
 internal object ErrorResultMapper2 {
     private val tag = Signals.NumberSignal.component9()
 
-    fun toResult(p: AnalysisInput<*, *>): AnalysisResult {
-        return when (p) {
+    fun toResult(outcome: AnalysisInput<*, *>): AnalysisResult {
+        return when (outcome) {
             is FailureInput -> {
-                val exception = p.error as Throwable
+                val exception = outcome.error as Throwable
 
                 // Each failure kind is looked for on the exception itself and on its direct cause
                 val statusException: StatusException? = exception as? StatusException
@@ -46,7 +46,7 @@ internal object ErrorResultMapper2 {
             is SuccessResult -> {
                 // The Number is narrowed to Int, so 3.7 becomes 3; a non-Number result throws
                 // ClassCastException.
-                return Signal.SignalSuccess(tag, (p.value as Number).toInt())
+                return Signal.SignalSuccess(tag, (outcome.value as Number).toInt())
             }
         }
     }

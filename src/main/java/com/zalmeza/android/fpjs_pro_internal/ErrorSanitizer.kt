@@ -164,13 +164,13 @@ object ErrorSanitizer {
         return if (s.length > maxLength) s.take(maxLength) + "…" else s
     }
 
-    internal fun sanitizeDetails(details: String, isSuccessTapped: Boolean): String {
+    internal fun sanitizeDetails(details: String, splitBracketDetails: Boolean): String {
 
         val bracketStart = details.lastIndexOf(" [")
 
         // For "message [a; b]" each part is sanitized separately, so the brackets and separators
         // survive.
-        if (isSuccessTapped && bracketStart >= 0 && details.endsWith("]")) {
+        if (splitBracketDetails && bracketStart >= 0 && details.endsWith("]")) {
 
             val messagePart = details.substring(0, bracketStart)
             val detailsPart = details.substring(bracketStart + 2, details.length - 1)
