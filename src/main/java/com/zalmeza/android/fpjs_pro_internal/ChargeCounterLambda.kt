@@ -21,7 +21,7 @@ class ChargeCounterLambda(private val owner: AppContext) : Function0<Int> {
             DataDirLookup.token(),
             thirdKey
         ) as BatteryManager?
-        val chargeCounter = battery?.getIntProperty(1) ?: Int.MIN_VALUE
+        val chargeCounter = battery?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) ?: Int.MIN_VALUE
         // getIntProperty returns Int.MIN_VALUE for an unsupported property, and a null manager
         // maps to the same value; both cases throw rather than return it.
         if (chargeCounter == Int.MIN_VALUE) {
