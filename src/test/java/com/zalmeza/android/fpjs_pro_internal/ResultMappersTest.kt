@@ -117,7 +117,7 @@ class ResultMappersTest {
         assertEquals(listOf(listOf("SignalSuccess", 0, false), listOf("SignalFailure", -2, null), listOf("SignalFailure", -3, null), failed),
             listOf(SuccessResult(false), ErrorResult(CallStateProvider.CallStatus.PermissionDenied),
                 ErrorResult(CallStateProvider.CallStatus.Unavailable), ErrorResult(CallStateProvider.CallStatus.Unknown))
-                .map { BooleanResultMapper3.toBooleanResult(it).parts() })
+                .map { CallStateResultMapper.toBooleanResult(it).parts() })
     }
 
     @Test

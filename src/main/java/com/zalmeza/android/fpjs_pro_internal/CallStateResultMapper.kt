@@ -2,7 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import com.zalmeza.android.fpjs_pro_internal.CallStateProvider.CallStatus
 
-object BooleanResultMapper3 {
+object CallStateResultMapper {
 
     private val tag: String
 
