@@ -34,9 +34,9 @@ class SignalMappersTest {
         val codes = listOf(
             FingerprintException(), RuntimeException(FingerprintException()), StatusException(1),
             RuntimeException(ErrorException(2)), IllegalStateException(),
-        ).map { (ErrorResultMapper2.toResult(ErrorResult(it)) as Signal.SignalFailure).status.code }
+        ).map { (NumberResultMapper.toResult(ErrorResult(it)) as Signal.SignalFailure).status.code }
         assertEquals(listOf(-2, -2, -3, -4, -1), codes)
-        assertEquals(listOf("SignalSuccess", 0, 3), ErrorResultMapper2.toResult(SuccessResult(3.7)).parts())
+        assertEquals(listOf("SignalSuccess", 0, 3), NumberResultMapper.toResult(SuccessResult(3.7)).parts())
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal object ErrorResultMapper2 {
+internal object NumberResultMapper {
     private val tag = Signals.NumberSignal.component9()
 
     fun toResult(outcome: AnalysisInput<*, *>): AnalysisResult {
