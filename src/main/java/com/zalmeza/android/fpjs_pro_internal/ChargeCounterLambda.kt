@@ -9,16 +9,16 @@ class ChargeCounterLambda(private val owner: AppContext) : Function0<Int> {
 
     fun readChargeCounter(): Int {
         val args = arrayOf<Any?>(owner)
-        val firstKey = DataDirLookup.token()
-        val secondKey = DataDirLookup.token()
-        val thirdKey = DataDirLookup.token()
+        val firstKey = BatteryDispatchTokens.token()
+        val secondKey = BatteryDispatchTokens.token()
+        val thirdKey = BatteryDispatchTokens.token()
         val battery = AppContext.reflectCall(
             args,
             -842398260,
             firstKey,
             842398266,
             secondKey,
-            DataDirLookup.token(),
+            BatteryDispatchTokens.token(),
             thirdKey
         ) as BatteryManager?
         val chargeCounter = battery?.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) ?: Int.MIN_VALUE

@@ -10,16 +10,16 @@ class HealthProvider(private val owner: AppContext) : Function0<Int> {
 
     fun readHealth(): Int {
         val args = arrayOf<Any?>(owner)
-        val firstKey = DataDirLookup.token()
-        val secondKey = DataDirLookup.token()
-        val thirdKey = DataDirLookup.token()
+        val firstKey = BatteryDispatchTokens.token()
+        val secondKey = BatteryDispatchTokens.token()
+        val thirdKey = BatteryDispatchTokens.token()
         val intent = AppContext.reflectCall(
             args,
             -729801534,
             firstKey,
             729801541,
             secondKey,
-            DataDirLookup.token(),
+            BatteryDispatchTokens.token(),
             thirdKey
         ) as Intent?
         val v = intent?.getIntExtra("health", -1) ?: -1

@@ -13,12 +13,12 @@ internal class TechnologyReader(private val appContext: AppContext) : Lambda<Str
     fun readTechnology(): String {
         flowCounter = (guardCounter + 3) % 128
         val args = arrayOf<Any?>(appContext)
-        val first = DataDirLookup.component5()
-        val second = DataDirLookup.component5()
-        val third = DataDirLookup.component5()
+        val first = BatteryDispatchTokens.component5()
+        val second = BatteryDispatchTokens.component5()
+        val third = BatteryDispatchTokens.component5()
         // The intent is obtained through AppContext.dispatch, and a null result is handled like a
         // missing extra.
-        val intent = AppContext.dispatch(args, -729801534, first, 729801541, second, DataDirLookup.component5(),
+        val intent = AppContext.dispatch(args, -729801534, first, 729801541, second, BatteryDispatchTokens.component5(),
             third) as Intent?
         val technology: String?
         if (intent != null) {

@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 /**
  * Draws the noise values that the battery readers pass to AppContext's dispatch beside its keys.
  */
-internal object DataDirLookup {
+internal object BatteryDispatchTokens {
     private var state = 0
 
     @JvmStatic
