@@ -26,7 +26,6 @@ internal class DeviceInfoCollector2(
         // Support is checked before the read, so an unsupported source raises
         // NativeLibraryUnsatisfiedException. A null value throws NullPointerException.
         val block = {
-            val context = context
             if (!DataSource.isSupported()) {
                 throw NativeLibraryUnsatisfiedException()
             }
