@@ -8,13 +8,13 @@ internal object FloatResultMapper {
     private val key = SignalKeys.FloatSignalKey.value()
 
     @JvmStatic
-    fun toParsedResult(p: Outcome<Float, *>): Signal<*> {
+    fun toParsedResult(outcome: Outcome<Float, *>): Signal<*> {
         // Any failure, whatever its cause, becomes a SignalFailure with Unspecified and no
         // exception attached.
-        return when (p) {
+        return when (outcome) {
             is OutcomeSuccess -> Signal.SignalSuccess(
                 key,
-                p.value,
+                outcome.value,
             )
             is OutcomeFailure -> Signal.SignalFailure(
                 key,

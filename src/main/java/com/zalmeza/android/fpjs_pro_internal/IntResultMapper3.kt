@@ -8,14 +8,14 @@ internal object IntResultMapper3 {
     private val key = SignalKeys.IntSignalKey.value()
 
     @JvmStatic
-    fun toParsedResult(p: Outcome<Int, *>): Signal<*> {
+    fun toParsedResult(outcome: Outcome<Int, *>): Signal<*> {
 
         // Failure details are discarded, and every failure maps to Unspecified with a null
         // exception.
-        return when (p) {
+        return when (outcome) {
             is OutcomeSuccess -> Signal.SignalSuccess(
                 key,
-                p.value,
+                outcome.value,
             )
             is OutcomeFailure -> Signal.SignalFailure(key, null, StatusCode.CodedStatus.Unspecified)
         }

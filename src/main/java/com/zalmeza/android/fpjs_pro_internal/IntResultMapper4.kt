@@ -9,13 +9,13 @@ object IntResultMapper4 {
     }
 
     @JvmStatic
-    fun toResult(p: Outcome<*, *>): Signal<*> {
+    fun toResult(outcome: Outcome<*, *>): Signal<*> {
         // Only the two Outcome subtypes are handled; any other subtype throws.
-        return if (p is SuccessResult) {
+        return if (outcome is SuccessResult) {
             // A success value that is not a Number throws ClassCastException.
-            Signal.SignalSuccess(tag, (p.value as Number).toInt())
-        } else if (p is ErrorResult) {
-            val msg = p.error as Throwable?
+            Signal.SignalSuccess(tag, (outcome.value as Number).toInt())
+        } else if (outcome is ErrorResult) {
+            val error = outcome.error as Throwable?
             Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
         } else {
             throw NoWhenBranchMatchedException()

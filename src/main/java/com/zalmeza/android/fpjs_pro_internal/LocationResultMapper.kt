@@ -13,15 +13,15 @@ internal object LocationResultMapper {
 
     @JvmStatic
     fun mapLocationResult(
-        p: Outcome<*, *>
+        outcome: Outcome<*, *>
     ): Signal<*> {
 
-        return when (p) {
+        return when (outcome) {
             is SuccessResult<*> -> {
                 val flagArgs = arrayOfNulls<Any?>(1)
                 val locationArgs = arrayOfNulls<Any?>(1)
                 val state =
-                    p.value as LocationState
+                    outcome.value as LocationState
                 locationArgs[0] = state
                 flagArgs[0] = state
                 // Seeds are drawn in statement order but passed in a different order. Reordering
