@@ -9,7 +9,7 @@ internal class LocationAgeFunction(
 ) : (SafeWithTimeoutProContext) -> Long {
 
     // Age of the location fix in milliseconds
-    override fun invoke(p1: SafeWithTimeoutProContext): Long {
+    override fun invoke(context: SafeWithTimeoutProContext): Long {
         val nowNs = SystemClock.elapsedRealtimeNanos()
         return (nowNs - location.elapsedRealtimeNanos) / 1_000_000L
     }

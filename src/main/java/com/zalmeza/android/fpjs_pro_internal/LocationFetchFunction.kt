@@ -9,7 +9,7 @@ internal class LocationFetchFunction(
     private val collector: LocationCollector,
 ) : (SafeWithTimeoutProContext) -> Location? {
 
-    override fun invoke(p1: SafeWithTimeoutProContext): Location? {
+    override fun invoke(timeoutContext: SafeWithTimeoutProContext): Location? {
         val context = LocationCollector.getContext(arrayOf<Any?>(collector)) as Context
         val services = LocationServices.getFusedLocationProviderClient(context)
         val latch = ResultFuture()

@@ -30,7 +30,7 @@ internal class LocationRequestLambda(
         )
     }
 
-    override fun invoke(p1: ResultCallback) {
-        requestLocation(p1)
+    override fun invoke(callback: ResultCallback) {
+        requestLocation(callback)
     }
 }

@@ -5,7 +5,7 @@ import android.location.Location
 internal class LocationResultFunction(
     private val callback: ResultCallback,
 ) : (Location?) -> Unit {
-    override fun invoke(p1: Location?) {
-        callback.onResult(p1)
+    override fun invoke(location: Location?) {
+        callback.onResult(location)
     }
 }

@@ -6,16 +6,16 @@ internal class LocationTaskFunction(
     private val client: FusedLocationProviderClient,
 ) : (ResultCallback) -> Unit {
 
-    override fun invoke(p1: ResultCallback) {
+    override fun invoke(callback: ResultCallback) {
         val task = client.lastLocation!!
         val callbackExecutor = CallbackExecutor.executor
-        val resultFunction = LocationResultFunction(callback = p1)
+        val resultFunction = LocationResultFunction(callback = callback)
 
         // A failed task is reported as a missing location
         task
             .addOnSuccessListener(callbackExecutor) { resultFunction.invoke(it) }
             .addOnFailureListener(CallbackExecutor.executor) {
-                p1.onResult(null)
+                callback.onResult(null)
             }
     }
 }
