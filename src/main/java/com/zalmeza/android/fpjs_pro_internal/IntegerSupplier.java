@@ -6,9 +6,9 @@ public final class IntegerSupplier extends BaseFetcher<Integer> {
     private static int opaqueCheck = 1;
     private final int value;
 
-    public IntegerSupplier(int i) {
+    public IntegerSupplier(int value) {
         super(null);
-        this.value = i;
+        this.value = value;
     }
 
     private Integer getValue() {

@@ -6,9 +6,9 @@ public final class LongSupplier extends BaseFetcher<Long> {
     private static int opaqueCheck = 1;
     private final long number;
 
-    public LongSupplier(long j) {
+    public LongSupplier(long number) {
         super(null);
-        this.number = j;
+        this.number = number;
     }
 
     private Long getNumber() {

@@ -6,9 +6,9 @@ public final class LongValueSupplier extends BaseFetcher<Long> {
     private static int opaqueCheck = 1;
     private final long number;
 
-    public LongValueSupplier(long j) {
+    public LongValueSupplier(long number) {
         super(null);
-        this.number = j;
+        this.number = number;
     }
 
     private Long getNumber() {

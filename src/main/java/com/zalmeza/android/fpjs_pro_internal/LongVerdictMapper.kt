@@ -5,7 +5,7 @@ internal object LongVerdictMapper {
     private val tag: String = SignalDescriptor.LongSignal.key()
 
     @JvmStatic
-    fun toVerdict(l: Long?): Signal<*> = when (l) {
+    fun toVerdict(value: Long?): Signal<*> = when (value) {
         // Null is the only failure case and is reported as Unspecified.
         null -> {
             Signal.SignalFailure(
@@ -18,7 +18,7 @@ internal object LongVerdictMapper {
             // Success carries the number as a decimal string.
             Signal.SignalSuccess(
                 tag,
-                l.toString(),
+                value.toString(),
             )
         }
     }
