@@ -13,9 +13,9 @@ internal object IntFallbackSignalFactory {
     private var initCounter: Int = 0
 
     init {
-        val i = initGuard + 51
-        initCounter = i % 128
-        if (i % 2 != 0) {
+        val step = initGuard + 51
+        initCounter = step % 128
+        if (step % 2 != 0) {
             throw ArithmeticException("/ by zero")
         }
     }
@@ -32,18 +32,18 @@ internal object IntFallbackSignalFactory {
                 // component9 must be a Number; toInt drops any fraction and keeps the low 32 bits
                 // of a Long.
                 val signal = Signal.SignalSuccess(signalName, (outcome.value as Number).toInt())
-                val i = guardCounter + 9
-                flowCounter = i % 128
-                if (i % 2 != 0) {
+                val step = guardCounter + 9
+                flowCounter = step % 128
+                if (step % 2 != 0) {
                     throw ArithmeticException("/ by zero")
                 }
                 signal
             }
             is ErrorResult<*> -> {
                 val signal = Signal.SignalFailure(signalName, null, StatusCode.CodedStatus.Unspecified)
-                val i = guardCounter + 35
-                flowCounter = i % 128
-                if (i % 2 != 0) {
+                val step = guardCounter + 35
+                flowCounter = step % 128
+                if (step % 2 != 0) {
                     throw NullPointerException()
                 }
                 signal

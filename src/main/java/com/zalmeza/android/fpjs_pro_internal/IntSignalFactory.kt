@@ -7,9 +7,9 @@ internal object IntSignalFactory {
     private val signalName = StringTable.IntSignalName.component9()
 
     init {
-        val i = flowCounter + 29
-        guardCounter = i % 128
-        if (i % 2 == 0) {
+        val step = flowCounter + 29
+        guardCounter = step % 128
+        if (step % 2 == 0) {
             throw ArithmeticException("/ by zero")
         }
     }

@@ -34,17 +34,17 @@ internal class LocationInfo(
     private val source: LongPair
   ) {
     override fun toString(): String {
-        val i = LocationInfo.sequenceState + 25
-        val i2 = i % 128
-        LocationInfo.sequenceNext = i2
-        if (i % 2 == 0) {
+        val step = LocationInfo.sequenceState + 25
+        val next = step % 128
+        LocationInfo.sequenceNext = next
+        if (step % 2 == 0) {
             val quotient = 3 / 0
         }
-        // The form ((a or b) shl 1) - (a xor b) always equals a + b, so this is i2 + 81. With i2 =
+        // The form ((a or b) shl 1) - (a xor b) always equals a + b, so this is next + 81. With next =
         // 3: 166 - 82 = 84.
-        val i3 = ((i2 or 81) shl 1) - (i2 xor 81)
-        LocationInfo.sequenceState = i3 % 128
-        if (i3 % 2 != 0) {
+        val nextStep = ((next or 81) shl 1) - (next xor 81)
+        LocationInfo.sequenceState = nextStep % 128
+        if (nextStep % 2 != 0) {
             throw NullPointerException()
         }
         return ""
@@ -69,17 +69,17 @@ internal class LocationInfo(
          * fix has no vertical accuracy or the platform is older.
          */
         private fun verticalAccuracyOf(location: Location): Float? {
-            val b = accuracyNext
-            // (b and 67) + (b or 67) equals b + 67. This sum pattern, and the xor-plus-shifted-and
+            val next = accuracyNext
+            // (next and 67) + (next or 67) equals next + 67. This sum pattern, and the xor-plus-shifted-and
             // pattern, recur in every counter update here.
-            val i = (b and 67) + (b or 67)
-            LocationInfo.accuracyState = i % 128
-            if (if (i % 2 != 0) Build.VERSION.SDK_INT >= 57 else Build.VERSION.SDK_INT >= 26) {
+            val step = (next and 67) + (next or 67)
+            LocationInfo.accuracyState = step % 128
+            if (if (step % 2 != 0) Build.VERSION.SDK_INT >= 57 else Build.VERSION.SDK_INT >= 26) {
                 LocationInfo.accuracyState = (LocationInfo.accuracyNext + 77) % 128
                 if (location.hasVerticalAccuracy()) {
-                    val i2 = LocationInfo.accuracyState + 83
-                    LocationInfo.accuracyNext = i2 % 128
-                    if (i2 % 2 == 0) {
+                    val check = LocationInfo.accuracyState + 83
+                    LocationInfo.accuracyNext = check % 128
+                    if (check % 2 == 0) {
                         location.verticalAccuracyMeters
                         throw NullPointerException()
                     }
@@ -302,15 +302,15 @@ internal class LocationInfo(
     }
     
     override fun equals(other: Any?): Boolean {
-        val i = LocationInfo.sequenceState + 87
-        val i2 = i % 128
-        LocationInfo.sequenceNext = i2
-        if (i % 2 == 0) {
+        val step = LocationInfo.sequenceState + 87
+        val next = step % 128
+        LocationInfo.sequenceNext = next
+        if (step % 2 == 0) {
             throw NullPointerException()
         }
         if (this === other) return true
         if (other !is LocationInfo) {
-            LocationInfo.sequenceState = (((i2 or 49) shl 1) - (i2 xor 49)) % 128
+            LocationInfo.sequenceState = (((next or 49) shl 1) - (next xor 49)) % 128
             return false
         }
         
@@ -320,28 +320,28 @@ internal class LocationInfo(
            return false
         }
         if (java.lang.Double.compare(longitude, other.longitude) != 0){
-            val m = LocationInfo.sequenceState
-            val i = ((m or 97) shl 1) - (m xor 97)
-            LocationInfo.sequenceNext = (i % 128)
-            val q = i % 2 == 0
-            LocationInfo.sequenceNext = (((m xor 97) + ((m and 97) shl 1)) % 128)
-            return q
+            val state = LocationInfo.sequenceState
+            val check = ((state or 97) shl 1) - (state xor 97)
+            LocationInfo.sequenceNext = (check % 128)
+            val even = check % 2 == 0
+            LocationInfo.sequenceNext = (((state xor 97) + ((state and 97) shl 1)) % 128)
+            return even
         }
         // Casting to Any? compares the boxed values with equals. That follows the same NaN and
         // signed-zero rules as the compare calls above, and two nulls count as equal.
         if (accuracy as Any? != other.accuracy as Any?){
-            val n = LocationInfo.sequenceNext
-            LocationInfo.sequenceState = ((n and 35) + (n or 35)) % 128
+            val state = LocationInfo.sequenceNext
+            LocationInfo.sequenceState = ((state and 35) + (state or 35)) % 128
             return false
         }
         if (altitude as Any? != other.altitude as Any?){
-            val n = LocationInfo.sequenceNext
-            val i = (n xor 123) + ((n and 123) shl 1)
-            val i2 = i % 128
-            LocationInfo.sequenceState = i2
-            val z = i % 2 != 0
-            LocationInfo.sequenceNext = ((i2 xor 41) + ((i2 and 41) shl 1)) % 128
-            return z
+            val state = LocationInfo.sequenceNext
+            val check = (state xor 123) + ((state and 123) shl 1)
+            val checkNext = check % 128
+            LocationInfo.sequenceState = checkNext
+            val odd = check % 2 != 0
+            LocationInfo.sequenceNext = ((checkNext xor 41) + ((checkNext and 41) shl 1)) % 128
+            return odd
         }
         if (verticalAccuracy as Any? != other.verticalAccuracy as Any?){
             return false
@@ -354,31 +354,31 @@ internal class LocationInfo(
             return false
         }
         if (timestamp != other.timestamp){
-            val m = LocationInfo.sequenceState
-            LocationInfo.sequenceNext = (((m xor 83) + ((m and 83) shl 1)) % 128)
+            val state = LocationInfo.sequenceState
+            LocationInfo.sequenceNext = (((state xor 83) + ((state and 83) shl 1)) % 128)
             return false
         }
         if (satelliteCount != other.satelliteCount){
-            val m = LocationInfo.sequenceState
-            LocationInfo.sequenceNext = (((m or 43) shl 1) - (m xor 43)) % 128
+            val state = LocationInfo.sequenceState
+            LocationInfo.sequenceNext = (((state or 43) shl 1) - (state xor 43)) % 128
             return false
         }
         if (sampleTime != other.sampleTime){
             return false
         }
         if (source != other.source){
-            val m = LocationInfo.sequenceState
-            LocationInfo.sequenceNext = (((m or 33) shl 1) - (m xor 33)) % 128
+            val state = LocationInfo.sequenceState
+            LocationInfo.sequenceNext = (((state or 33) shl 1) - (state xor 33)) % 128
             return false
         }
         return true
     }
     
     override fun hashCode(): Int{
-        val os = arrayOf<Any?>(this)
-        val l = ResponseParseError.processId()
-        val l2 = ResponseParseError.processId()
-        return toMap(2041235523, os, ResponseParseError.processId(), l, -2041235523, ResponseParseError.processId(), l2) as Int
+        val args = arrayOf<Any?>(this)
+        val noise1 = ResponseParseError.processId()
+        val noise2 = ResponseParseError.processId()
+        return toMap(2041235523, args, ResponseParseError.processId(), noise1, -2041235523, ResponseParseError.processId(), noise2) as Int
     }
     
 }

@@ -87,9 +87,9 @@ public final class LocationSource2 {
             }
             Location location = (Location) OutcomeUtils.valueOrDefault(result, null);
             int seed = LocationSource2.flowSeed;
-            int i = (seed & 0x1f) + (seed | 0x1f);
-            LocationSource2.flowState = i % 128;
-            if (i % 2 != 0) {
+            int step = (seed & 0x1f) + (seed | 0x1f);
+            LocationSource2.flowState = step % 128;
+            if (step % 2 != 0) {
                 throw null;
             }
             return location;
@@ -121,9 +121,9 @@ public final class LocationSource2 {
     }
 
     public static final LocationCollector2 getLocationCollector(LocationSource2 locationSource2) {
-        int i = flowSeed + 21;
-        flowState = i % 128;
-        int parity = i % 2;
+        int step = flowSeed + 21;
+        flowState = step % 128;
+        int parity = step % 2;
         LocationCollector2 collector = locationSource2.locationCollector;
         if (parity != 0) {
             throw null;
@@ -176,9 +176,9 @@ public final class LocationSource2 {
             }
             Location location = (Location) OutcomeUtils.valueOrDefault(result, null);
             int seed = LocationSource2.flowSeed;
-            int i = (seed & 0x13) + (seed | 0x13);
-            LocationSource2.flowState = i % 128;
-            if (i % 2 != 0) {
+            int step = (seed & 0x13) + (seed | 0x13);
+            LocationSource2.flowState = step % 128;
+            if (step % 2 != 0) {
                 int trap = 95 / 0;
             }
             return location;
@@ -194,9 +194,9 @@ public final class LocationSource2 {
      */
     public final Outcome collect() {
         int state = LocationSource2.flowState;
-        int i = (state & 0x51) + (state | 0x51);
-        LocationSource2.flowSeed = i % 128;
-        int branch = i % 2;
+        int startStep = (state & 0x51) + (state | 0x51);
+        LocationSource2.flowSeed = startStep % 128;
+        int branch = startStep % 2;
         Object result;
         done: {
             Throwable failure;
