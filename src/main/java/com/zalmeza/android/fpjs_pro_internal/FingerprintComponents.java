@@ -13,26 +13,26 @@ public final class FingerprintComponents {
    private static int callIndexB = 1;
    /**
     * Each getter reads the field shown in its body. For example, getNetworkInfo wraps
-    * localeSource.queryCameras() and getMemoryInfo wraps screenSource.memoryInfo().
+    * cameraSource.queryCameras() and getMemoryInfo wraps screenSource.memoryInfo().
     */
    private final MemberProvider deviceSource;
-   private final TimestampSource hardwareSource;
+   private final TimestampSource timestampSource;
    private final EntryListSource sensorSource;
-   private final InputDeviceSource networkSource;
+   private final InputDeviceSource inputDeviceSource;
    private final ScreenSource screenSource;
-   private final CameraListProvider localeSource;
-   private final DeviceInfoSource storageSource;
+   private final CameraListProvider cameraSource;
+   private final DeviceInfoSource glEsVersionSource;
    private final NamedSource systemSource;
 
-   public FingerprintComponents(MemberProvider deviceSource, TimestampSource hardwareSource, EntryListSource sensorSource, InputDeviceSource networkSource, ScreenSource screenSource, CameraListProvider localeSource, DeviceInfoSource storageSource, NamedSource systemSource) {
+   public FingerprintComponents(MemberProvider deviceSource, TimestampSource timestampSource, EntryListSource sensorSource, InputDeviceSource inputDeviceSource, ScreenSource screenSource, CameraListProvider cameraSource, DeviceInfoSource glEsVersionSource, NamedSource systemSource) {
       super();
       this.deviceSource = deviceSource;
-      this.hardwareSource = hardwareSource;
+      this.timestampSource = timestampSource;
       this.sensorSource = sensorSource;
-      this.networkSource = networkSource;
+      this.inputDeviceSource = inputDeviceSource;
       this.screenSource = screenSource;
-      this.localeSource = localeSource;
-      this.storageSource = storageSource;
+      this.cameraSource = cameraSource;
+      this.glEsVersionSource = glEsVersionSource;
       this.systemSource = systemSource;
    }
 
@@ -40,8 +40,8 @@ public final class FingerprintComponents {
       // args[0] must be a FingerprintComponents, or the cast throws ClassCastException.
       // hardwareInfo() is called and wrapped before the parity check, so it runs even when the
       // call then throws. Success needs callIndexA even, since callIndexA + 113 must be odd.
-      FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
-      IntegerSupplier supplier = new IntegerSupplier(fingerprintComponentSource.deviceSource.initialMemberCount());
+      FingerprintComponents components = (FingerprintComponents)args[0];
+      IntegerSupplier supplier = new IntegerSupplier(components.deviceSource.initialMemberCount());
       int index = callIndexA;
       int next = (index & 113) + (index | 113);
       callIndexB = next % 128;
@@ -53,17 +53,17 @@ public final class FingerprintComponents {
 
 
    private static Object createBatteryInfo(Object[] args){
-      FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
+      FingerprintComponents components = (FingerprintComponents)args[0];
       // This reads callIndexB and needs callIndexB + 77 even, so callIndexB must be odd; for
       // example, 1 gives 78, which becomes callIndexA.
-      LongSupplier ls = new LongSupplier(fingerprintComponentSource.hardwareSource.getCreatedTime());
+      LongSupplier supplier = new LongSupplier(components.timestampSource.getCreatedTime());
       int index = callIndexB;
       int next = (index & 77) + (index | 77);
       callIndexA = next % 128;
       if (next % 2 != 0) {
          throw null;
       }
-      return ls;
+      return supplier;
    }
 
    // Selects the component builder from the mixed arguments
@@ -91,21 +91,21 @@ public final class FingerprintComponents {
          case 3: {
             // Cases 3 to 5 build inline with no parity check. Each sets callIndexB to callIndexA
             // plus 21, 81 or 125, modulo 128.
-            FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
-            TypedListSupplier supplier = new TypedListSupplier(fingerprintComponentSource.sensorSource.getEntries());
+            FingerprintComponents components = (FingerprintComponents)args[0];
+            TypedListSupplier supplier = new TypedListSupplier(components.sensorSource.getEntries());
             int index = callIndexA;
             callIndexB = (((index | 21) << 1) - (index ^ 21)) % 128;
             return supplier;
          }
          case 4: {
-            FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
-            ListSupplier supplier = new ListSupplier(fingerprintComponentSource.networkSource.listDevices());
+            FingerprintComponents components = (FingerprintComponents)args[0];
+            ListSupplier supplier = new ListSupplier(components.inputDeviceSource.listDevices());
             callIndexB = (callIndexA + 81) % 128;
             return supplier;
          }
          case 5: {
-            FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
-            ReflectiveStringDecoder decoder = new ReflectiveStringDecoder(fingerprintComponentSource.deviceSource.memberCache());
+            FingerprintComponents components = (FingerprintComponents)args[0];
+            ReflectiveStringDecoder decoder = new ReflectiveStringDecoder(components.deviceSource.memberCache());
             int index = callIndexA;
             callIndexB = (((index | 125) << 1) - (index ^ 125)) % 128;
             return decoder;
@@ -116,38 +116,38 @@ public final class FingerprintComponents {
    }
 
    private static Object createCpuInfo(Object[] args) {
-      FingerprintComponents fingerprintComponentSource = (FingerprintComponents)args[0];
+      FingerprintComponents components = (FingerprintComponents)args[0];
       // ((index | 53) << 1) - (index ^ 53) equals index + 53, so this needs callIndexA even.
-      LongValueSupplier ls = new LongValueSupplier(fingerprintComponentSource.hardwareSource.getModifiedTime());
+      LongValueSupplier supplier = new LongValueSupplier(components.timestampSource.getModifiedTime());
       int index = callIndexA;
       int next = ((index | 53) << 1) - (index ^ 53);
       callIndexB = next % 128;
       if (next % 2 == 0) {
          throw null;
       }
-      return ls;
+      return supplier;
    }
 
    public final CpuInfoSource getAppInfo() {
-      CpuInfoSource ais = new CpuInfoSource(this.deviceSource.markerValue());
+      CpuInfoSource source = new CpuInfoSource(this.deviceSource.markerValue());
       // This needs callIndexA even; the wrapper is already built when the check runs.
       int next = callIndexA + 49;
       callIndexB = next % 128;
       if (next % 2 == 0) {
          throw null;
       }
-      return ais;
+      return source;
    }
 
    public final PlainStringSource getMemoryInfo() {
-      PlainStringSource ms = new PlainStringSource(this.screenSource.memoryInfo());
+      PlainStringSource source = new PlainStringSource(this.screenSource.memoryInfo());
       int index = callIndexB;
       callIndexA = (((index | 9) << 1) - (index ^ 9)) % 128;
-      return ms;
+      return source;
    }
 
    public final RuntimeStringSource getStorageInfo() {
-      RuntimeStringSource ssi = new RuntimeStringSource(this.storageSource.glEsVersion());
+      RuntimeStringSource source = new RuntimeStringSource(this.glEsVersionSource.glEsVersion());
       // This needs callIndexA even; otherwise the division by zero throws ArithmeticException
       // after storageInfo() has already been read.
       int next = callIndexA + 21;
@@ -155,17 +155,17 @@ public final class FingerprintComponents {
       if (next % 2 == 0) {
          int trap = 45 / 0;
       }
-      return ssi;
+      return source;
    }
 
    public final ItemListSupplier getNetworkInfo() {
-      ItemListSupplier ns = new ItemListSupplier(this.localeSource.queryCameras());
+      ItemListSupplier supplier = new ItemListSupplier(this.cameraSource.queryCameras());
       callIndexA = (callIndexB + 49) % 128;
-      return ns;
+      return supplier;
    }
 
    public final ConstantStringSource getScreenInfo() {
-      ConstantStringSource ss = new ConstantStringSource(this.screenSource.screenInfo());
+      ConstantStringSource source = new ConstantStringSource(this.screenSource.screenInfo());
       int index = callIndexB;
       // (index & 55) + (index | 55) equals index + 55, so callIndexB must be odd.
       int next = (index & 55) + (index | 55);
@@ -173,7 +173,7 @@ public final class FingerprintComponents {
       if (next % 2 != 0) {
          throw null;
       }
-      return ss;
+      return source;
    }
 
    public final TextSupplier getSystemInfo() {
@@ -183,10 +183,10 @@ public final class FingerprintComponents {
    }
 
    public final StringSupplier getLocaleInfo() {
-      StringSupplier ls = new StringSupplier(this.systemSource.getVersion());
+      StringSupplier supplier = new StringSupplier(this.systemSource.getVersion());
       int index = callIndexB;
       // There is no check here; for example, callIndexB 1 gives callIndexA 126.
       callIndexA = (((index | 125) << 1) - (index ^ 125)) % 128;
-      return ls;
+      return supplier;
    }
 }
