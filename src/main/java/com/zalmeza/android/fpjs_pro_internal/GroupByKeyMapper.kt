@@ -2,12 +2,12 @@ package com.zalmeza.android.fpjs_pro_internal
 
 internal object GroupByKeyMapper : (Any?) -> Any {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(it: Any?): Any {
-        val cpuData = it as CpuData
+    override fun invoke(input: Any?): Any {
+        val cpuData = input as CpuData
         // This seed must stay in the fifth argument position. The others are drawn inline in
         // argument order.
         val seed = DispatchSeeds.next()
-        val granted = CpuData.computeSummary(
+        val summary = CpuData.computeSummary(
             arrayOf<Any?>(cpuData),
             DispatchSeeds.next(),
             DispatchSeeds.next(),
@@ -16,12 +16,12 @@ internal object GroupByKeyMapper : (Any?) -> Any {
             DispatchSeeds.next(),
             375580686
         ) as List<Pair<String, Any?>>
-        // With no groups, k is 0, counts is empty, and nothing is common.
-        val k = cpuData.groups().size
+        // With no groups, groupCount is 0, counts is empty, and nothing is common.
+        val groupCount = cpuData.groups().size
         // Pairs present in every group are reported once; each group keeps only its other pairs.
         // Groups are counted, not occurrences: a pair repeated within one group counts once.
         val counts = cpuData.groups().flatMap { group -> group.distinct() }.groupBy { pair -> pair }
-        val allFound = counts.filterValues { v -> v.size == k }.keys.toList()
+        val allFound = counts.filterValues { groups -> groups.size == groupCount }.keys.toList()
         val foundNames = allFound.map { pair -> pair.first as String }.toSet()
         // Filtering is by name, so a pair whose name matches a common pair is dropped even when
         // its value differs.
@@ -30,9 +30,9 @@ internal object GroupByKeyMapper : (Any?) -> Any {
         }
         // toMap() keeps the last value when a name repeats.
         return mapOf(
-            SignalKeys.CpuDataSummaryKey.decode() to granted.toMap(),
+            SignalKeys.CpuDataSummaryKey.decode() to summary.toMap(),
             SignalKeys.CpuDataCommonKey.decode() to allFound.toMap(),
-            SignalKeys.CpuDataGroupsKey.decode() to restByGroup.map { v -> v.toMap() }
+            SignalKeys.CpuDataGroupsKey.decode() to restByGroup.map { group -> group.toMap() }
         )
     }
 }

@@ -22,13 +22,13 @@ class HealthProvider(private val owner: AppContext) : Function0<Int> {
             BatteryDispatchTokens.token(),
             thirdKey
         ) as Intent?
-        val v = intent?.getIntExtra("health", -1) ?: -1
+        val health = intent?.getIntExtra("health", -1) ?: -1
         // getIntExtra gives -1 when the extra is missing, and a null intent also maps to -1, so
         // negative values throw instead of being returned.
-        if (v < 0) {
+        if (health < 0) {
             throw IllegalStateException("Health unavailable")
         }
-        return v
+        return health
     }
 
     override fun invoke(): Int {

@@ -60,9 +60,9 @@ internal class HttpTransport private constructor(
                 val body = bodyProvider(CertificateHolder(certs))
                 trace?.requestBytes = body.size
                 trace?.enterPhase(RequestStage.WRITE)
-                val wr = DataOutputStream(connection.outputStream)
-                wr.write(body)
-                wr.flush()
+                val output = DataOutputStream(connection.outputStream)
+                output.write(body)
+                output.flush()
             }
         }
 

@@ -2,7 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 internal class InterfaceNameFetcher(private var source: InterfaceNameSource) : () -> List<String> {
     override fun invoke(): List<String> {
-        val networkSignalManager = InterfaceNameSource.getSignalProvider(source)
+        val signalProvider = InterfaceNameSource.getSignalProvider(source)
         val args = arrayOf(source)
         val first = Salts.Counter.next()
         val second = Salts.Counter.next()
@@ -19,6 +19,6 @@ internal class InterfaceNameFetcher(private var source: InterfaceNameSource) : (
         if (!DataSource.isSupported()) {
             throw FingerprintException()
         }
-        return networkSignalManager.setPivotYN16904(names) ?: emptyList()
+        return signalProvider.setPivotYN16904(names) ?: emptyList()
     }
 }

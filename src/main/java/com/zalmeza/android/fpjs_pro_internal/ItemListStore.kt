@@ -8,8 +8,8 @@ internal class ItemListStore(private val source: StoredValueCache) {
 
     @Synchronized
     fun load(): Outcome<List<SessionHolder>, State> =
-        when (val sinkValue = source.load()) {
-            is SuccessResult -> sinkValue
+        when (val stored = source.load()) {
+            is SuccessResult -> stored
             is ErrorResult -> ErrorResult(State.Empty)
         }
 

@@ -24,18 +24,18 @@ internal class LazyCallResolver(
         // Any failure from the loader or the converter ends up as fallback, so provide never
         // returns a failure result.
         val cachedComponent: LocationRequest =
-            when (val DataComponentResult =
+            when (val loaded =
                 loader.send(
                     config.id()
                 )) {
                 is SuccessResult<*> -> {
                     // A loader success must carry a ByteArray; any other payload throws
                     // ClassCastException here.
-                    val content: ByteArray = DataComponentResult.value as ByteArray
+                    val content: ByteArray = loaded.value as ByteArray
                     converter.analyze(content, fallback)
                 }
                 is FailureInput -> {
-                    DataComponentResult
+                    loaded
                 }
             }.run {
 

@@ -4,10 +4,10 @@ import android.location.Location
 import com.zalmeza.android.fpjs_pro.tools.threading.SafeWithTimeoutProContext
 
 class LocationLambda(
-    private val locationCollector: LocationSource2,
+    private val locationSource: LocationSource2,
 ) : (SafeWithTimeoutProContext) -> Location? {
     override fun invoke(context: SafeWithTimeoutProContext): Location? {
-        val location = LocationSource2.getLocationCollector(locationCollector).getFusedLocation()
+        val location = LocationSource2.getLocationCollector(locationSource).getFusedLocation()
         // The timeout is checked only after the fetch returns, so a slow fetch is not interrupted
         // here.
         context.ensureNotTimedOut()

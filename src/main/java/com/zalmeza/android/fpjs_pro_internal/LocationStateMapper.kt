@@ -21,11 +21,11 @@ internal object LocationStateMapper {
                 val reason = providerResult.error as ErrorKind.PermissionKindType
                 // Restricted maps to Unavailable and Denied to Unspecified; failures carry no
                 // value.
-                val failureMessage = when (reason) {
+                val status = when (reason) {
                     ErrorKind.PermissionKindType.Restricted -> StatusCode.CodedStatus.Unavailable
                     ErrorKind.PermissionKindType.Denied -> StatusCode.CodedStatus.Unspecified
                 }
-                FailureCheck(label, null, failureMessage)
+                FailureCheck(label, null, status)
             }
         }
 }

@@ -159,10 +159,10 @@ class MediaDrmIdProvider {
                     // MediaDrm is released before hashing starts.
                     dispatch(57659880, tick0, tick1, TickNoise.next(), tick2, -57659879, drmArgs)
                 }
-                val md = MessageDigest.getInstance("SHA-256")
-                md.update(deviceUniqueIdBytes)
+                val sha256 = MessageDigest.getInstance("SHA-256")
+                sha256.update(deviceUniqueIdBytes)
                 // Only the SHA-256 of the unique-id bytes leaves this method, never the raw bytes.
-                val deviceId = HexEncoder.toHexString(md.digest())
+                val deviceId = HexEncoder.toHexString(sha256.digest())
                 val current = counter
                 phase = ((current and 0x1d) + (current or 0x1d)) % 128
                 return deviceId
