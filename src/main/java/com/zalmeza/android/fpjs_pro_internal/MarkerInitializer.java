@@ -9,7 +9,7 @@ public class MarkerInitializer {
      */
     public static void initMarker() {
         try {
-            MarkerRegistry.db[0] = MarkerInitializer.class.getDeclaredField("D8871");
+            MarkerRegistry.members[0] = MarkerInitializer.class.getDeclaredField("D8871");
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

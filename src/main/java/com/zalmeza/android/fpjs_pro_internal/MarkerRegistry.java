@@ -7,7 +7,7 @@ public class MarkerRegistry {
     /**
      * The single slot is allocated before the static block calls MarkerInitializer.initMarker().
      */
-    public static Member[] db = new Member[initialMemberCount()];
+    public static Member[] members = new Member[initialMemberCount()];
 
     static {
         MarkerInitializer.initMarker();

@@ -14,7 +14,7 @@ class MemberCachesTest {
     @Test
     fun classInitFillsSlotZeroWithTheInitializersField() {
         assertEquals(MemberCacheInitializer::class.java.getDeclaredField("vD14832N6715"), MemberCache.members[0])
-        assertEquals(MarkerInitializer::class.java.getDeclaredField("D8871"), MarkerRegistry.db[0])
+        assertEquals(MarkerInitializer::class.java.getDeclaredField("D8871"), MarkerRegistry.members[0])
         assertEquals(MarkerHolder::class.java.getDeclaredField("D8871"), MemberSlots.slots[0])
     }
 
