@@ -234,8 +234,7 @@ internal class FileTimestampsCollector(
                     // is even.
                     val step = counterD + 23
                     counterC = step % 128
-                    @Suppress("UNCHECKED_CAST")
-                    val map = result.value as Map<String, Array<Long>?>
+                    val map = result.value
                     if (step % 2 != 0) {
                         throw NullPointerException()
                     }
@@ -247,7 +246,7 @@ internal class FileTimestampsCollector(
                     // thrown.
                     val step = (state and 31) + (state or 31)
                     counterC = step % 128
-                    val error = result.error as Throwable
+                    val error = result.error
                     if (step % 2 != 0) {
                         throw ArithmeticException("/ by zero")
                     }

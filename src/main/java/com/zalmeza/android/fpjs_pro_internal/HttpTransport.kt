@@ -150,7 +150,7 @@ internal class HttpTransport private constructor(
         }
 
         if (outcome is SuccessResult<*>) {
-            val (responseBody, responseCode) = (outcome as SuccessResult<*>).value as Pair<ByteArray, Int>
+            val (responseBody, responseCode) = outcome.value as Pair<ByteArray, Int>
 
             trace?.enterPhase(RequestStage.DECODE)
             // A decoding error becomes an error Response, the same as a transport error.
@@ -172,7 +172,7 @@ internal class HttpTransport private constructor(
 
         return if (outcome is SuccessResult<*>) {
             trace?.enterPhase(RequestStage.DONE)
-            (outcome as SuccessResult<*>).value as Response
+            outcome.value as Response
         } else {
             // On failure the body is null. The status is whatever the trace recorded, or null if
             // there is no trace or no response was read.
