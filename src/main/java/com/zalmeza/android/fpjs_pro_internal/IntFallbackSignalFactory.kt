@@ -27,7 +27,7 @@ internal object IntFallbackSignalFactory {
     @JvmStatic
     fun toSignal(outcome: Outcome<*, *>): Signal<*> {
         flowCounter = (guardCounter + 117) % 128
-        val tempOne = when (outcome) {
+        return when (outcome) {
             is SuccessResult<*> -> {
                 // component9 must be a Number; toInt drops any fraction and keeps the low 32 bits
                 // of a Long.
@@ -49,6 +49,5 @@ internal object IntFallbackSignalFactory {
                 signal
             }
         }
-        return tempOne
     }
 }

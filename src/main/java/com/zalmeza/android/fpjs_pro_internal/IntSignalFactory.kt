@@ -16,7 +16,7 @@ internal object IntSignalFactory {
 
     @JvmStatic
     fun toSignal(outcome: Outcome<*, *>): Signal<*> {
-        val tempOne = when (outcome) {
+        return when (outcome) {
             is SuccessResult<*> -> Signal.SignalSuccess(signalName, (outcome.value as Number).toInt())
             is ErrorResult<*> -> {
                 val error = outcome.error as Throwable
@@ -32,6 +32,5 @@ internal object IntSignalFactory {
                 )
             }
         }
-        return tempOne
     }
 }

@@ -56,7 +56,6 @@ public final class JsonResponseParser implements AnalysisFactory {
                 JsonKeys.PlatformKey.INSTANCE.getName()
             );
 
-            PlatformType.Factory factory = PlatformType.factory;
             PlatformType platformType = PlatformType.Factory.fromString(platformStr);
             // The settings object is optional. When it is absent, every value below is null and
             // the new request copies scope unchanged.

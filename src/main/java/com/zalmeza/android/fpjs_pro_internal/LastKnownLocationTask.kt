@@ -35,9 +35,8 @@ internal class LastKnownLocationTask(
     override fun invoke(
         context: SafeWithTimeoutProContext
     ): Location? {
-        val location = getLastKnownLocation(
+        return getLastKnownLocation(
             context
         )
-        return location
     }
 }

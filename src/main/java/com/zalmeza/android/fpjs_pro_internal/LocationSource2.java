@@ -8,7 +8,6 @@ import android.view.ViewConfiguration;
 import java.lang.reflect.Method;
 import java.util.List;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
 
@@ -209,11 +208,9 @@ public final class LocationSource2 {
                         try {
                             location = null;
                             if (branch == 0) {
-                                Result.Companion companion = Result.Companion;
                                 permissionChecker.collectPermissions().isEmpty();
                                 throw null;
                             }
-                            Result.Companion companion = Result.Companion;
                             // An empty permission list skips both lookups. The state then has a
                             // null location and zero timing.
                             permissions = permissionChecker.collectPermissions();
@@ -246,20 +243,17 @@ public final class LocationSource2 {
                                     // covers both.
                                     startTime = System.currentTimeMillis();
                                     Object[] args = new Object[2];
-                                    long timeout = this.timeout;
                                     args[0] = this;
-                                    args[1] = timeout;
+                                    args[1] = this.timeout;
                                     int first = DispatchNoise.next();
                                     int second = DispatchNoise.next();
                                     int third = DispatchNoise.next();
                                     // The first lookup gets the full budget.
                                     Location firstLocation = (Location) dispatch(-357957084, DispatchNoise.next(), second, args, first, third, 357957085);
                                     if (firstLocation != null) {
-                                        boolean enabled = this.enabled;
-                                        long timeoutMillis = this.timeout;
                                         long endTime = System.currentTimeMillis();
                                         LongPair timing = new LongPair(startTime, endTime);
-                                        locationState = new LocationState(firstLocation, enabled, permissions, timeoutMillis, timing);
+                                        locationState = new LocationState(firstLocation, this.enabled, permissions, this.timeout, timing);
                                         break located;
                                     }
                                     // Budget left after the first lookup. Example: a timeout of
@@ -290,11 +284,9 @@ public final class LocationSource2 {
                                 }
                             }
                             try {
-                                boolean enabled = this.enabled;
-                                long timeout = this.timeout;
                                 long endTime = System.currentTimeMillis();
                                 LongPair timing = new LongPair(startTime, endTime);
-                                locationState = new LocationState(location, enabled, permissions, timeout, timing);
+                                locationState = new LocationState(location, this.enabled, permissions, this.timeout, timing);
                                 break built;
                             } catch (Throwable caught) {
                                 failure = caught;
@@ -305,12 +297,9 @@ public final class LocationSource2 {
                         break built;
                     }
                     try {
-                        boolean enabled = this.enabled;
-                        long timeout = this.timeout;
-                        LongPair.Companion timingCompanion = LongPair.Companion;
                         // Zero timing marks that no lookup ran.
                         LongPair timing = LongPair.Companion.zero();
-                        locationState = new LocationState(null, enabled, permissions, timeout, timing);
+                        locationState = new LocationState(null, this.enabled, permissions, this.timeout, timing);
                     } catch (Throwable caught) {
                         failure = caught;
                         break failed;
@@ -323,7 +312,6 @@ public final class LocationSource2 {
                     failure = caught;
                 }
             }
-            Result.Companion companion = Result.Companion;
             // Any caught throwable becomes a Result failure, which is converted to an Outcome
             // below.
             result = ResultKt.createFailure(failure);
