@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewConfiguration
-import com.zalmeza.android.fpjs_pro_internal.TickNoise
 import java.lang.reflect.Method
 import java.security.MessageDigest
 import java.util.UUID
