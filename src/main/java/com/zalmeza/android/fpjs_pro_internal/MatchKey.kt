@@ -57,9 +57,9 @@ class MatchKey(
         private var seqB: Int = 1
 
         init {
-            val g = seqG
-            // ((g or b) shl 1) - (g xor b) equals g + b; with g = 0 this sets seqH to 0x59 = 89.
-            seqH = (((g or 0x59) shl 1) - (g xor 0x59)) % 128
+            val state = seqG
+            // ((state or b) shl 1) - (state xor b) equals state + b; with state = 0 this sets seqH to 0x59 = 89.
+            seqH = (((state or 0x59) shl 1) - (state xor 0x59)) % 128
         }
 
         /**
@@ -119,14 +119,14 @@ class MatchKey(
         private fun fieldsEqual(args: Array<Any?>): Any {
             val self = args[0] as MatchKey
             val other = args[1]
-            val f = seqF
-            // (f and b) + (f or b) equals f + b, so this is (seqF + 123) mod 128; with seqF = 1
+            val state = seqF
+            // (state and b) + (state or b) equals state + b, so this is (seqF + 123) mod 128; with seqF = 1
             // that gives 124.
-            var nextIndex = ((f and 0x7b) + (f or 0x7b)) % 128
+            var nextIndex = ((state and 0x7b) + (state or 0x7b)) % 128
             seqE = nextIndex
             // Identity is checked first so a key equals itself without reading fields.
             if (self === other) {
-                val step = ((f or 0x77) shl 1) - (f xor 0x77)
+                val step = ((state or 0x77) shl 1) - (state xor 0x77)
                 seqE = step % 128
                 if (step % 2 != 0) {
                     throw NullPointerException()
@@ -135,7 +135,7 @@ class MatchKey(
             }
             // Anything that is not a MatchKey, null included, is never equal.
             if (other !is MatchKey) {
-                seqE = ((f and 0x15) + (f or 0x15)) % 128
+                seqE = ((state and 0x15) + (state or 0x15)) % 128
             } else {
                 // Fields are compared as length, time, then origin; origin equality is delegated
                 // to LongPair.equals.
@@ -146,8 +146,8 @@ class MatchKey(
                         return false
                     }
                     if (self.origin != other.origin) {
-                        val f1 = seqF
-                        seqE = ((f1 xor 0x37) + ((f1 and 0x37) shl 1)) % 128
+                        val current = seqF
+                        seqE = ((current xor 0x37) + ((current and 0x37) shl 1)) % 128
                         return false
                     }
                     val step = seqE + 121
