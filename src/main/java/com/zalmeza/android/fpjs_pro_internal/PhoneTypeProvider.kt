@@ -4,10 +4,10 @@ import android.telephony.TelephonyManager
 
 internal class PhoneTypeProvider(
     private val context: ContextHolder
-) : () -> PoolHolders {
+) : () -> PhoneType {
     override fun invoke() = readPhoneType()
 
-    fun readPhoneType(): PoolHolders {
+    fun readPhoneType(): PhoneType {
         // The telephony manager is fetched through the holder's shared dispatcher.
         val noiseA = RuntimeNoise.next()
         val noiseB = RuntimeNoise.next()
@@ -19,10 +19,10 @@ internal class PhoneTypeProvider(
         val phoneType = telephonyManager!!.phoneType
         // Only these four phone types are mapped; any other value throws.
         return when (phoneType) {
-            TelephonyManager.PHONE_TYPE_NONE -> PoolHolders.CharlieSlot
-            TelephonyManager.PHONE_TYPE_GSM -> PoolHolders.DeltaSlot
-            TelephonyManager.PHONE_TYPE_CDMA -> PoolHolders.AlphaSlot
-            TelephonyManager.PHONE_TYPE_SIP -> PoolHolders.BravoSlot
+            TelephonyManager.PHONE_TYPE_NONE -> PhoneType.None
+            TelephonyManager.PHONE_TYPE_GSM -> PhoneType.Gsm
+            TelephonyManager.PHONE_TYPE_CDMA -> PhoneType.Cdma
+            TelephonyManager.PHONE_TYPE_SIP -> PhoneType.Sip
             else -> throw Exception()
         }
     }

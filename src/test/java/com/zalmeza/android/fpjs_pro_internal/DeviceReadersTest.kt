@@ -101,7 +101,7 @@ class DeviceReadersTest {
         }
         val holder = ContextHolder(app)
         assertEquals(
-            listOf(TelephonyManager.SIM_STATE_READY, "26201", "de", "at", PoolHolders.DeltaSlot, StateHolders.AnchorSlot),
+            listOf(TelephonyManager.SIM_STATE_READY, "26201", "de", "at", PhoneType.Gsm, StateHolders.AnchorSlot),
             listOf(SimStateProvider(holder)(), SimOperatorProvider(holder)(), NetworkCountryProvider(holder)(),
                 SimCountryLambda(holder)(), PhoneTypeProvider(holder)(), DataStateLambda(holder)())
         )
