@@ -73,7 +73,7 @@ internal class PayloadCipher(
     }
 
     override fun encrypt(data: ByteArray): ByteArray {
-        return (if (useDecryptor) OutcomeUtils.getnull(decryptor.decrypt(data)) as ByteArray? else data)
+        return (if (useDecryptor) OutcomeUtils.valueOrNull(decryptor.decrypt(data)) as ByteArray? else data)
             ?.let { frame(it, useDecryptor) }
             ?: ByteArray(0)
     }

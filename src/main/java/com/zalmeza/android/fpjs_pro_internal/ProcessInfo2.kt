@@ -57,7 +57,7 @@ class ProcessInfo2 private constructor() {
                 // original error.
                 throw e.cause ?: e
             }
-            // The !! throws if valueOrNull returns null.
+            // The !! throws if valueOrDefault returns null.
             return OutcomeUtils.valueOrDefault(outcome, "")!!
         }
     }

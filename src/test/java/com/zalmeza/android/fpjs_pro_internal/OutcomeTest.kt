@@ -23,8 +23,8 @@ class OutcomeTest {
 
     @Test
     fun valuesAreReadWithTheirDefaults() {
-        assertEquals("v", OutcomeUtils.getnull(SuccessResult("v")))
-        assertNull(OutcomeUtils.getnull(ErrorResult(Exception())))
+        assertEquals("v", OutcomeUtils.valueOrNull(SuccessResult("v")))
+        assertNull(OutcomeUtils.valueOrNull(ErrorResult(Exception())))
         assertEquals(2, ErrorResult(Exception()).valueOrDefault(2))
         assertEquals(1, SuccessResult(1).valueOrDefault(2))
     }
