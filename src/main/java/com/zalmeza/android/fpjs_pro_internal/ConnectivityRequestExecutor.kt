@@ -57,7 +57,7 @@ internal class ConnectivityRequestExecutor(
             // timeout message.
             val phaseDetails = metrics.requestTrace()
             val responseData = ApiResponse(metrics.responseBody(), metrics.statusCode(), metrics.failure())
-            val parsedResponse = ResponseParser2.buildResponse(
+            val parsedResponse = ApiResponseParser.buildResponse(
                 responseData,
                 SdkDiagnostics.RequestFunction { url, body, detail, components ->
                     // Without diagnostics the client message is kept as it is.

@@ -19,7 +19,7 @@ class NetResponseTest {
     private val describe = SdkDiagnostics.RequestFunction { message, label, _, _ -> "[$label] $message" }
 
     private fun parse(body: String?, code: Int?) =
-        ResponseParser2.buildResponse(ApiResponse(body?.toByteArray(), code, null), describe)
+        ApiResponseParser.buildResponse(ApiResponse(body?.toByteArray(), code, null), describe)
 
     @Test
     fun payloadFramesRoundTripWithAndWithoutCompression() {
@@ -53,9 +53,9 @@ class NetResponseTest {
 
         val empty = (parse("", 200) as ErrorResult<*>).error as UnknownError
         assertTrue(empty.hasSdkDiagnostics && empty.description!!.startsWith("[UE]"))
-        val plain = (ResponseParser2.buildResponse(ApiResponse("<html>".toByteArray(), 200, null), null) as ErrorResult<*>).error
+        val plain = (ApiResponseParser.buildResponse(ApiResponse("<html>".toByteArray(), 200, null), null) as ErrorResult<*>).error
         assertTrue(plain is ResponseParseError && !plain.hasSdkDiagnostics)
-        val bare = (ResponseParser2.buildResponse(ApiResponse(null, null, null), null) as ErrorResult<*>).error
+        val bare = (ApiResponseParser.buildResponse(ApiResponse(null, null, null), null) as ErrorResult<*>).error
         assertEquals("Network error.", (bare as NetworkError).description)
     }
 

@@ -6,7 +6,7 @@ import com.zalmeza.android.fpjs_pro.ResponseParseError
 import com.zalmeza.android.fpjs_pro.UnknownError
 import org.json.JSONObject
 
-internal object ResponseParser2 {
+internal object ApiResponseParser {
 
     /**
      * Inclusive bounds, so every 5xx status.
