@@ -87,10 +87,10 @@ class SignalMappersTest {
         val cell = NetworkCellInfo(CellType.LTE, true, null, 5L, 3, -90, "310", "260", 7, 9L, 1, 2, null, null, null)
         assertEquals(listOf(mapOf("v6_2" to "LTE", "X2_2" to true, "B6_2" to 3, "t" to -90, "Y1_2" to 5L, "O2_2" to "310",
             "R6_2" to "260", "W2_2" to 7, "c7_2" to 9L, "R2_2" to 1, "a2_2" to 2)),
-            ResponseMapper3.mapResult(SuccessResult(listOf(cell))).maps())
+            CellInfoResultMapper.mapResult(SuccessResult(listOf(cell))).maps())
         // The cell reader's own failures: no native source, no location grant.
         assertEquals(listOf(-2, -4, -1), listOf(FingerprintException(), RuntimeException(MissingPermissionException()), Exception())
-            .map { ResponseMapper3.mapResult(ErrorResult(it)).parts()[1] })
+            .map { CellInfoResultMapper.mapResult(ErrorResult(it)).parts()[1] })
         assertEquals(listOf("SignalSuccess", 0, "x"), ResultConverter3.convert(SuccessResult("x")).parts())
         assertEquals(listOf(listOf("SignalSuccess", 0, -85), listOf("SignalFailure", -1, null)),
             listOf(SuccessResult(-85), ErrorResult(Exception())).map { ResultConverter.toResult(it).parts() })

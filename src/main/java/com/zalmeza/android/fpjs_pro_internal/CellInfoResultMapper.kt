@@ -4,7 +4,7 @@ package com.zalmeza.android.fpjs_pro_internal
  * Turns a cell-info result into a check result under one fixed tag. Each cell becomes one map, and
  * the list keeps the input order.
  */
-object ResponseMapper3 {
+object CellInfoResultMapper {
 
     private val TAG = setScrollYX30569T8767.v7_2.g.component9()
 
