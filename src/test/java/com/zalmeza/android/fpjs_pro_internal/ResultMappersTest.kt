@@ -37,7 +37,7 @@ class ResultMappersTest {
     @Test
     fun passThroughMappersKeepTheValueAndFailUnspecified() {
         val cases = listOf<Pair<(Outcome<*, *>) -> Signal<*>, Any>>(
-            ResultMapper::toResult to 5L, { o: Outcome<*, *> -> @Suppress("UNCHECKED_CAST") ResultMapper10.mapResult(o as Outcome<Boolean, *>) } to true,
+            ResultMapper::toResult to 5L, { o: Outcome<*, *> -> @Suppress("UNCHECKED_CAST") LanguageSettingsResultMapper.mapResult(o as Outcome<Boolean, *>) } to true,
             BooleanResultMapper::toResult to false, MapResultMapper::toResult to mapOf("k" to 1),
             { o: Outcome<*, *> -> @Suppress("UNCHECKED_CAST") FloatResultMapper.toParsedResult(o as Outcome<Float, *>) } to 1.5f,
             { o: Outcome<*, *> -> @Suppress("UNCHECKED_CAST") TokenResultMapper.mapResult(o as Outcome<String, Throwable>) } to "t",

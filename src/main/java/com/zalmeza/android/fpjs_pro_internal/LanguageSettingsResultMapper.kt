@@ -2,7 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 import signals.SignalName
 
-internal object ResultMapper10 {
+internal object LanguageSettingsResultMapper {
 
     private val name = SignalName.LanguageSettings.value
 
