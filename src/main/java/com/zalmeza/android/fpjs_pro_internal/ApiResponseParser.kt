@@ -82,14 +82,14 @@ internal object ApiResponseParser {
         // Any exception while formatting or mapping falls back to the unmodified original error.
         return runCatching {
             val message = error.message
-            val attributes = MemberRegistry.buildErrorAttributes(
+            val attributes = DiagnosticMessageBuilder.buildErrorAttributes(
                 message,
                 error.requestId,
                 responseMessage,
                 error.description,
             )
 
-            val codeString = message?.let { MemberRegistry.toUpperSnakeCase(it) }
+            val codeString = message?.let { DiagnosticMessageBuilder.toUpperSnakeCase(it) }
             val mappedError = when (error) {
                 is UnknownError -> UnknownError(
                     error.requestId,

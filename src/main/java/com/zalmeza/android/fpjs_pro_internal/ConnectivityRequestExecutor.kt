@@ -6,8 +6,8 @@ import com.zalmeza.android.fpjs_pro.Error
 import com.zalmeza.android.fpjs_pro.NetworkError
 import com.zalmeza.android.fpjs_pro.NetworkTimeoutError
 import com.zalmeza.android.fpjs_pro.NetworkUnavailableError
-import com.zalmeza.android.fpjs_pro_internal.MemberRegistry.formatDefaultMessage
-import com.zalmeza.android.fpjs_pro_internal.MemberRegistry.formatEndpointMessage
+import com.zalmeza.android.fpjs_pro_internal.DiagnosticMessageBuilder.formatDefaultMessage
+import com.zalmeza.android.fpjs_pro_internal.DiagnosticMessageBuilder.formatEndpointMessage
 import java.net.SocketTimeoutException
 
 internal class ConnectivityRequestExecutor(
@@ -34,7 +34,7 @@ internal class ConnectivityRequestExecutor(
         return if (!NetworkChecker.isAvailable(connectivityManager)) {
             ErrorResult(
                 NetworkUnavailableError(
-                    MemberRegistry.formatDefaultMessage(
+                    DiagnosticMessageBuilder.formatDefaultMessage(
                         "No network connectivity available.",
                         connectivityManager,
                     )
@@ -62,7 +62,7 @@ internal class ConnectivityRequestExecutor(
                 SdkDiagnostics.RequestFunction { url, body, detail, components ->
                     // Without diagnostics the client message is kept as it is.
                     if (!diagnosticsEnabled) return@RequestFunction url.orEmpty()
-                    MemberRegistry.formatEndpointMessage(
+                    DiagnosticMessageBuilder.formatEndpointMessage(
                         url,
                         body,
                         phaseDetails,
@@ -98,7 +98,7 @@ internal class ConnectivityRequestExecutor(
                             // A timeout is reported as ClientTimeout when the retry state asks for it
                             if (retryMetadata.isNegative()) {
                                 return@let ClientTimeout(
-                                    MemberRegistry.formatTimingMessage(
+                                    DiagnosticMessageBuilder.formatTimingMessage(
                                         "The session timed out",
                                         "network",
                                         RequestContext.EMPTY,

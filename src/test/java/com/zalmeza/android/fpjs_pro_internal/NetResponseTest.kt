@@ -243,13 +243,13 @@ class NetResponseTest {
     @Test
     fun diagnosticMessagesAreTaggedAndStrippedBack() {
         val context = RequestContext(aid = "a1", stage = PipelineStage.SIGNALS, startNanos = 0L, timeoutMs = 500L)
-        val crash = MemberRegistry.formatException("Boom", IllegalStateException("bad state"), context)
-        val slow = with(MemberRegistry) { formatDefaultTiming("Slow", "sdk", context, null) }
+        val crash = DiagnosticMessageBuilder.formatException("Boom", IllegalStateException("bad state"), context)
+        val slow = with(DiagnosticMessageBuilder) { formatDefaultTiming("Slow", "sdk", context, null) }
         assertTrue(crash.startsWith("[UE-INTERNAL-a1] Boom [ex=IllegalStateException(bad state); stage=signals;"))
         assertTrue(slow.startsWith("[CT-SDK-SIGNALS-a1] Slow [src=sdk; stage=signals;") && slow.contains("timeout_ms=500"))
-        assertEquals("[UE-INTERNAL-a1] Boom", MemberRegistry.stripBracketSuffix(com.zalmeza.android.fpjs_pro.Error(null, crash).also { it.hasSdkDiagnostics = true }))
-        assertEquals(crash, MemberRegistry.stripBracketSuffix(com.zalmeza.android.fpjs_pro.Error(null, crash)))
-        assertEquals(listOf("TOO_MANY_REQUESTS", "A_B", "UNKNOWN"), listOf("tooManyRequests", "a-b", "").map { MemberRegistry.toUpperSnakeCase(it) })
+        assertEquals("[UE-INTERNAL-a1] Boom", DiagnosticMessageBuilder.stripBracketSuffix(com.zalmeza.android.fpjs_pro.Error(null, crash).also { it.hasSdkDiagnostics = true }))
+        assertEquals(crash, DiagnosticMessageBuilder.stripBracketSuffix(com.zalmeza.android.fpjs_pro.Error(null, crash)))
+        assertEquals(listOf("TOO_MANY_REQUESTS", "A_B", "UNKNOWN"), listOf("tooManyRequests", "a-b", "").map { DiagnosticMessageBuilder.toUpperSnakeCase(it) })
     }
 
     @Test

@@ -4,10 +4,10 @@ import android.net.ConnectivityManager
 import com.zalmeza.android.fpjs_pro.Error
 
 /**
- * Builds diagnostic error messages: a "[prefix-member-aid] " tag followed by the
+ * Builds diagnostic error messages: a "[prefix-code-aid] " tag followed by the
  * client message and its attributes, limited to 1000 characters in total.
  */
-internal object MemberRegistry {
+internal object DiagnosticMessageBuilder {
 
     private val UNSAFE_CHARS = Regex("[^A-Z0-9_]")
     private val CAMEL_CASE_BOUNDARY = Regex("([a-z0-9])([A-Z])")
@@ -31,30 +31,30 @@ internal object MemberRegistry {
         }
     }
 
-    internal fun MemberRegistry.formatEndpointMessage(
+    internal fun DiagnosticMessageBuilder.formatEndpointMessage(
         clientMessage: String?,
         internalLabel: String,
         endpoint: RequestTrace?,
-        context: ConnectivityManager?,
+        connectivityManager: ConnectivityManager?,
         additionalAttributesJson: String?,
         additionalAttributes: List<DiagnosticEntry?>
     ): String = formatWithTag(
         clientMessage, internalLabel,
-        endpoint, context, RequestContext.EMPTY, additionalAttributesJson,
+        endpoint, connectivityManager, RequestContext.EMPTY, additionalAttributesJson,
         additionalAttributes
     )
 
-    internal fun MemberRegistry.formatDefaultMessage(
+    internal fun DiagnosticMessageBuilder.formatDefaultMessage(
         clientMessage: String,
-        context: ConnectivityManager?
-    ): String = formatMessage(clientMessage, context, RequestContext.EMPTY)
+        connectivityManager: ConnectivityManager?
+    ): String = formatMessage(clientMessage, connectivityManager, RequestContext.EMPTY)
 
-    internal fun MemberRegistry.formatDefaultTiming(
+    internal fun DiagnosticMessageBuilder.formatDefaultTiming(
         clientMessage: String,
         timingSource: String,
         requestContext: RequestContext?,
-        context: ConnectivityManager?
-    ): String = formatTimingMessage(clientMessage, timingSource, requestContext, context, null)
+        connectivityManager: ConnectivityManager?
+    ): String = formatTimingMessage(clientMessage, timingSource, requestContext, connectivityManager, null)
 
     /** Converts a camelCase name to UPPER_SNAKE_CASE, replacing other characters with '_', at most 80 characters. */
     internal fun toUpperSnakeCase(name: String): String {
@@ -67,14 +67,14 @@ internal object MemberRegistry {
 
     private fun formatMessage(
         clientMessage: String,
-        context: ConnectivityManager?,
+        connectivityManager: ConnectivityManager?,
         telemetry: RequestContext?
     ): String {
         // Any exception while building falls back to the bare client message.
         return runCatching {
             val merged = mutableListOf<DiagnosticEntry?>()
-            merged.addAll(telemetry?.getOrCreateNetwork(context)?.toEntries()
-                ?: NetworkInfo.collect(context).toEntries())
+            merged.addAll(telemetry?.getOrCreateNetwork(connectivityManager)?.toEntries()
+                ?: NetworkInfo.collect(connectivityManager).toEntries())
             merged.addAll(baseAttributes(telemetry))
             val prefix = "[${buildTag("NU", "NO_NETWORK", telemetry)}] "
             // The prefix length is taken from the 1000-character budget so the tag and the message
@@ -87,7 +87,7 @@ internal object MemberRegistry {
         clientMessage: String,
         timingSource: String,
         telemetry: RequestContext?,
-        context: ConnectivityManager?,
+        connectivityManager: ConnectivityManager?,
         endpoint: RequestTrace?
     ): String {
         return runCatching {
@@ -133,7 +133,7 @@ internal object MemberRegistry {
             val network = if (timingSource == "sdk") {
                 telemetry?.networkInfo ?: NetworkInfo.defaultInfo()
             } else {
-                telemetry?.getOrCreateNetwork(context) ?: NetworkInfo.collect(context)
+                telemetry?.getOrCreateNetwork(connectivityManager) ?: NetworkInfo.collect(connectivityManager)
             }
             merged.addAll(network.toEntries())
             merged.addAll(baseAttributes(telemetry))
@@ -164,16 +164,16 @@ internal object MemberRegistry {
         telemetry?.let { DiagnosticEntry("aid", it.aid, 9) }
     )
 
-    private fun buildTag(prefix: String, member: String, telemetry: RequestContext?): String {
+    private fun buildTag(prefix: String, code: String, telemetry: RequestContext?): String {
         // A null aid is joined as the text "null", e.g. "NU-NO_NETWORK-null".
-        return listOf(prefix, member, telemetry?.aid).joinToString("-")
+        return listOf(prefix, code, telemetry?.aid).joinToString("-")
     }
 
     private fun formatWithTag(
         clientMessage: String?,
         timingSource: String,
         endpoint: RequestTrace?,
-        context: ConnectivityManager?,
+        connectivityManager: ConnectivityManager?,
         telemetry: RequestContext?,
         additionalAttributesJson: String?,
         additionalAttributes: List<DiagnosticEntry?>
@@ -191,8 +191,8 @@ internal object MemberRegistry {
                 merged.add(DiagnosticEntry("endpoint", it.getValue().toString(), 9))
             }
 
-            merged.addAll(telemetry?.getOrCreateNetwork(context)?.toEntries()
-                ?: NetworkInfo.collect(context).toEntries())
+            merged.addAll(telemetry?.getOrCreateNetwork(connectivityManager)?.toEntries()
+                ?: NetworkInfo.collect(connectivityManager).toEntries())
             merged.addAll(baseAttributes(telemetry))
             // The code is chosen in this order: explicit JSON, endpoint error kind, HTTP error
             // status, any HTTP status, then "UNKNOWN".
