@@ -140,7 +140,7 @@ object CellInfoResultMapper {
                             arrayOf<Any?>(it),
                             seed1,
                             seed3
-                        ) as Long?)?.let { b -> put(setScrollYX30569T8767.c7_2.g.component9(), b) }
+                        ) as Long?)?.let { value -> put(setScrollYX30569T8767.c7_2.g.component9(), value) }
                     }
 
                     cellInfo.pci?.let {
@@ -159,7 +159,7 @@ object CellInfoResultMapper {
                             arrayOf<Any?>(it),
                             seed1,
                             seed3
-                        ) as Int?)?.let { token -> put(setScrollYX30569T8767.a2_2.g.component9(), token) }
+                        ) as Int?)?.let { value -> put(setScrollYX30569T8767.a2_2.g.component9(), value) }
                     }
 
                     cellInfo.psc?.let {
@@ -178,7 +178,7 @@ object CellInfoResultMapper {
                             arrayOf<Any?>(it),
                             seed1,
                             seed3
-                        ) as Int?)?.let { psc -> put(setScrollYX30569T8767.G2_2.g.component9(), psc) }
+                        ) as Int?)?.let { value -> put(setScrollYX30569T8767.G2_2.g.component9(), value) }
                     }
 
                     cellInfo.systemId?.let {

@@ -39,7 +39,7 @@ internal class MemoryInfoProvider(private val context: Context) {
 
     companion object {
         @JvmField
-        var instanceCounter: Int = 0
+        var callCounter: Int = 0
 
         // Track the last timestamp (in milliseconds)
         @JvmField
@@ -50,8 +50,8 @@ internal class MemoryInfoProvider(private val context: Context) {
          */
         @JvmStatic
         fun uptimeStamp(): Int {
-            val currentCount = instanceCounter
-            instanceCounter += 1
+            val currentCount = callCounter
+            callCounter += 1
 
             // The timestamp refreshes on call 0 and every 8472010th call after, and calls in
             // between reuse it even when stale.

@@ -9,14 +9,14 @@ internal object NonEmptyStringResultMapper {
 
     @JvmStatic
     fun wrapNonEmpty(
-        s: String?
+        text: String?
     ): Signal<*> {
         // Null and "" both become an Unspecified failure with no payload. Whitespace-only strings
         // still succeed.
-        return if (s != null && s.isNotEmpty()) {
+        return if (text != null && text.isNotEmpty()) {
             Signal.SignalSuccess(
                 label,
-                s
+                text
             )
         } else {
             Signal.SignalFailure(

@@ -7,7 +7,7 @@ internal object NullableLongMapper {
      * Null maps to an unspecified failure; e.g. 42L becomes success "42".
      */
     @JvmStatic
-    fun toResult(l: Long?): Signal<*> =
-        if (l != null) Signal.SignalSuccess(sourceName, l.toString())
+    fun toResult(value: Long?): Signal<*> =
+        if (value != null) Signal.SignalSuccess(sourceName, value.toString())
         else Signal.SignalFailure(sourceName, null, StatusCode.CodedStatus.Unspecified)
 }

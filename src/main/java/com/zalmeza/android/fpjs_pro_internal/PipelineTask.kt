@@ -65,11 +65,11 @@ internal class PipelineTask private constructor(
         }.getOrNull()
 
         @JvmStatic
-        fun setCurrent(r: PipelineTask?) {
-            if (r == null) {
+        fun setCurrent(task: PipelineTask?) {
+            if (task == null) {
                 currentTask.remove()
             } else {
-                currentTask.set(r)
+                currentTask.set(task)
             }
         }
 

@@ -20,11 +20,11 @@ internal abstract class RandomSource {
 
         // Re-reads the max heap size only once every 5345752 calls
         @JvmStatic
-        fun maxMemory3(): Int {
-            val n = callCount
-            val flag = n % 5345752
-            callCount = n + 1
-            if (flag != 0) return cachedMaxMemory
+        fun maxMemory(): Int {
+            val count = callCount
+            val remainder = count % 5345752
+            callCount = count + 1
+            if (remainder != 0) return cachedMaxMemory
             // Converting Long to Int keeps only the low 32 bits, so very large heaps wrap.
             cachedMaxMemory = Runtime.getRuntime().maxMemory().toInt()
             return cachedMaxMemory

@@ -46,10 +46,10 @@ internal class ReflectiveInvoker(
             (method as Method).invoke(null, *args).let {
                 it as AnalysisInput<*, *>
             }
-        } catch (unwrapped: Throwable) {
-            unwrapped.cause?.let {
+        } catch (error: Throwable) {
+            error.cause?.let {
                 throw it
-            } ?: throw unwrapped
+            } ?: throw error
         }
     }
 

@@ -12,7 +12,7 @@ internal class RequestClient(private val createSubmitter: () -> EventSubmitter) 
          * dispatch keys and select nothing here.
          */
         @JvmStatic
-        fun send(p: Int, q: Int, r: Int, s: Int, t: Int, u: Int, args: Array<Any?>): Outcome<EventSubmitter, Throwable> =
+        fun send(key1: Int, key2: Int, key3: Int, key4: Int, key5: Int, key6: Int, args: Array<Any?>): Outcome<EventSubmitter, Throwable> =
             runCatching { (args[0] as RequestClient).createSubmitter() }.toOutcome()
     }
 }

@@ -5,17 +5,17 @@ internal object ResponseResultMapper {
     private val tag = SignalSlots.Slot07.key()
 
     @JvmStatic
-    fun mapResponse(p: Outcome<*, *>): Signal<*> {
-        return when (p) {
+    fun mapResponse(outcome: Outcome<*, *>): Signal<*> {
+        return when (outcome) {
             is SuccessResult<*> -> {
                 // These casts only check types: a non-Map value or a non-Throwable error throws
                 // ClassCastException.
                 @Suppress("UNCHECKED_CAST")
-                p.value as Map<*, *>
-                Signal.SignalSuccess(tag, p.value)
+                outcome.value as Map<*, *>
+                Signal.SignalSuccess(tag, outcome.value)
             }
             is ErrorResult<*> -> {
-                p.error as Throwable
+                outcome.error as Throwable
                 Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
             }
         }

@@ -5,12 +5,12 @@ internal object ResultFactory3 {
     private val tag = SignalSlots.DecoderSlotN1.key()
 
     @JvmStatic
-    fun createResult(s: String?): Signal<*> {
+    fun createResult(text: String?): Signal<*> {
         // Null and empty strings both count as failure; only non-empty text succeeds.
-        return if (s == null || s.isEmpty()) {
+        return if (text == null || text.isEmpty()) {
             Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
         } else {
-            Signal.SignalSuccess(tag, s)
+            Signal.SignalSuccess(tag, text)
         }
     }
 }

@@ -13,9 +13,9 @@ public final class ResultFuture implements ResultCallback {
     // Refreshes the cached thread id only once every 7,615,529 calls.
     public static int getThreadId() {
         int count = callCount;
-        int module = count % 7_615_529;
+        int remainder = count % 7_615_529;
         callCount = count + 1;
-        if (module != 0) {
+        if (remainder != 0) {
             return cachedThreadId;
         }
         int tid = android.os.Process.myTid();
