@@ -18,36 +18,36 @@ internal class PayloadCipher(
 
     private fun isValidFrame(data: ByteArray): Boolean {
         if (data.size < 4) return false
-        val b0 = data[0]
-        val b1 = data[1].subtract(b0)
-        val b2 = data[2].subtract(b0)
-        val b3 = data[3].subtract(b0)
-        return b1 == FRAME_MARKER.toInt() && b2 in listOf(DATA, HEADER) && b3 + 11 <= data.size
+        val marker = data[0]
+        val frameMarker = data[1].subtract(marker)
+        val mode = data[2].subtract(marker)
+        val padLength = data[3].subtract(marker)
+        return frameMarker == FRAME_MARKER.toInt() && mode in listOf(DATA, HEADER) && padLength + 11 <= data.size
     }
 
-    private fun randomPadding(): ByteArray = Random.nextBytes(KEY_LENGTH)
+    private fun randomKey(): ByteArray = Random.nextBytes(KEY_LENGTH)
 
     // marker || marker+3 || marker+mode || marker+padLen || random padding || key (7 bytes) || (plain xor key)
     private fun frame(plain: ByteArray, header: Boolean): ByteArray {
         val marker = randomByte()
-        val lowerLim = randomByte().toInt() % 128
-        val idx = lowerLim + 4
-        val res = ByteArray(lowerLim + 11 + plain.size)
+        val padLength = randomByte().toInt() % 128
+        val keyStart = padLength + 4
+        val framed = ByteArray(padLength + 11 + plain.size)
 
-        res[0] = marker
-        res[1] = marker.add(FRAME_MARKER)
-        res[2] = marker.add(if (header) HEADER.toByte() else DATA.toByte())
-        res[3] = marker.add(lowerLim.toByte())
+        framed[0] = marker
+        framed[1] = marker.add(FRAME_MARKER)
+        framed[2] = marker.add(if (header) HEADER.toByte() else DATA.toByte())
+        framed[3] = marker.add(padLength.toByte())
 
-        val pad = Random.nextBytes(lowerLim)
-        System.arraycopy(pad, 0, res, 4, pad.size)
-        val key = randomPadding()
-        System.arraycopy(key, 0, res, idx, key.size)
-        val finalIdx = idx + key.size
+        val pad = Random.nextBytes(padLength)
+        System.arraycopy(pad, 0, framed, 4, pad.size)
+        val key = randomKey()
+        System.arraycopy(key, 0, framed, keyStart, key.size)
+        val payloadStart = keyStart + key.size
         for (i in plain.indices) {
-            res[i + finalIdx] = (plain[i] xor key[i % KEY_LENGTH])
+            framed[i + payloadStart] = (plain[i] xor key[i % KEY_LENGTH])
         }
-        return res
+        return framed
     }
 
     override fun decrypt(data: ByteArray): ByteArray {
@@ -55,17 +55,17 @@ internal class PayloadCipher(
             ByteArray(0) to false
         } else {
             val marker = data[0]
-            val subject = data[2].subtract(marker)
-            val padding = data[3].subtract(marker)
-            val idx = padding + LENGTH_OFFSET
-            val key = data.copyOfRange(START_OF_PAYLOAD + padding, idx)
-            val size = data.size - idx
+            val mode = data[2].subtract(marker)
+            val padLength = data[3].subtract(marker)
+            val payloadStart = padLength + LENGTH_OFFSET
+            val key = data.copyOfRange(START_OF_PAYLOAD + padLength, payloadStart)
+            val size = data.size - payloadStart
             val result = ByteArray(size)
             val start = data.size - size
             for (i in 0 until size) {
                 result[i] = data[start + i] xor key[i % KEY_LENGTH]
             }
-            result to (subject == HEADER)
+            result to (mode == HEADER)
         }
         if (plain.isEmpty()) return plain
         if (!header) return plain
