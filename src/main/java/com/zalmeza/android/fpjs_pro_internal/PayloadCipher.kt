@@ -17,12 +17,12 @@ internal class PayloadCipher(
     private fun Byte.add(other: Byte): Byte = ((this.toInt() and 0xFF) + (other.toInt() and 0xFF)).toByte()
 
     private fun isValidFrame(data: ByteArray): Boolean {
-        if (data.size < 4) return false
+        if (data.size < START_OF_PAYLOAD) return false
         val marker = data[0]
         val frameMarker = data[1].subtract(marker)
         val mode = data[2].subtract(marker)
         val padLength = data[3].subtract(marker)
-        return frameMarker == FRAME_MARKER.toInt() && mode in listOf(DATA, HEADER) && padLength + 11 <= data.size
+        return frameMarker == FRAME_MARKER.toInt() && mode in listOf(DATA, HEADER) && padLength + LENGTH_OFFSET <= data.size
     }
 
     private fun randomKey(): ByteArray = Random.nextBytes(KEY_LENGTH)
@@ -31,8 +31,8 @@ internal class PayloadCipher(
     private fun frame(plain: ByteArray, header: Boolean): ByteArray {
         val marker = randomByte()
         val padLength = randomByte().toInt() % 128
-        val keyStart = padLength + 4
-        val framed = ByteArray(padLength + 11 + plain.size)
+        val keyStart = padLength + START_OF_PAYLOAD
+        val framed = ByteArray(padLength + LENGTH_OFFSET + plain.size)
 
         framed[0] = marker
         framed[1] = marker.add(FRAME_MARKER)
@@ -40,7 +40,7 @@ internal class PayloadCipher(
         framed[3] = marker.add(padLength.toByte())
 
         val pad = Random.nextBytes(padLength)
-        System.arraycopy(pad, 0, framed, 4, pad.size)
+        System.arraycopy(pad, 0, framed, START_OF_PAYLOAD, pad.size)
         val key = randomKey()
         System.arraycopy(key, 0, framed, keyStart, key.size)
         val payloadStart = keyStart + key.size
