@@ -27,12 +27,12 @@ internal class RequestLambda(
         val clientResult = RequestClient.send(
             first, 806153615, second, ResultFuture.getThreadId(),
             -806153597, third, arrayOf<Any?>(client)
-        ) as Outcome<*, *>
+        )
 
         // The event is submitted only after the client resolves, and its error is passed to
         // onError unchanged.
         if (clientResult is SuccessResult) {
-            val submitResult = (clientResult.value as EventSubmitter).submitEvent(timeout, requestId, params, endpoint)
+            val submitResult = clientResult.value.submitEvent(timeout, requestId, params, endpoint)
 
             when (submitResult) {
                 is SuccessResult -> onSuccess.invoke(submitResult.value as ZalmeZaProResponse)
@@ -42,7 +42,7 @@ internal class RequestLambda(
 
         // A client failure goes through toError before onError, and submitting is never attempted.
         if (clientResult is ErrorResult) {
-            onError.invoke(toError(clientResult.error as Throwable))
+            onError.invoke(toError(clientResult.error))
         }
     }
 }
