@@ -1,7 +1,7 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 internal object NullableLongMapper {
-    private val sourceName = com.zalmeza.android.fpjs_pro_internal.DecoderSlots.DecoderSlotW.markerValue()
+    private val sourceName = DecoderSlots.DecoderSlotW.markerValue()
 
     /**
      * Null maps to an unspecified failure; e.g. 42L becomes success "42".

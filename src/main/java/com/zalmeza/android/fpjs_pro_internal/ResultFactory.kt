@@ -1,7 +1,5 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-import com.zalmeza.android.fpjs_pro_internal.DecoderSlotD
-
 object ResultFactory {
     private val defaultKey: String = DecoderSlotD.key()
     private var sequenceState: Int = 0
@@ -20,7 +18,7 @@ object ResultFactory {
      * sequenceNext stays odd, because 91 and 15 together add an even 106. So i is always odd, and
      * neither this throw nor the one in init ever fires.
      */
-    fun fromId(id: Long?): AnalysisResult { val d = com.zalmeza.android.fpjs_pro_internal.ResultFactory.sequenceNext
+    fun fromId(id: Long?): AnalysisResult { val d = ResultFactory.sequenceNext
         sequenceState = (((d or 91) shl 1) - (d xor 91)) % 128
         // A null id yields a failure with reason Unspecified. Otherwise the id is carried as its
         // decimal string, e.g. 42 becomes "42".
