@@ -1,5 +1,5 @@
 /*
- * Unwraps an Outcome: a success yields its value, and an error is stored in lastEvent and
+ * Unwraps an Outcome: a success yields its value, and an error is stored in lastError and
  * signalled by the shared StacklessException.
  */
 package com.zalmeza.android.fpjs_pro_internal;
@@ -7,7 +7,7 @@ package com.zalmeza.android.fpjs_pro_internal;
 import kotlin.NoWhenBranchMatchedException;
 
 public final class ResponseParser implements ResultConverter2 {
-   public ErrorResult lastEvent;
+   public ErrorResult lastError;
 
    @Override
    public final Object convert(Outcome outcome) throws StacklessException {
@@ -15,8 +15,8 @@ public final class ResponseParser implements ResultConverter2 {
          return ((SuccessResult)outcome).value;
       } else if (outcome instanceof ErrorResult) {
          // The thrown instance is the same object on every failure, so the error's details are
-         // available only through lastEvent, which each failure overwrites.
-         this.lastEvent = (ErrorResult)outcome;
+         // available only through lastError, which each failure overwrites.
+         this.lastError = (ErrorResult)outcome;
          throw StacklessException.INSTANCE;
       } else {
          throw new NoWhenBranchMatchedException();

@@ -216,7 +216,7 @@ class NetResponseTest {
         assertEquals(7, converter.convert(SuccessResult(7)))
         val failure = ErrorResult(IllegalStateException("e"))
         assertTrue(runCatching { converter.convert(failure) }.exceptionOrNull() === StacklessException)
-        assertTrue(converter.lastEvent === failure)
+        assertTrue(converter.lastError === failure)
     }
 
     @Test
