@@ -3,17 +3,17 @@ package com.zalmeza.android.fpjs_pro_internal
 internal object ResultMapper2 {
     private val label: String = SlotRegistry.MapSignal.instance.definition
 
-    fun mapResult(p: Outcome<*, *>): AnalysisResult =
-        when (p) {
+    fun mapResult(outcome: Outcome<*, *>): AnalysisResult =
+        when (outcome) {
             is SuccessResult ->
                 Signal.SignalSuccess(
                     label,
-                    p.value as Map<*, *>?
+                    outcome.value as Map<*, *>?
                 )
 
             is ErrorResult -> {
                 // The cast fails fast if an error outcome does not carry a Throwable.
-                val err = p.error as Throwable
+                val err = outcome.error as Throwable
                 Signal.SignalFailure(
                     label,
                     null,

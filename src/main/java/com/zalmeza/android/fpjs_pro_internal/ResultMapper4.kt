@@ -9,10 +9,10 @@ internal object ResultMapper4 {
 
 
     @JvmStatic
-    fun toParsedResult(p: Outcome<List<NetworkInterfacesProvider.NetworkInterfaceInfo>, *>): Signal<*> {
-        return when (p) {
+    fun toParsedResult(outcome: Outcome<List<NetworkInterfacesProvider.NetworkInterfaceInfo>, *>): Signal<*> {
+        return when (outcome) {
             is OutcomeSuccess -> {
-                val value = p.value
+                val value = outcome.value
 
                 // Each interface becomes a name/up map, and list order is kept. An empty list
                 // still gives a success with an empty list.

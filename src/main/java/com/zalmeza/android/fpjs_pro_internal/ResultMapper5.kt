@@ -4,10 +4,10 @@ internal object ResultMapper5 {
     private val sourceName = com.zalmeza.android.fpjs_pro_internal.DecoderSlots.Slot18.markerValue()
 
     @JvmStatic
-    fun toResult(p: Outcome<*, *>): Signal<*> = when (p) {
+    fun toResult(outcome: Outcome<*, *>): Signal<*> = when (outcome) {
         is SuccessResult -> {
             // The success value must be an Int; any other type throws ClassCastException.
-            val value = p.value as Int
+            val value = outcome.value as Int
             Signal.SignalSuccess(sourceName, value)
         }
         is ErrorResult -> {

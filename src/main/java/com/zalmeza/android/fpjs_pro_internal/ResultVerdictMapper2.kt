@@ -8,13 +8,13 @@ internal object ResultVerdictMapper2 {
     private val tag: String = SignalDescriptor.BooleanSignal.key()
 
     @JvmStatic
-    fun toVerdict(p: TypedResult<Boolean, AudioModeProvider.Outcome>): Signal<*> =
-        when (p) {
-            is SuccessResult -> Signal.SignalSuccess(tag, p.value)
+    fun toVerdict(result: TypedResult<Boolean, AudioModeProvider.Outcome>): Signal<*> =
+        when (result) {
+            is SuccessResult -> Signal.SignalSuccess(tag, result.value)
             is ErrorResult -> Signal.SignalFailure(
                 tag,
                 null,
-                when (p.error) {
+                when (result.error) {
                     // An unknown outcome reports Unavailable; the default outcome reports
                     // Unspecified.
                     AudioModeProvider.Outcome.UnknownOutcome -> StatusCode.CodedStatus.Unavailable

@@ -12,13 +12,13 @@ internal object ScanResultMapper {
 
     @JvmStatic
     fun mapResult(
-        p: Outcome<*, *>
+        outcome: Outcome<*, *>
     ): Signal<*> {
 
-        return when (p) {
+        return when (outcome) {
             is SuccessResult -> {
                 val list =
-                    p.value as List<LocationResult>
+                    outcome.value as List<LocationResult>
                 val label1 = label
                 // The capacity is the record count because exactly one map is added per record. An
                 // empty list gives a successful empty result.
@@ -27,7 +27,7 @@ internal object ScanResultMapper {
                     val numberArgs = arrayOfNulls<Any?>(1)
                     val flagArgs = arrayOfNulls<Any?>(1)
                     flagArgs[0] = entry
-                    val pair: Pair<String, Any?> =
+                    val primaryPair: Pair<String, Any?> =
                         (SignalKeys
                             .PrimaryFieldKey
                             .value()
@@ -46,8 +46,8 @@ internal object ScanResultMapper {
                     val flag = LocationResult.dispatch(-318312458, 318312458,
                         ResultSeeds.Source.next(), flagSeed, ResultSeeds.Source.next(),
                         ResultSeeds.Source.next(), flagArgs) as Boolean
-                    val pair1: Pair<String, Any?> = flagKey to flag
-                    val pair2: Pair<String, Any?> =
+                    val flagPair: Pair<String, Any?> = flagKey to flag
+                    val secondaryPair: Pair<String, Any?> =
                         (SignalKeys
                             .SecondaryFieldKey
                             .value()
@@ -60,7 +60,7 @@ internal object ScanResultMapper {
                     // numberSeed follows the same rule: drawn first, passed fourth. The Long cast
                     // throws on null.
                     val numberSeed = ResultSeeds.Source.next()
-                    val pair3: Pair<String, Any?> =
+                    val numberPair: Pair<String, Any?> =
                         (numberKey.to(
                             LocationResult.dispatch(1814920663,
                                 -1814920662, ResultSeeds.Source.next(), numberSeed,
@@ -68,8 +68,8 @@ internal object ScanResultMapper {
                                 numberArgs) as Long
                         ))
                     result.add(
-                        mapOf<String, Any?>(*arrayOf(pair, pair1,
-                            pair2, pair3))
+                        mapOf<String, Any?>(*arrayOf(primaryPair, flagPair,
+                            secondaryPair, numberPair))
                     )
                 }
                 Signal.SignalSuccess(label1, result)
@@ -78,7 +78,7 @@ internal object ScanResultMapper {
                 // The error must be a FailureInputCodec. Each of its four cases maps to one
                 // CodedStatus, and no payload is attached.
                 val reason =
-                    p.error as FailureInputCodec
+                    outcome.error as FailureInputCodec
                 val label1 = label
                 val status: StatusCode.CodedStatus =
                     when (reason) {

@@ -18,7 +18,7 @@ internal object SignalNameCollector : () -> List<String> {
         // StateSloty52 and StateSlotY52, are separate keys and must both stay. Adding a key here
         // is the only step needed for its name to appear in the result. Removing one drops its
         // name without any other error.
-        val probe = listOf(
+        val keys = listOf(
             SignalKey.Variant05.instance,
             SignalKey.Variant06.instance,
             SignalKey.Variant07.instance,
@@ -198,6 +198,6 @@ internal object SignalNameCollector : () -> List<String> {
         // map keeps both order and count: one name per key, in list order, so the result always
         // has exactly as many entries as the list above. A key listed twice would give its name
         // twice, because nothing removes duplicates.
-        return probe.map { it.component9() }
+        return keys.map { it.component9() }
     }
 }

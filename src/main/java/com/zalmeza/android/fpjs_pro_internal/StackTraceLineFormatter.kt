@@ -5,7 +5,7 @@ package com.zalmeza.android.fpjs_pro_internal
  */
 internal object StackTraceLineFormatter : Function1<StackTraceElement, CharSequence> {
 
-    override fun invoke(p1: StackTraceElement): CharSequence {
-        return p1.toString()
+    override fun invoke(frame: StackTraceElement): CharSequence {
+        return frame.toString()
     }
 }

@@ -13,24 +13,24 @@ internal class StoredValueCache(
     fun save(
         records: List<SessionHolder>
     ): Outcome<*, *> {
-        val p =
+        val serialized =
             codec.serializeRecords(records)
-        if (p is ErrorResult<*>) {
-            return p
+        if (serialized is ErrorResult<*>) {
+            return serialized
         }
         return requester.sendWithPayload(
-            (p as SuccessResult<*>).value as ByteArray,
+            (serialized as SuccessResult<*>).value as ByteArray,
             key
         )
     }
 
     @Synchronized
     fun load(): Outcome<List<SessionHolder>, StateMarker> {
-        val p = requester.send(key)
-        return when (p) {
+        val response = requester.send(key)
+        return when (response) {
             is SuccessResult<*> -> {
                 val value =
-                    p.value as ByteArray
+                    response.value as ByteArray
                 when (
                     val parsed = codec.parseRecords(value)
                 ) {
@@ -45,7 +45,7 @@ internal class StoredValueCache(
                 }
             }
             is ErrorResult<*> -> {
-                when (p.error as Requester.ThreadIdSource) {
+                when (response.error as Requester.ThreadIdSource) {
                     Requester.ThreadIdSource.CachedThreadId -> {
                         // Nothing stored yet counts as success with an empty list, not as an
                         // error.

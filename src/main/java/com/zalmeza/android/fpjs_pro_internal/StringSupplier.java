@@ -6,9 +6,9 @@ public final class StringSupplier extends BaseFetcher<String> {
     private static int opaqueCheck = 1;
     private final String text;
 
-    public StringSupplier(String str) {
+    public StringSupplier(String text) {
         super(null);
-        this.text = str;
+        this.text = text;
     }
 
     private String getText() {

@@ -11,56 +11,56 @@ internal class SupportCheck(private val source: DeviceInfoCollector2) : () -> Bo
      * of the native result is used.
      */
     fun checkSupport(): Boolean? {
-        val e = SupportCheck.callState
-        SupportCheck.seedState = ((e and 101) + (e or 101)) % 128
-        val os = arrayOf<Any?>(source)
-        val c = MediaDrmIdProvider.getElapsedTime()
-        val c2 = MediaDrmIdProvider.getElapsedTime()
-        val provider = DeviceInfoCollector2.dispatch(MediaDrmIdProvider.getElapsedTime(), 648154583, c2, MediaDrmIdProvider.getElapsedTime(), -648154582, os, c) as DataSource
+        val callValue = SupportCheck.callState
+        SupportCheck.seedState = ((callValue and 101) + (callValue or 101)) % 128
+        val args = arrayOf<Any?>(source)
+        val firstTime = MediaDrmIdProvider.getElapsedTime()
+        val secondTime = MediaDrmIdProvider.getElapsedTime()
+        val provider = DeviceInfoCollector2.dispatch(MediaDrmIdProvider.getElapsedTime(), 648154583, secondTime, MediaDrmIdProvider.getElapsedTime(), -648154582, args, firstTime) as DataSource
         val context = DeviceInfoCollector2.contextOf(source)
         if (!DataSource.isSupported()) {
             throw FingerprintException()
         }
         val signals = provider.D8871(context)
         if (signals != null) {
-            // callState only ever holds even values and seedState only odd ones. So i here is
+            // callState only ever holds even values and seedState only odd ones. So step here is
             // always even and the else branch runs. Neither the null-path throw nor the throw in
             // invoke ever fires. Both branches are identical anyway, so parity never changes the
             // result.
-            val i = SupportCheck.seedState + 111
-            SupportCheck.callState = i % 128
-            val result = if (i % 2 != 0) {
-                val os1 = arrayOf<Any?>(signals[1])
-                val c3 = MediaDrmIdProvider.getElapsedTime()
-                val c4 = MediaDrmIdProvider.getElapsedTime()
-                DeviceInfoCollector2.dispatch(MediaDrmIdProvider.getElapsedTime(), -20969650, c4, MediaDrmIdProvider.getElapsedTime(), 20969652, os1, c3)
+            val step = SupportCheck.seedState + 111
+            SupportCheck.callState = step % 128
+            val result = if (step % 2 != 0) {
+                val flagArgs = arrayOf<Any?>(signals[1])
+                val thirdTime = MediaDrmIdProvider.getElapsedTime()
+                val fourthTime = MediaDrmIdProvider.getElapsedTime()
+                DeviceInfoCollector2.dispatch(MediaDrmIdProvider.getElapsedTime(), -20969650, fourthTime, MediaDrmIdProvider.getElapsedTime(), 20969652, flagArgs, thirdTime)
             } else {
-                val os1 = arrayOf<Any?>(signals[1])
-                val c3 = MediaDrmIdProvider.getElapsedTime()
-                val c4 = MediaDrmIdProvider.getElapsedTime()
-                DeviceInfoCollector2.dispatch(MediaDrmIdProvider.getElapsedTime(), -20969650, c4, MediaDrmIdProvider.getElapsedTime(), 20969652, os1, c3)
+                val flagArgs = arrayOf<Any?>(signals[1])
+                val thirdTime = MediaDrmIdProvider.getElapsedTime()
+                val fourthTime = MediaDrmIdProvider.getElapsedTime()
+                DeviceInfoCollector2.dispatch(MediaDrmIdProvider.getElapsedTime(), -20969650, fourthTime, MediaDrmIdProvider.getElapsedTime(), 20969652, flagArgs, thirdTime)
             }
             // A dispatch result that is neither Boolean nor null fails this cast with
             // ClassCastException.
             return result as Boolean?
         }
-        val e2 = SupportCheck.callState
-        val i = ((e2 or 55) shl 1) - (e2 xor 55)
-        SupportCheck.seedState = i % 128
-        if (i % 2 == 0) {
+        val callValueAfter = SupportCheck.callState
+        val step = ((callValueAfter or 55) shl 1) - (callValueAfter xor 55)
+        SupportCheck.seedState = step % 128
+        if (step % 2 == 0) {
             throw NullPointerException()
         }
         return null
     }
     override operator fun invoke(): Boolean? { SupportCheck.callState = (SupportCheck.seedState + 37) % 128
-        val b = checkSupport()
-        val i = SupportCheck.callState + 37
-        SupportCheck.seedState = i % 128
-        if (i % 2 == 0) {
+        val supported = checkSupport()
+        val step = SupportCheck.callState + 37
+        SupportCheck.seedState = step % 128
+        if (step % 2 == 0) {
             throw NullPointerException()
         }
 
-     return b
+     return supported
 
     }
 }

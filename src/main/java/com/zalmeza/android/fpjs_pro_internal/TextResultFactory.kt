@@ -4,12 +4,12 @@ internal object TextResultFactory {
     private val tag = SignalSlots.Slot06.key()
 
     @JvmStatic
-    fun createTextResult(s1: String?): Signal<*> {
+    fun createTextResult(text: String?): Signal<*> {
         // Null or empty text gives a failure under the Slot06 tag.
-        return if (s1 == null || s1.isEmpty()) {
+        return if (text == null || text.isEmpty()) {
             Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
         } else {
-            Signal.SignalSuccess(tag, s1)
+            Signal.SignalSuccess(tag, text)
         }
     }
 }

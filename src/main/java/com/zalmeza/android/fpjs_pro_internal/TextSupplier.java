@@ -6,9 +6,9 @@ public final class TextSupplier extends BaseFetcher<String> {
     private static int opaqueCheck = 1;
     private final String text;
 
-    public TextSupplier(String str) {
+    public TextSupplier(String text) {
         super(null);
-        this.text = str;
+        this.text = text;
     }
 
     private String getText() {

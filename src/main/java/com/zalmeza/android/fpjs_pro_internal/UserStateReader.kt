@@ -67,9 +67,9 @@ class UserStateReader(private val userManager: UserManager?) : DeviceInfoProvide
             return ProcessInfo(size, isManagedProfile, isSystemUser)
         }
 
-        override fun invoke(p1: SafeWithTimeoutProContext): ProcessInfo {
+        override fun invoke(context: SafeWithTimeoutProContext): ProcessInfo {
             callCounter = (stateCounter + 49) % 128
-            val result = createResult(p1)
+            val result = createResult(context)
             callCounter = (stateCounter + 105) % 128
             return result
         }

@@ -22,7 +22,7 @@ internal object VerdictMapper {
 
         for (item in list) {
             callCounter = (stateCounter + 25) % 128
-            val item1 = when (item) {
+            val code = when (item) {
                 CollectionState.EmptyState -> {
                     callCounter = (stateCounter + 95) % 128
                     0
@@ -32,7 +32,7 @@ internal object VerdictMapper {
                     1
                 }
             }
-            collection.add(item1)
+            collection.add(code)
             callCounter = (stateCounter + 39) % 128
         }
 

@@ -5,7 +5,7 @@ internal object ZeroCheckLambda : Function1<Number, Boolean> {
     /**
      * Truncates to Long first, so 0.7 also counts as zero.
      */
-    override fun invoke(p1: Number): Boolean {
-        return p1.toLong() == 0L
+    override fun invoke(value: Number): Boolean {
+        return value.toLong() == 0L
     }
 }
