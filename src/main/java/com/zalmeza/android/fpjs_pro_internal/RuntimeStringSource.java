@@ -15,9 +15,9 @@ public final class RuntimeStringSource extends BaseFetcher<String> {
     // Refreshes the cached free memory only once every 9,216,882 calls.
     public static int getFreeMemory() {
         int count = callCount;
-        int module = count % 9_216_882;
+        int remainder = count % 9_216_882;
         callCount = count + 1;
-        if (module != 0) {
+        if (remainder != 0) {
             return cachedFreeMemory;
         }
         int freeMem = (int) Runtime.getRuntime().freeMemory();
@@ -26,13 +26,13 @@ public final class RuntimeStringSource extends BaseFetcher<String> {
     }
 
     private String getValue() {
-        int i = phase;
+        int ored = phase;
 
-        i |= 87;
+        ored |= 87;
         int xor = phase ^ 87;
-        int location = (i << 1) - xor;
-        stepCounter = location % 128;
-        if ((location % 2) != 0) {
+        int next = (ored << 1) - xor;
+        stepCounter = next % 128;
+        if ((next % 2) != 0) {
             throw null;
         }
 
@@ -41,11 +41,11 @@ public final class RuntimeStringSource extends BaseFetcher<String> {
 
     @Override
     public final String compute() {
-        int i = phase;
+        int phaseValue = phase;
 
-        int carry = (i & 71) << 1;
-        int bend = (i ^ 71) + carry;
-        stepCounter = bend % 128;
+        int carry = (phaseValue & 71) << 1;
+        int next = (phaseValue ^ 71) + carry;
+        stepCounter = next % 128;
         String result = this.getValue();
         int current = phase;
 

@@ -11,9 +11,9 @@ internal class SelinuxStatusReader(private val source: SelinuxStatusSource) : La
     override fun invoke(): Int {
         guardCounter = (flowCounter + 41) % 128
         val selinuxStatus = getSelinuxStatus()
-        val i = guardCounter + 57
-        flowCounter = i % 128
-        if (i % 2 != 0) {
+        val step = guardCounter + 57
+        flowCounter = step % 128
+        if (step % 2 != 0) {
             throw NullPointerException()
         }
         return selinuxStatus
@@ -29,16 +29,16 @@ internal class SelinuxStatusReader(private val source: SelinuxStatusSource) : La
         }
         // A null status is reported as an error rather than as a default number.
         val status = provider.component13() ?: throw IllegalStateException("SELinux status unavailable")
-        val i = guardCounter + 25
-        flowCounter = i % 128
-        if (i % 2 != 0) {
+        val step = guardCounter + 25
+        flowCounter = step % 128
+        if (step % 2 != 0) {
             status.toInt()
             throw NullPointerException()
         }
         val intValue = status.toInt()
-        val i2 = flowCounter + 25
-        guardCounter = i2 % 128
-        if (i2 % 2 == 0) {
+        val nextStep = flowCounter + 25
+        guardCounter = nextStep % 128
+        if (nextStep % 2 == 0) {
             throw ArithmeticException("/ by zero")
         }
         guardCounter = (flowCounter + 73) % 128

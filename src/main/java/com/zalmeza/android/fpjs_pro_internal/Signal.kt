@@ -11,12 +11,12 @@ sealed class Signal<T> private constructor(name: String, value: T, status: Statu
 
     open val name: String = name
         get() {
-            val i = baseFlow + 51
+            val step = baseFlow + 51
             // Taking the remainder modulo 128 keeps the counters in 0..127; for example, baseFlow
-            // 0 gives i 51 and baseGuard 51.
-            val next = i % 128
+            // 0 gives step 51 and baseGuard 51.
+            val next = step % 128
             baseGuard = next
-            if (i % 2 == 0) {
+            if (step % 2 == 0) {
                 throw NullPointerException()
             }
             val result = field
@@ -47,9 +47,9 @@ sealed class Signal<T> private constructor(name: String, value: T, status: Statu
             StringTable.StatusCodeKey.component9() to status.code,
             StringTable.ValueKey.component9() to wrappedValue
         ))
-        val i = baseFlow + 91
-        baseGuard = i % 128
-        if (i % 2 == 0) {
+        val step = baseFlow + 91
+        baseGuard = step % 128
+        if (step % 2 == 0) {
             throw NullPointerException()
         }
         return json
@@ -88,9 +88,9 @@ sealed class Signal<T> private constructor(name: String, value: T, status: Statu
             val start = (successGuard + 87) % 128
             successFlow = start
             if (this === other) {
-                val i = start + 115
-                successGuard = i % 128
-                return i % 2 != 0
+                val step = start + 115
+                successGuard = step % 128
+                return step % 2 != 0
             }
             if (other !is SignalSuccess) {
                 return false
@@ -100,11 +100,11 @@ sealed class Signal<T> private constructor(name: String, value: T, status: Statu
                 return false
             }
             if (value != other.value) {
-                val i = (successFlow + 59) % 128
-                successGuard = i
-                val j = i + 35
-                successFlow = j % 128
-                if (j % 2 != 0) {
+                val next = (successFlow + 59) % 128
+                successGuard = next
+                val step = next + 35
+                successFlow = step % 128
+                if (step % 2 != 0) {
                     throw NullPointerException()
                 }
                 return false
@@ -151,9 +151,9 @@ sealed class Signal<T> private constructor(name: String, value: T, status: Statu
             private fun nameOf(args: Array<Any?>): Any {
                 val signal = args[0] as SignalSuccess
                 val start = successGuard
-                val i = start + 87
-                successFlow = i % 128
-                val odd = i % 2
+                val step = start + 87
+                successFlow = step % 128
+                val odd = step % 2
                 val name = signal.successName
                 if (odd != 0) {
                     throw ArithmeticException("/ by zero")
@@ -166,9 +166,9 @@ sealed class Signal<T> private constructor(name: String, value: T, status: Statu
                 val signal = args[0] as SignalSuccess
                 successFlow = (successGuard + 101) % 128
                 val text = "SignalSuccess(name=${signal.successName}, value=${signal.value})"
-                val i = successFlow + 37
-                successGuard = i % 128
-                if (i % 2 == 0) {
+                val step = successFlow + 37
+                successGuard = step % 128
+                if (step % 2 == 0) {
                     throw NullPointerException()
                 }
                 return text
@@ -211,9 +211,9 @@ sealed class Signal<T> private constructor(name: String, value: T, status: Statu
 
         override val name: String
             get() {
-                val i = failureGuard + 53
-                failureFlow = i % 128
-                if (i % 2 != 0) {
+                val step = failureGuard + 53
+                failureFlow = step % 128
+                if (step % 2 != 0) {
                     throw NullPointerException()
                 }
                 return failureName
@@ -221,9 +221,9 @@ sealed class Signal<T> private constructor(name: String, value: T, status: Statu
 
         override val status: StatusCode.CodedStatus
             get() {
-                val i = failureFlow + 37
-                failureGuard = i % 128
-                val branch = i % 2
+                val step = failureFlow + 37
+                failureGuard = step % 128
+                val branch = step % 2
                 val args = arrayOf<Any?>(this)
                 // All four reads return the same cached value unless one of them lands on a
                 // refresh call.
@@ -282,14 +282,14 @@ sealed class Signal<T> private constructor(name: String, value: T, status: Statu
                 val start = (failureGuard + 51) % 128
                 failureFlow = start
                 if (signal === other) {
-                    val i = start + 49
-                    failureGuard = i % 128
-                    return i % 2 != 0
+                    val step = start + 49
+                    failureGuard = step % 128
+                    return step % 2 != 0
                 }
                 if (other !is SignalFailure) {
-                    val i = start + 39
-                    failureGuard = i % 128
-                    val result = i % 2 == 0
+                    val step = start + 39
+                    failureGuard = step % 128
+                    val result = step % 2 == 0
                     failureFlow = (failureGuard + 79) % 128
                     return result
                 }
@@ -298,17 +298,17 @@ sealed class Signal<T> private constructor(name: String, value: T, status: Statu
                     return false
                 }
                 if (signal.value != other.value) {
-                    val i = failureGuard + 91
-                    failureFlow = i % 128
-                    return i % 2 != 0
+                    val step = failureGuard + 91
+                    failureFlow = step % 128
+                    return step % 2 != 0
                 }
                 if (signal.failureStatus != other.failureStatus) {
                     failureFlow = (failureGuard + 103) % 128
                     return false
                 }
-                val i = failureFlow + 35
-                failureGuard = i % 128
-                if (i % 2 == 0) {
+                val step = failureFlow + 35
+                failureGuard = step % 128
+                if (step % 2 == 0) {
                     throw ArithmeticException("/ by zero")
                 }
                 return true
@@ -316,9 +316,9 @@ sealed class Signal<T> private constructor(name: String, value: T, status: Statu
 
             private fun statusOf(args: Array<Any?>): Any {
                 val signal = args[0] as SignalFailure
-                val i = failureGuard + 77
-                failureFlow = i % 128
-                val odd = i % 2
+                val step = failureGuard + 77
+                failureFlow = step % 128
+                val odd = step % 2
                 val codedStatus = signal.failureStatus
                 if (odd != 0) {
                     throw NullPointerException()
@@ -328,10 +328,10 @@ sealed class Signal<T> private constructor(name: String, value: T, status: Statu
 
             private fun hashCodeOf(args: Array<Any?>): Any {
                 val signal = args[0] as SignalFailure
-                val i = failureFlow + 111
-                failureGuard = i % 128
+                val step = failureFlow + 111
+                failureGuard = step % 128
                 val nameHash = signal.failureName.hashCode()
-                val scaled = if (i % 2 == 0) nameHash % 80 else nameHash * 31
+                val scaled = if (step % 2 == 0) nameHash % 80 else nameHash * 31
                 var valueHash = 0
                 if (signal.value != null) {
                     valueHash = signal.value.hashCode()
@@ -342,9 +342,9 @@ sealed class Signal<T> private constructor(name: String, value: T, status: Statu
                 // The result is (scaled name hash + value hash) * 31 + status hash, with a null
                 // value counting as 0.
                 val result = (scaled + valueHash) * 31 + signal.failureStatus.hashCode()
-                val j = failureFlow + 121
-                failureGuard = j % 128
-                if (j % 2 == 0) {
+                val lastStep = failureFlow + 121
+                failureGuard = lastStep % 128
+                if (lastStep % 2 == 0) {
                     throw NullPointerException()
                 }
                 return result

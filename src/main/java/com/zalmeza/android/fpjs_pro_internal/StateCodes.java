@@ -12,9 +12,9 @@ public abstract class StateCodes {
      */
     public static final int stateCode(List list) {
         int seed = StateCodes.flowSeed;
-        int i = (seed & 0x6d) + (seed | 0x6d);
-        flowState = i % 128;
-        if (i % 2 != 0) {
+        int step = (seed & 0x6d) + (seed | 0x6d);
+        flowState = step % 128;
+        if (step % 2 != 0) {
             resolve(list);
             throw null;
         }

@@ -12,15 +12,15 @@ public final class StringPair2 {
     }
 
     public final String getSecond() {
-        int location = (state + 97) % 128;
-        lastState = location;
-        int i = location ^ 59;
-        String returning = this.second;
-        int bend = (location & 59) << 1;
-        state = (((bend + i) & 127)) % 128;
-        if (((i + bend) % 2) == 0) {
+        int next = (state + 97) % 128;
+        lastState = next;
+        int xorPart = next ^ 59;
+        String second = this.second;
+        int carry = (next & 59) << 1;
+        state = (((carry + xorPart) & 127)) % 128;
+        if (((xorPart + carry) % 2) == 0) {
             throw null;
         }
-        return returning;
+        return second;
     }
 }

@@ -39,9 +39,9 @@ internal class TechnologyReader(private val appContext: AppContext) : Lambda<Str
     }
 
     override fun invoke(): String {
-        val i = guardCounter + 35
-        flowCounter = i % 128
-        if (i % 2 != 0) {
+        val step = guardCounter + 35
+        flowCounter = step % 128
+        if (step % 2 != 0) {
             readTechnology()
             throw NullPointerException()
         }

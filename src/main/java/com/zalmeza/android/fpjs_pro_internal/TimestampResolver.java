@@ -20,11 +20,11 @@ public final class TimestampResolver {
      */
     public final Outcome resolve(String path) {
         int state = TimestampResolver.flowState;
-        int i = (state & 0xb) + (state | 0xb);
-        TimestampResolver.flowSeed = i % 128;
+        int step = (state & 0xb) + (state | 0xb);
+        TimestampResolver.flowSeed = step % 128;
         Outcome<String, Throwable> outcome;
         success: {
-            if (i % 2 == 0) {
+            if (step % 2 == 0) {
                 String[] command = new String[2];
                 command[0] = Commands.Entry.fileTimestamps.value();
                 command[1] = path;
