@@ -20,28 +20,28 @@ internal class SegmentParser {
 
     // Reads "[key]:[value]" from the key's opening bracket. Returns the index after the value,
     // the index after the key when no value follows, or -1 when a bracket is left open.
-    private fun parseSegment(string: String, labelStart: Int, builder: MutableList<TwoStringKey>): Int {
+    private fun parseSegment(string: String, keyStart: Int, segments: MutableList<TwoStringKey>): Int {
         // This is the ']' that closes the key, so a key never contains ']'.
-        val openBracketIndex = string.indexOf(']', labelStart + 1)
-        if (openBracketIndex < 0) return -1
+        val keyEndIndex = string.indexOf(']', keyStart + 1)
+        if (keyEndIndex < 0) return -1
 
-        val afterValueIndex = skipWhitespace(string, openBracketIndex + 1)
+        val afterKeyIndex = skipWhitespace(string, keyEndIndex + 1)
         // Whitespace is allowed on both sides of ':'. Without ':', the index becomes the string
         // length and the check below skips the segment.
-        val nextSeparatorIndex = when (string.getOrNull(afterValueIndex)) {
+        val valueStartIndex = when (string.getOrNull(afterKeyIndex)) {
             null -> string.length
-            ':' -> skipWhitespace(string, afterValueIndex + 1)
+            ':' -> skipWhitespace(string, afterKeyIndex + 1)
             else -> string.length
         }
-        if (string.getOrNull(nextSeparatorIndex) != '[') return openBracketIndex + 1
+        if (string.getOrNull(valueStartIndex) != '[') return keyEndIndex + 1
 
-        val nextCursor = string.indexOf(']', nextSeparatorIndex + 1)
-        if (nextCursor < 0) return -1
+        val valueEndIndex = string.indexOf(']', valueStartIndex + 1)
+        if (valueEndIndex < 0) return -1
 
-        val key = string.substring(labelStart + 1, openBracketIndex)
+        val key = string.substring(keyStart + 1, keyEndIndex)
         // Empty keys and values are kept: "[]:[]" adds ("", "").
-        builder.add(TwoStringKey(key, string.substring(nextSeparatorIndex + 1, nextCursor)))
-        return nextCursor + 1
+        segments.add(TwoStringKey(key, string.substring(valueStartIndex + 1, valueEndIndex)))
+        return valueEndIndex + 1
     }
 
     private fun skipWhitespace(string: String, start: Int): Int {
@@ -63,9 +63,9 @@ internal class SegmentParser {
         fun nextMemoryTotal(): Int {
             // The value is re-read on the first call and on every 5131566th call after it; other
             // calls return the cached value. totalMemory is truncated to Int.
-            val total = memoryRead % 5131566
+            val remainder = memoryRead % 5131566
             memoryRead++
-            if (total != 0) return lastMemoryTotal
+            if (remainder != 0) return lastMemoryTotal
             lastMemoryTotal = Runtime.getRuntime().totalMemory().toInt()
             return lastMemoryTotal
         }

@@ -10,7 +10,7 @@ public final class SensorSourceFactory {
     // Rolling counters mixed into the control-flow checks
     private static int callIndexA;
     private static int callIndexB = 1;
-    private LocationRequest overrideSensorManager;
+    private LocationRequest overrideSource;
     private final SensorManager sensorManager;
     private final LocationRequest defaultSensorSource;
 
@@ -25,8 +25,8 @@ public final class SensorSourceFactory {
         LocationRequest source;
         // Every call builds a new SensorDataCollector. A non-null override wins over the default,
         // and setting the override back to null restores the default.
-        if (this.overrideSensorManager != null) {
-            source = this.overrideSensorManager;
+        if (this.overrideSource != null) {
+            source = this.overrideSource;
         } else {
             source = this.defaultSensorSource;
         }
@@ -43,10 +43,10 @@ public final class SensorSourceFactory {
         int next = index + 77;
         callIndexA = next % 128;
         if (next % 2 != 0) {
-            this.overrideSensorManager = source;
+            this.overrideSource = source;
             int trap = 6 / 0;
         } else {
-            this.overrideSensorManager = source;
+            this.overrideSource = source;
         }
         callIndexA = (((index | 85) << 1) - (index ^ 85)) % 128;
         return this;

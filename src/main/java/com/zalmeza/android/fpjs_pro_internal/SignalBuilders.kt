@@ -69,18 +69,18 @@ private fun resolveTypedListSupplier(args: Array<Any?>): Any? {
 
 private fun <T> buildResult(
     source: BaseFetcher<T>?,
-    grantKey: String,
+    signalName: String,
     failurePredicate: (T) -> Boolean,
     successMapper: (T) -> Any?,
 ): Signal<Any?> {
     // A null source gives a failure with a null value and Unspecified status.
-    source ?: return Signal.SignalFailure(grantKey, null, StatusCode.CodedStatus.Unspecified)
+    source ?: return Signal.SignalFailure(signalName, null, StatusCode.CodedStatus.Unspecified)
     // compute() runs again for the success value, so the mapped value comes from a second call,
     // not from the value the predicate checked.
     return if (failurePredicate(source.compute())) {
-        Signal.SignalFailure(grantKey, null, StatusCode.CodedStatus.Unspecified)
+        Signal.SignalFailure(signalName, null, StatusCode.CodedStatus.Unspecified)
     } else {
-        Signal.SignalSuccess(grantKey, successMapper(source.compute()))
+        Signal.SignalSuccess(signalName, successMapper(source.compute()))
     }
 }
 
@@ -89,26 +89,26 @@ private fun <T> buildResult(
  */
 private fun <T> buildListResult(
     source: BaseFetcher<out List<T>>?,
-    grantKey: String,
+    signalName: String,
     mapper: (T) -> Any?,
-): Signal<Any?> = buildMappedResult(source, grantKey, AlwaysFalseListPredicate, mapper)
+): Signal<Any?> = buildMappedResult(source, signalName, AlwaysFalseListPredicate, mapper)
 
 private fun <T> buildMappedResult(
     source: BaseFetcher<out List<T>>?,
-    grantKey: String,
+    signalName: String,
     failurePredicate: (List<T>) -> Boolean,
     mapper: (T) -> Any?,
 ): Signal<Any?> {
-    source ?: return Signal.SignalFailure(grantKey, null, StatusCode.CodedStatus.Unspecified)
+    source ?: return Signal.SignalFailure(signalName, null, StatusCode.CodedStatus.Unspecified)
     return if (failurePredicate(source.compute())) {
-        Signal.SignalFailure(grantKey, null, StatusCode.CodedStatus.Unspecified)
+        Signal.SignalFailure(signalName, null, StatusCode.CodedStatus.Unspecified)
     } else {
         // The mapped list comes from a second compute() call, not from the one passed to the
         // predicate.
         val list = source.compute()
         // An empty list gives a success holding an empty list.
         val mapped = list.map(mapper)
-        Signal.SignalSuccess(grantKey, mapped)
+        Signal.SignalSuccess(signalName, mapped)
     }
 }
 

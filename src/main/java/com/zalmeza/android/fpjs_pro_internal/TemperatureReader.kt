@@ -3,9 +3,9 @@ package com.zalmeza.android.fpjs_pro_internal
 import android.content.Intent
 import android.os.BatteryManager
 
-internal class TemperatureReader(private val coroutineContext: AppContext) : () -> Int {
+internal class TemperatureReader(private val appContext: AppContext) : () -> Int {
     override fun invoke(): Int {
-        val batteryStatus: Intent? = coroutineContext.batteryIntent
+        val batteryStatus: Intent? = appContext.batteryIntent
 
         // A missing intent or extra becomes Int.MIN_VALUE and is unavailable; a reading below zero
         // degrees is kept.

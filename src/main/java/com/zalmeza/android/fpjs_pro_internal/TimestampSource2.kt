@@ -33,10 +33,10 @@ internal sealed class TimestampSource2 {
 
         @JvmStatic
         fun currentTimestamp(): Int {
-            val index = callCount % 6162983
+            val remainder = callCount % 6162983
             callCount += 1
 
-            if (index != 0) {
+            if (remainder != 0) {
                 return cachedTimestamp
             }
 
