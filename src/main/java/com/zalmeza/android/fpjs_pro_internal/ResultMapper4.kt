@@ -12,11 +12,9 @@ internal object ResultMapper4 {
     fun toParsedResult(outcome: Outcome<List<NetworkInterfacesProvider.NetworkInterfaceInfo>, *>): Signal<*> {
         return when (outcome) {
             is OutcomeSuccess -> {
-                val value = outcome.value
-
                 // Each interface becomes a name/up map, and list order is kept. An empty list
                 // still gives a success with an empty list.
-                val successValue = value.map { networkData ->
+                val successValue = outcome.value.map { networkData ->
                     mapOf(
                         SignalKeys.InterfaceNameKey.value() to networkData.getName(),
                         SignalKeys.InterfaceUpKey.value() to networkData.isUp()

@@ -22,10 +22,9 @@ internal class RetryPolicy private constructor(private val startTime: Long?, pri
     companion object {
 
         internal fun fromInteger(timeoutMs: Int?): RetryPolicy {
-            val n = now()
             return create(
                 timeoutMs = timeoutMs?.toLong(),
-                start = n
+                start = now()
             )
         }
 

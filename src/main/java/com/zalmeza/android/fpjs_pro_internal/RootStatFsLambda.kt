@@ -7,8 +7,7 @@ import kotlin.jvm.functions.Function0
 internal class RootStatFsLambda private constructor() : Function0<StatFs?> {
     override fun invoke(): StatFs? {
         // Any failure to stat the system root becomes null.
-        val statFs: StatFs? = kotlin.runCatching { StatFs(Environment.getRootDirectory().absolutePath) }.getOrNull()
-        return statFs
+        return kotlin.runCatching { StatFs(Environment.getRootDirectory().absolutePath) }.getOrNull()
     }
 
     companion object {

@@ -19,7 +19,6 @@ internal object ScanResultMapper {
             is SuccessResult -> {
                 val list =
                     outcome.value as List<LocationResult>
-                val label1 = label
                 // The capacity is the record count because exactly one map is added per record. An
                 // empty list gives a successful empty result.
                 val result = ArrayList<Map<String, Any?>>(list.size)
@@ -72,14 +71,13 @@ internal object ScanResultMapper {
                             secondaryPair, numberPair))
                     )
                 }
-                Signal.SignalSuccess(label1, result)
+                Signal.SignalSuccess(label, result)
             }
             is ErrorResult -> {
                 // The error must be a FailureInputCodec. Each of its four cases maps to one
                 // CodedStatus, and no payload is attached.
                 val reason =
                     outcome.error as FailureInputCodec
-                val label1 = label
                 val status: StatusCode.CodedStatus =
                     when (reason) {
                         FailureInputCodec.NotAvailable -> {
@@ -104,7 +102,7 @@ internal object ScanResultMapper {
                         }
                     }
                 Signal.SignalFailure(
-                    label1, null, status
+                    label, null, status
                 )
             }
         }

@@ -154,10 +154,9 @@ class SensorDataCollector(
                 }
             }
 
-            val pair = Pair(accelerometerResult, gyroscopeResult)
             ListPair(
-                pair.first.valueOrDefault(emptyList()),
-                pair.second.valueOrDefault(emptyList())
+                accelerometerResult.valueOrDefault(emptyList()),
+                gyroscopeResult.valueOrDefault(emptyList())
             )
         }.toOutcome().valueOrDefault(ListPair(emptyList<Any>(), emptyList<Any>()))
     }

@@ -9,7 +9,6 @@ internal class SensorManagerLambda(private val context: Context) : Function0<Sen
     override fun invoke(): SensorManager {
         // This cast throws when the service is null or of another type. It runs only through the
         // guarded runner, which yields null instead.
-        val systemService = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        return systemService
+        return context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     }
 }

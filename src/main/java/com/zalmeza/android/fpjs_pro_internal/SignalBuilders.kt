@@ -13,14 +13,12 @@ internal fun resolveCpuInfoSource(source: CpuInfoSource?): Signal<Any?> = buildR
 private fun resolveLongSupplier(args: Array<Any?>): Any? {
     // The fixed [source, key, predicate] shape is what resolveFetcher reads back from the array.
     val source = args[0] as LongSupplier?
-    val argsByte = arrayOf<Any?>(source, SignalKeys.LongSupplierKey.decode(), ZeroCheckLambda)
-    return callDispatch(argsByte)
+    return callDispatch(arrayOf<Any?>(source, SignalKeys.LongSupplierKey.decode(), ZeroCheckLambda))
 }
 
 private fun resolveRuntimeStringSource(args: Array<Any?>): Any? {
     val source = args[0] as RuntimeStringSource?
-    val argsByte = arrayOf<Any?>(source, SignalKeys.RuntimeStringSourceKey.decode(), EmptyStringCheck)
-    return callDispatch(argsByte)
+    return callDispatch(arrayOf<Any?>(source, SignalKeys.RuntimeStringSourceKey.decode(), EmptyStringCheck))
 }
 
 fun resolveConstantStringSource(argument: ConstantStringSource?): Signal<Any?> {
@@ -54,8 +52,7 @@ private fun resolveFetcher(args: Array<Any?>): Any? {
 
 private fun resolveLongValueSupplier(args: Array<Any?>): Any? {
     val source = args[0] as LongValueSupplier?
-    val argsBase = arrayOf<Any?>(source, SignalKeys.LongValueSupplierKey.decode(), ZeroTestLambda)
-    return callDispatch(argsBase)
+    return callDispatch(arrayOf<Any?>(source, SignalKeys.LongValueSupplierKey.decode(), ZeroTestLambda))
 }
 
 fun resolveTextSupplier(argument: TextSupplier?): Signal<Any?> {

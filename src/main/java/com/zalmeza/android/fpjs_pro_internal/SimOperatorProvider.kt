@@ -29,7 +29,6 @@ internal class SimOperatorProvider(private val context: ContextHolder) : () -> S
         ) as TelephonyManager
 
         // The operator string is returned unchanged, null or empty included.
-        val simOperator = telephonyManager.simOperator
-        return simOperator
+        return telephonyManager.simOperator
     }
 }

@@ -12,7 +12,7 @@ internal object StringSignalFactory {
 
     @JvmStatic
     fun toSignal(outcome: Outcome<*, *>): Signal<*> {
-        val result = when (outcome) {
+        return when (outcome) {
             is SuccessResult<*> -> Signal.SignalSuccess(signalName, outcome.value as String)
             is ErrorResult<*> -> {
                 val ex = outcome.error as Throwable
@@ -27,6 +27,5 @@ internal object StringSignalFactory {
                 )
             }
         }
-        return result
     }
 }

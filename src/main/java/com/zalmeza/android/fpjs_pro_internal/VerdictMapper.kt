@@ -17,7 +17,6 @@ internal object VerdictMapper {
 
     @JvmStatic
     fun mapVerdicts(list: List<CollectionState>): AnalysisResult {
-        val b1 = sessionId
         val collection = ArrayList<Int>(list.size)
 
         for (item in list) {
@@ -38,7 +37,7 @@ internal object VerdictMapper {
 
         // The result is tagged with the Verdicts slot id, which is read once when the object is
         // initialized.
-        val result = Signal.SignalSuccess(b1, collection)
+        val result = Signal.SignalSuccess(sessionId, collection)
         callCounter = (stateCounter + 75) % 128
         return result
     }
