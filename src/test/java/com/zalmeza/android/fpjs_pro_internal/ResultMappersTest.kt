@@ -48,7 +48,7 @@ class ResultMappersTest {
             listOf(m(SuccessResult(v)).shown(), m(boom).parts()) })
         assertEquals(listOf("SignalSuccess", 0, JSONObject(mapOf("a" to 2)).toString()),
             CollectionResultMapper.toResult(SuccessResult(listOf("a" to 1, "a" to 2).map { java.util.AbstractMap.SimpleEntry(it.first, it.second) })).shown())
-        assertEquals(List(6) { failed }, listOf(CollectionResultMapper.toResult(boom), ResultMapper4.toParsedResult(boom),
+        assertEquals(List(6) { failed }, listOf(CollectionResultMapper.toResult(boom), NetworkInterfacesResultMapper.toParsedResult(boom),
             ResultMapper8.mapHardCheckInput(boom), PendingResultMapper.mapPendingOutcome(boom), ResultConverter3.convert(boom),
             TypedResultMapper.mapTypedResult(boom)).map { it.parts() })
         assertEquals(listOf("SignalSuccess", 0, JSONObject(mapOf("k" to "v")).toString()),

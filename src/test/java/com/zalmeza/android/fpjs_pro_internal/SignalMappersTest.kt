@@ -82,7 +82,7 @@ class SignalMappersTest {
 
     @Test
     fun interfacesAndCellsBecomeListsOfMaps() {
-        val interfaces = ResultMapper4.toParsedResult(NetworkInterfacesProvider().collectInterfaces()).maps()
+        val interfaces = NetworkInterfacesResultMapper.toParsedResult(NetworkInterfacesProvider().collectInterfaces()).maps()
         assertTrue(mapOf(SignalKeys.InterfaceNameKey.value() to "lo", SignalKeys.InterfaceUpKey.value() to true) in interfaces)
         val cell = NetworkCellInfo(CellType.LTE, true, null, 5L, 3, -90, "310", "260", 7, 9L, 1, 2, null, null, null)
         assertEquals(listOf(mapOf("v6_2" to "LTE", "X2_2" to true, "B6_2" to 3, "t" to -90, "Y1_2" to 5L, "O2_2" to "310",

@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 /**
  * Mapper that maps a list of interface entries to [Signal]
  */
-internal object ResultMapper4 {
+internal object NetworkInterfacesResultMapper {
 
     private val key = SignalKeys.InterfacesKey.value()
 
