@@ -49,7 +49,7 @@ class ResultMappersTest {
         assertEquals(listOf("SignalSuccess", 0, JSONObject(mapOf("a" to 2)).toString()),
             CollectionResultMapper.toResult(SuccessResult(listOf("a" to 1, "a" to 2).map { java.util.AbstractMap.SimpleEntry(it.first, it.second) })).shown())
         assertEquals(List(6) { failed }, listOf(CollectionResultMapper.toResult(boom), NetworkInterfacesResultMapper.toParsedResult(boom),
-            ResultMapper8.mapHardCheckInput(boom), PendingResultMapper.mapPendingOutcome(boom), ResultConverter3.convert(boom),
+            DataStateResultMapper.mapHardCheckInput(boom), PendingResultMapper.mapPendingOutcome(boom), ResultConverter3.convert(boom),
             TypedResultMapper.mapTypedResult(boom)).map { it.parts() })
         assertEquals(listOf("SignalSuccess", 0, JSONObject(mapOf("k" to "v")).toString()),
             MapResultWrapper.wrapMap(mapOf("k" to "v")).shown())
@@ -186,7 +186,7 @@ class ResultMappersTest {
             TelephonyManager.DATA_UNKNOWN)
         assertEquals(states, states.map { state ->
             telephony.setDataState(state)
-            ResultMapper8.mapHardCheckInput(runCatching { DataStateLambda(ContextHolder(app))() }.toOutcome()).parts()[2]
+            DataStateResultMapper.mapHardCheckInput(runCatching { DataStateLambda(ContextHolder(app))() }.toOutcome()).parts()[2]
         })
     }
 }

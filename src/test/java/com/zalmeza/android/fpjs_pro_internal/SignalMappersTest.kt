@@ -67,7 +67,7 @@ class SignalMappersTest {
             .map { IntSignalFactory.toSignal(ErrorResult(it)).parts()[1] })
         assertEquals(listOf("SignalFailure", -1, null), NullableLongMapper.toResult(null).parts())
         assertEquals(listOf("SignalSuccess", 0, android.telephony.TelephonyManager.DATA_CONNECTED),
-            ResultMapper8.mapHardCheckInput(SuccessResult(StateHolders.AnchorSlot)).parts())
+            DataStateResultMapper.mapHardCheckInput(SuccessResult(StateHolders.AnchorSlot)).parts())
         val app = org.robolectric.RuntimeEnvironment.getApplication()
         org.robolectric.Shadows.shadowOf(app.getSystemService(android.telephony.TelephonyManager::class.java))
             .setPhoneType(android.telephony.TelephonyManager.PHONE_TYPE_CDMA)

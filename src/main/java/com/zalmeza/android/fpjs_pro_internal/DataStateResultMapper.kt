@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-object ResultMapper8 {
+object DataStateResultMapper {
 
     private val checkKey = DecoderSlot.DecoderSlotM1.banCode
 
