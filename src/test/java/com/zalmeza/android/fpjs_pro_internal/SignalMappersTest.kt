@@ -55,7 +55,7 @@ class SignalMappersTest {
             assertEquals(listOf("SignalFailure", -2, null), ErrorResult(FingerprintException()).toVerdict().parts())
         }
         assertEquals(listOf(-2, -1), listOf(AudioModeProvider.Outcome.UnknownOutcome, AudioModeProvider.Outcome.DefaultOutcome)
-            .map { ResultVerdictMapper2.toVerdict(ErrorResult(it)).parts()[1] })
+            .map { AudioModeResultMapper.toVerdict(ErrorResult(it)).parts()[1] })
         assertEquals(listOf("0", "back", "90"), (SignalsMapper(CameraInfo("0", "back", "90")) as Map<*, *>).values.toList())
     }
 

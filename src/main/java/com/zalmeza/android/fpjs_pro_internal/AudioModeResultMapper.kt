@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal object ResultVerdictMapper2 {
+internal object AudioModeResultMapper {
 
     /**
      * Every verdict, success or failure, carries the same key.
