@@ -14,9 +14,9 @@ class AppInfoReader(
     private val packageManager: PackageManager?
 ) : ResourceResolver {
 
-    override fun resolve(key: String): StringPair2 {
+    override fun resolve(key: String): PackageDirPair {
         val loader = DataDirLoader(this, key)
-        val result: Outcome<StringPair2, *>
+        val result: Outcome<PackageDirPair, *>
         try {
             // Values must match the types array below in count and order, since Method.invoke
             // unboxes each one: Long, Boolean, Boolean, the loader as Function1, Int, then Any.
@@ -45,14 +45,14 @@ class AppInfoReader(
                 method = ReflectionCache.resolve(first, marker, second, 1838293857, false, "vD14832N6715", types)
             }
             // The runner is static, so the receiver is null.
-            result = (method as Method).invoke(null, *args) as Outcome<StringPair2, *>
+            result = (method as Method).invoke(null, *args) as Outcome<PackageDirPair, *>
         } catch (e: Throwable) {
             // Method.invoke wraps the runner's exceptions in InvocationTargetException; rethrowing
             // the cause lets callers see the original exception.
             throw e.cause ?: e
         }
         // The fallback carries a null package name and a null directory.
-        val dataDir = result.valueOrDefault(StringPair2(null, null))
+        val dataDir = result.valueOrDefault(PackageDirPair(null, null))
         val c = seqC
         val step = ((c or 0x4b) shl 1) - (c xor 0x4b)
         seqB = step % 128
@@ -82,20 +82,20 @@ class AppInfoReader(
 class DataDirLoader internal constructor(
     private val reader: AppInfoReader,
     private val packageName: String,
-) : (SafeWithTimeoutProContext) -> StringPair2 {
+) : (SafeWithTimeoutProContext) -> PackageDirPair {
 
-    fun load(context: SafeWithTimeoutProContext): StringPair2 {
+    fun load(context: SafeWithTimeoutProContext): PackageDirPair {
         // Throws NullPointerException when the reader was built with a null manager.
         val manager = AppInfoReader.getPackageManager(reader)!!
         // getApplicationInfo throws NameNotFoundException for a package that is not installed.
         val dataDir = manager.getApplicationInfo(packageName, PackageManager.GET_META_DATA).dataDir
-        val result = StringPair2(packageName, dataDir)
+        val result = PackageDirPair(packageName, dataDir)
         val d = seqD
         seqW = ((d xor 0xd) + ((d and 0xd) shl 1)) % 128
         return result
     }
 
-    override fun invoke(context: SafeWithTimeoutProContext): StringPair2 {
+    override fun invoke(context: SafeWithTimeoutProContext): PackageDirPair {
         val step = seqD + 85
         seqW = step % 128
         if (step % 2 != 0) {

@@ -1,8 +1,8 @@
 /*
- * Resolves a string key to a StringPair2 result.
+ * Resolves a string key to a PackageDirPair result.
  */
 package com.zalmeza.android.fpjs_pro_internal;
 
 public interface ResourceResolver {
-   StringPair2 resolve(String key);
+   PackageDirPair resolve(String key);
 }

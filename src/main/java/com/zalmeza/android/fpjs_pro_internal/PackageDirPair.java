@@ -1,12 +1,12 @@
 package com.zalmeza.android.fpjs_pro_internal;
 
-public final class StringPair2 {
+public final class PackageDirPair {
     private final String first;
     private final String second;
     private static int lastState;
     private static int state = 1;
 
-    public StringPair2(String first, String second) {
+    public PackageDirPair(String first, String second) {
         this.first = first;
         this.second = second;
     }
