@@ -42,6 +42,6 @@ class MemberCachesTest {
         assertNotEquals(settings(true), settings(false))
 
         assertEquals(97 * 31 + 98, TwoStringKey("a", "b").hashCode())
-        assertEquals(listOf(0, 1, 2, 3), Kind.values().map { StringDecryptor.getKindIndex(it) })
+        assertEquals(listOf(0, 1, 2, 3), Kind.values().map { KindIndexer.getKindIndex(it) })
     }
 }

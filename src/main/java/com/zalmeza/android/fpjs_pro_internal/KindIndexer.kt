@@ -1,6 +1,6 @@
 package com.zalmeza.android.fpjs_pro_internal
 
-internal class StringDecryptor private constructor(
+internal class KindIndexer private constructor(
 ) {
     companion object {
         /**
