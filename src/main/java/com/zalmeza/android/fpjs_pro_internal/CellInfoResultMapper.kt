@@ -6,7 +6,7 @@ package com.zalmeza.android.fpjs_pro_internal
  */
 object CellInfoResultMapper {
 
-    private val TAG = setScrollYX30569T8767.v7_2.g.component9()
+    private val TAG = MapperTags.v7_2.g.component9()
 
     @JvmStatic
     fun mapResult(input: AnalysisInput<List<NetworkCellInfo>, Throwable>): AnalysisResult = when (input) {
@@ -20,7 +20,7 @@ object CellInfoResultMapper {
                 buildMap<String, Any?> {
                     // Each dispatched value draws three salts before the call and a fourth inside it.
                     put(
-                        setScrollYX30569T8767.v6_2.g.component9(),
+                        MapperTags.v6_2.g.component9(),
                         cellInfo.let {
                             // Arguments do not follow draw order. The second draw goes in slot 2,
                             // the fourth in slot 4, the first in slot 6 and the third in slot 7.
@@ -41,7 +41,7 @@ object CellInfoResultMapper {
                     )
 
                     put(
-                        setScrollYX30569T8767.X2_2.g.component9(),
+                        MapperTags.X2_2.g.component9(),
                         cellInfo.let {
                             val seed1 = DispatchSalt.Generator.next()
                             val seed2 = DispatchSalt.Generator.next()
@@ -60,10 +60,10 @@ object CellInfoResultMapper {
                         },
                     )
 
-                    put(setScrollYX30569T8767.B6_2.g.component9(), cellInfo.level)
+                    put(MapperTags.B6_2.g.component9(), cellInfo.level)
 
                     put(
-                        setScrollYX30569T8767.t.g.component9(),
+                        MapperTags.t.g.component9(),
                         cellInfo.let {
                             val seed1 = DispatchSalt.Generator.next()
                             val seed2 = DispatchSalt.Generator.next()
@@ -85,11 +85,11 @@ object CellInfoResultMapper {
                     // Optional fields are added only when non-null. A missing value leaves the key
                     // absent rather than mapped to null.
                     cellInfo.connectionStatus?.let {
-                        put(setScrollYX30569T8767.U2_2.g.component9(), it)
+                        put(MapperTags.U2_2.g.component9(), it)
                     }
 
                     cellInfo.timestampMillis?.let {
-                        put(setScrollYX30569T8767.Y1_2.g.component9(), it)
+                        put(MapperTags.Y1_2.g.component9(), it)
                     }
 
                     // Dispatched values use nullable casts and are put only when non-null, so null
@@ -106,11 +106,11 @@ object CellInfoResultMapper {
                             arrayOf<Any?>(it),
                             seed1,
                             seed3
-                        ) as String?)?.let { value -> put(setScrollYX30569T8767.O2_2.g.component9(), value) }
+                        ) as String?)?.let { value -> put(MapperTags.O2_2.g.component9(), value) }
                     }
 
                     cellInfo.mnc?.let {
-                        put(setScrollYX30569T8767.R6_2.g.component9(), it)
+                        put(MapperTags.R6_2.g.component9(), it)
                     }
 
                     cellInfo.let {
@@ -125,7 +125,7 @@ object CellInfoResultMapper {
                             arrayOf<Any?>(it),
                             seed1,
                             seed3
-                        ) as Int?)?.let { value -> put(setScrollYX30569T8767.W2_2.g.component9(), value) }
+                        ) as Int?)?.let { value -> put(MapperTags.W2_2.g.component9(), value) }
                     }
 
                     cellInfo.let {
@@ -140,11 +140,11 @@ object CellInfoResultMapper {
                             arrayOf<Any?>(it),
                             seed1,
                             seed3
-                        ) as Long?)?.let { value -> put(setScrollYX30569T8767.c7_2.g.component9(), value) }
+                        ) as Long?)?.let { value -> put(MapperTags.c7_2.g.component9(), value) }
                     }
 
                     cellInfo.pci?.let {
-                        put(setScrollYX30569T8767.R2_2.g.component9(), it)
+                        put(MapperTags.R2_2.g.component9(), it)
                     }
 
                     cellInfo.let {
@@ -159,11 +159,11 @@ object CellInfoResultMapper {
                             arrayOf<Any?>(it),
                             seed1,
                             seed3
-                        ) as Int?)?.let { value -> put(setScrollYX30569T8767.a2_2.g.component9(), value) }
+                        ) as Int?)?.let { value -> put(MapperTags.a2_2.g.component9(), value) }
                     }
 
                     cellInfo.psc?.let {
-                        put(setScrollYX30569T8767.E1_2.g.component9(), it)
+                        put(MapperTags.E1_2.g.component9(), it)
                     }
 
                     cellInfo.let {
@@ -178,11 +178,11 @@ object CellInfoResultMapper {
                             arrayOf<Any?>(it),
                             seed1,
                             seed3
-                        ) as Int?)?.let { value -> put(setScrollYX30569T8767.G2_2.g.component9(), value) }
+                        ) as Int?)?.let { value -> put(MapperTags.G2_2.g.component9(), value) }
                     }
 
                     cellInfo.systemId?.let {
-                        put(setScrollYX30569T8767.r6_2.g.component9(), it)
+                        put(MapperTags.r6_2.g.component9(), it)
                     }
                 }
             }

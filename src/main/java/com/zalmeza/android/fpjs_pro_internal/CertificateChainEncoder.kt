@@ -4,7 +4,7 @@ import android.util.Base64
 import java.nio.ByteBuffer
 
 internal object CertificateChainEncoder {
-    private val TAG: String = setScrollYX30569T8767.G5_2.g.component9()
+    private val TAG: String = MapperTags.G5_2.g.component9()
 
     @JvmStatic
     fun encodeChain(holder: CertificateHolder, locationRequest: LocationRequest): AnalysisResult {

@@ -4,7 +4,7 @@ import com.zalmeza.android.fpjs_pro_internal.Signal.SignalFailure as FailureChec
 import com.zalmeza.android.fpjs_pro_internal.Signal.SignalSuccess as SuccessCheck
 
 internal object IntResultMapper2 {
-    private val TAG: String = setScrollYX30569T8767.w7_2.g.component9()
+    private val TAG: String = MapperTags.w7_2.g.component9()
 
     @JvmStatic
     fun mapIntResult(result: Outcome<*, *>): AnalysisResult {

@@ -3,7 +3,7 @@ package com.zalmeza.android.fpjs_pro_internal
 import com.zalmeza.android.fpjs_pro_internal.Signal.SignalSuccess as SuccessCheck
 
 internal object MapResultWrapper {
-    private val TAG: String = setScrollYX30569T8767.h_2.g.component9()
+    private val TAG: String = MapperTags.h_2.g.component9()
 
     @JvmStatic
     fun wrapMap(result: Map<String?, String>): AnalysisResult {

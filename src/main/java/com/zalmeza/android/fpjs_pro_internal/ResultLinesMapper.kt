@@ -4,7 +4,7 @@ import com.zalmeza.android.fpjs_pro_internal.Signal.SignalFailure as FailureChec
 import com.zalmeza.android.fpjs_pro_internal.Signal.SignalSuccess as SuccessCheck
 
 internal object ResultLinesMapper {
-    private val LINE_TAG: String = setScrollYX30569T8767.w1_2.g.component9()
+    private val LINE_TAG: String = MapperTags.w1_2.g.component9()
 
     @JvmStatic
     fun mapResult(result: Outcome<List<String?>?, *>): AnalysisResult {
@@ -31,13 +31,13 @@ internal object ResultLinesMapper {
             SuccessResult(
                 result.map { line ->
                     line.replace(
-                        Regex(setScrollYX30569T8767.I2_2.g.component9()),
-                        setScrollYX30569T8767.N2_2.g.component9()
+                        Regex(MapperTags.I2_2.g.component9()),
+                        MapperTags.N2_2.g.component9()
                     )
                         .lines()
                         .mapNotNull { subLine ->
                             subLine.ifBlank { null }
-                        }.joinToString(setScrollYX30569T8767.e3_2.g.component9())
+                        }.joinToString(MapperTags.e3_2.g.component9())
                 }.toList()
             )
         } catch (e: Throwable) {

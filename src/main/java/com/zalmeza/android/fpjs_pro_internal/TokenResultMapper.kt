@@ -2,7 +2,7 @@ package com.zalmeza.android.fpjs_pro_internal
 
 object TokenResultMapper {
 
-    private val TAG = setScrollYX30569T8767.Q6_2.g.component9()
+    private val TAG = MapperTags.Q6_2.g.component9()
 
     @JvmStatic
     fun mapResult(input: AnalysisInput<String, Throwable>): AnalysisResult = when (input) {

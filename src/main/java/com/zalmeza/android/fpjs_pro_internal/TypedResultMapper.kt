@@ -5,7 +5,7 @@ import com.zalmeza.android.fpjs_pro_internal.Signal.SignalSuccess as SuccessChec
 import com.zalmeza.android.fpjs_pro_internal.MetricProvider.Metric
 
 internal object TypedResultMapper {
-    private val TAG: String = setScrollYX30569T8767.z_2.g.component9()
+    private val TAG: String = MapperTags.z_2.g.component9()
 
     @JvmStatic
     fun mapTypedResult(result: Outcome<Metric, *>): AnalysisResult {

@@ -106,7 +106,7 @@ class ResultMappersTest {
         assertEquals(listOf("gps", 9L), listOf(entries.get(SlotRegistry.NameKey.instance.definition),
             entries.get(SlotRegistry.DetailKey.instance.definition)))
         // Blank lines inside an entry are dropped and the rest are joined with the mapper's separator.
-        val separator = setScrollYX30569T8767.e3_2.g.component9()
+        val separator = MapperTags.e3_2.g.component9()
         assertEquals(listOf("SignalSuccess", 0, "[\"a${separator}b\",\"c\"]"),
             ResultLinesMapper.mapResult(SuccessResult(listOf("a\n \nb", "c"))).shown())
         assertEquals(listOf(failed, failed), listOf(SuccessResult(listOf(null)), boom).map { ResultLinesMapper.mapResult(it).parts() })
