@@ -5,7 +5,7 @@ package com.zalmeza.android.fpjs_pro_internal
  */
 internal object ResultMapper6 {
 
-    private val errorTag = SignalKeys.Slot20.instance.key()
+    private val tag = SignalKeys.Slot20.instance.key()
 
     @JvmStatic
     fun mapOutcome(input: AnalysisInput<*, *>) : AnalysisResult {
@@ -14,11 +14,11 @@ internal object ResultMapper6 {
 
         return when (input) {
             is SuccessResult -> {
-                Signal.SignalSuccess(errorTag, (input.value as Number).toInt())
+                Signal.SignalSuccess(tag, (input.value as Number).toInt())
             }
 
             is FailureInput -> {
-                Signal.SignalFailure(errorTag, null, StatusCode.CodedStatus.Unspecified)
+                Signal.SignalFailure(tag, null, StatusCode.CodedStatus.Unspecified)
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.zalmeza.android.fpjs_pro_internal
 
 internal object ResultToMapMapper : (StringPair) -> Map<Any, Any> {
-    override fun invoke(keyToValueResult: StringPair): Map<Any, Any> {
-        return keyToValueResult.toMap()
+    override fun invoke(pair: StringPair): Map<Any, Any> {
+        return pair.toMap()
     }
 
     fun StringPair.toMap(): Map<Any, Any> {

@@ -13,11 +13,11 @@ class SeedProvider internal constructor(
 
         // The first digest byte is signed; mod keeps it non-negative, so 10..15 with byte -7 gives
         // 5, returning 15.
-        val nextEntropy = digest(key = key)
+        val offset = digest(key = key)
             .first()
             .toInt()
             .mod(range.last - range.first + 1)
-        return range.first + nextEntropy
+        return range.first + offset
     }
 
     companion object {

@@ -17,12 +17,12 @@ internal class TaskResultHandler(
         // Slot order matters: fetchAndObserve reads the handler from args[0] and the callback from
         // args[1].
         val args = arrayOf<Any?>(this, callback)
-        val noise = NoiseSource.next()
-        val noise1 = NoiseSource.next()
-        val noise2 = NoiseSource.next()
+        val firstNoise = NoiseSource.next()
+        val secondNoise = NoiseSource.next()
+        val thirdNoise = NoiseSource.next()
         // The NoiseSource values only feed the branch arithmetic. The two keys alone pick the
         // body.
-        dispatchCallback(NoiseSource.next(), noise1, args, -1484586633, 1484586634, noise2, noise)
+        dispatchCallback(NoiseSource.next(), secondNoise, args, -1484586633, 1484586634, thirdNoise, firstNoise)
         val step = counter + 61
         phase = step % 128
         // If counter + 61 is odd, this throws NullPointerException after the dispatch has already
@@ -69,10 +69,10 @@ internal class TaskResultHandler(
                 // counter 1, phase becomes 86.
                 phase = ((current and 0x55) + (current or 0x55)) % 128
                 callback.onResult(null)
-                val current1 = phase
+                val phaseValue = phase
                 // ((a or b) shl 1) - (a xor b) also equals a + b, so counter becomes (phase +
                 // 0x3f) % 128.
-                counter = (((current1 or 0x3f) shl 1) - (current1 xor 0x3f)) % 128
+                counter = (((phaseValue or 0x3f) shl 1) - (phaseValue xor 0x3f)) % 128
                 return null
             }
             return fetchAndObserve(args)
@@ -81,11 +81,11 @@ internal class TaskResultHandler(
         @JvmStatic
         private fun onFailure(callback: ResultCallback, ex: Exception) {
             val args = arrayOf<Any?>(callback, ex)
-            val noise = NoiseSource.next()
-            val noise1 = NoiseSource.next()
-            val noise2 = NoiseSource.next()
+            val firstNoise = NoiseSource.next()
+            val secondNoise = NoiseSource.next()
+            val thirdNoise = NoiseSource.next()
             // This uses the same dispatcher as invoke, but here the args layout is (callback, ex).
-            dispatchCallback(NoiseSource.next(), noise1, args, -472018782, 472018782, noise2, noise)
+            dispatchCallback(NoiseSource.next(), secondNoise, args, -472018782, 472018782, thirdNoise, firstNoise)
         }
 
         @JvmStatic

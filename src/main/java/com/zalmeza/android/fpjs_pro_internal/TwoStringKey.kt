@@ -56,18 +56,18 @@ class TwoStringKey(
 
     override fun hashCode(): Int {
         val args = arrayOf<Any?>(this)
-        val noise = Noise.Generator.next()
-        val noise1 = Noise.Generator.next()
+        val firstNoise = Noise.Generator.next()
+        val secondNoise = Noise.Generator.next()
         // The key pair must select the hash body, because the result is cast to Int.
-        return computeHash(Noise.Generator.next(), noise1, args, -791799411, 791799412, noise, Noise.Generator.next()) as Int
+        return computeHash(Noise.Generator.next(), secondNoise, args, -791799411, 791799412, firstNoise, Noise.Generator.next()) as Int
     }
 
     override fun toString(): String {
         val args = arrayOf<Any?>(this)
-        val noise = Noise.Generator.next()
-        val noise1 = Noise.Generator.next()
+        val firstNoise = Noise.Generator.next()
+        val secondNoise = Noise.Generator.next()
         // Here the key pair must select describe, because the result is cast to String.
-        return computeHash(Noise.Generator.next(), noise1, args, -563401388, 563401388, noise, Noise.Generator.next()) as String
+        return computeHash(Noise.Generator.next(), secondNoise, args, -563401388, 563401388, firstNoise, Noise.Generator.next()) as String
     }
 
     companion object {
@@ -88,9 +88,9 @@ class TwoStringKey(
             if (step % 2 != 0) {
                 val trap = 62 / 0
             }
-            val step1 = (current xor 0x6f) + ((current and 0x6f) shl 1)
-            counter = step1 % 128
-            if (step1 % 2 == 0) {
+            val nextStep = (current xor 0x6f) + ((current and 0x6f) shl 1)
+            counter = nextStep % 128
+            if (nextStep % 2 == 0) {
                 val trap = 1 / 0
             }
             return ""
@@ -128,8 +128,8 @@ class TwoStringKey(
             // -x.inv() - 1 equals x, so the hash is left.hashCode() * 31 + right.hashCode(). For
             // left "a" and right "b" that is 97 * 31 + 98 = 3105.
             val hash = key.left.hashCode() * 31 - key.right.hashCode().inv() - 1
-            val current1 = counter
-            phase = ((current1 xor 0x33) + ((current1 and 0x33) shl 1)) % 128
+            val counterAfter = counter
+            phase = ((counterAfter xor 0x33) + ((counterAfter and 0x33) shl 1)) % 128
             return hash
         }
     }
